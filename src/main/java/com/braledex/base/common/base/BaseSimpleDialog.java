@@ -1,0 +1,84 @@
+package com.braledex.base.common.base;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.braledex.base.common.utils.AppLogger;
+import com.braledex.base.common.utils.ErrorHandler;
+import com.braledex.base.common.utils.JsonParser;
+import com.lidroid.xutils.exception.HttpException;
+import com.rey.material.app.Dialog;
+import com.rey.material.app.DialogFragment;
+import com.rey.material.app.SimpleDialog;
+
+import java.util.Map;
+
+/**
+ * Acts as its own HTTP callback. Subclasses assign activity. While activity is null, hideProgress
+ * does nothing.
+ */
+public class BaseSimpleDialog extends SimpleDialog.Builder implements com.lidroid.xutils.http.a.d<String> {
+
+    protected Activity activity;
+
+    @Override
+    protected void a(Dialog dialog) {
+        dialog.a(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public void a(DialogFragment alert) {
+        alert.dismiss();
+    }
+
+    @Override
+    public void b(DialogFragment alert) {
+        alert.dismiss();
+    }
+
+    public void hideProgress() {
+        if (activity instanceof ProgressDisplay) {
+            ((ProgressDisplay) activity).dimissProcessBar();
+        }
+    }
+
+    @Override
+    public void onRequestStart(String strReqTag) {
+
+    }
+
+    @Override
+
+    public void onLoading(String strReqTag, long total, long current, boolean isUploading) {
+
+    }
+
+    @Override
+    public void onFailure(String strReqTag, HttpException excepton, String strMsg) {
+        // Logs first, then hides progress, then hands the exception code to ErrorHandler.
+        AppLogger.error(this.getClass().getSimpleName(), "ExceptionCode = " + excepton.getExceptionCode() + "   errer msg : " + strMsg);
+        hideProgress();
+        ErrorHandler.handle(activity, excepton.getExceptionCode());
+    }
+
+    @Override
+    public void onSuccess(String strReqTag, com.lidroid.xutils.http.d<String> responseInfo) {
+        // Progress is hidden before parsing, so it is gone even if parsing or onDataReceived
+        // throws.
+        hideProgress();
+        AppLogger.info(this.getClass().getSimpleName(), "Response =" + responseInfo.a.toString());
+        Class<?> resultCls = responseClasses.get(strReqTag);
+        Object resultObject = JsonParser.parse(responseInfo.a.toString(), resultCls);
+        onDataReceived(strReqTag, resultObject);
+    }
+
+    /**
+     * No-op by default. Override to receive the parsed response object.
+     */
+    public void onDataReceived(String tag, Object responseObject) {
+        // data got from server
+
+    }
+
+    private Map<String, Class<?>> responseClasses;
+}

@@ -1,0 +1,36 @@
+package com.braledex.base.common.guide;
+
+import android.support.v4.view.ViewPager;
+
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final GuideActivity guideActivity;
+
+    GuidePageChangeListener(GuideActivity activity) {
+        super();
+        this.guideActivity = activity;
+    }
+
+    @Override
+    public void onPageSelected(int pageNum) {
+        int[] pageViews = guideActivity.getGuideImages();
+        guideActivity.moveDot(pageNum);
+        if (pageNum == pageViews.length - 1) {
+            guideActivity.scrollHandler.sendEmptyMessageDelayed(0, 500);
+        } else if (guideActivity.currentPage == pageViews.length - 1) {
+            guideActivity.scrollHandler.sendEmptyMessageDelayed(1, 100);
+        }
+        guideActivity.currentPage = pageNum;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+}

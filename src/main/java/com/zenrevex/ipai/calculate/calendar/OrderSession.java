@@ -1,0 +1,274 @@
+package com.zenrevex.ipai.calculate.calendar;
+
+import android.app.Activity;
+
+import com.zenrevex.ipai.calculate.bean.Scenic;
+import com.zenrevex.ipai.calculate.bean.Team;
+import com.zenrevex.ipai.meta.bean.SimpleScheduleData;
+import com.zenrevex.ipai.meta.response.GetReadyOrderResp;
+import com.zenrevex.ipai.order.bean.Guest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the booking choices shared across screens during one order flow, plus the activities to
+ * close when that flow ends.
+ */
+public class OrderSession {
+
+    private static OrderSession instance;
+
+    /**
+     * One shared instance, created on the first call and then kept.
+     */
+    public static OrderSession getInstance(){
+        if(instance==null){
+            instance=new OrderSession();
+        }
+
+        return instance;
+    }
+
+    private int adultCount;
+
+    private int childCount;
+
+    private Integer selectedId;
+
+    private Team team;
+
+    private List<Scenic> scenics=new ArrayList<Scenic>();
+
+    private List<GetReadyOrderResp.ReadyOrder.MembersEntity> members=new ArrayList<GetReadyOrderResp.ReadyOrder.MembersEntity>();
+
+    private List<Guest> guests=new ArrayList<>();
+
+    private List<String> names=new ArrayList<>();
+
+    /**
+     * Paging values start at 1.
+     */
+    private int pageIndex=1;
+
+    private int pageSize=1;
+
+    private int pageCount=1;
+
+    private int routeCount;
+
+    private float totalPrice;
+
+    private int ticketCount;
+
+    private int rating;
+
+    private int duration;
+
+    public int getAdultCount() {
+        return adultCount;
+    }
+
+    public void setAdultCount(int adultCount) {
+        this.adultCount = adultCount;
+    }
+
+    public int getChildCount() {
+        return childCount;
+    }
+
+    public void setChildCount(int childCount) {
+        this.childCount = childCount;
+    }
+
+    public Integer getSelectedId() {
+        return selectedId;
+    }
+
+    public void setSelectedId(Integer selectedId) {
+        this.selectedId = selectedId;
+    }
+
+    public Team getTeam() {
+        return team;
+    }
+
+    public void setTeam(Team team) {
+        this.team = team;
+    }
+
+    /**
+     * Returns the live list. The setter below refills this same instance, so a caller holding it
+     * sees later changes.
+     */
+    public List<Scenic> getScenics() {
+        return scenics;
+    }
+
+    public void setScenics(List<Scenic> scenics) {
+        // Copy first: if the caller passes the list from getScenics(), clearing before copying
+        // would leave it empty.
+        List<Scenic> temp=new ArrayList<Scenic>();
+        temp.addAll(scenics);
+
+        if(!this.scenics.isEmpty()){
+            this.scenics.clear();
+        }
+
+        this.scenics.addAll(temp);
+    }
+
+    public List<GetReadyOrderResp.ReadyOrder.MembersEntity> getMembers() {
+        return members;
+    }
+
+    /**
+     * Same copy-then-refill as setScenics, so passing getMembers() back in keeps its content.
+     */
+    public void setMembers(List<GetReadyOrderResp.ReadyOrder.MembersEntity> members) {
+        List<GetReadyOrderResp.ReadyOrder.MembersEntity> temp=new ArrayList<GetReadyOrderResp.ReadyOrder.MembersEntity>();
+        temp.addAll(members);
+
+        if(!this.members.isEmpty()){
+            this.members.clear();
+        }
+
+        this.members.addAll(temp);
+    }
+
+    public List<Guest> getGuests() {
+        return guests;
+    }
+
+    /**
+     * Same copy-then-refill. The guests and names fields start as empty lists and are only ever
+     * refilled, never reassigned.
+     */
+    public void setGuests(List<Guest> guests) {
+        List<Guest> temp=new ArrayList<>();
+        temp.addAll(guests);
+
+        if(this.guests!=null){
+            this.guests.clear();
+        }
+
+        this.guests.addAll(temp);
+    }
+
+    public List<String> getNames() {
+        return names;
+    }
+
+    public void setNames(List<String> names) {
+        List<String> temp=new ArrayList<>();
+        temp.addAll(names);
+        if(this.names!=null) {
+            this.names.clear();
+        }
+        this.names.addAll(temp);
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    public int getRouteCount() {
+        return routeCount;
+    }
+
+    public void setRouteCount(int routeCount) {
+        this.routeCount = routeCount;
+    }
+
+    public float getTotalPrice() {
+        return totalPrice;
+    }
+
+    public void setTotalPrice(float totalPrice) {
+        this.totalPrice = totalPrice;
+    }
+
+    public int getTicketCount() {
+        return ticketCount;
+    }
+
+    public void setTicketCount(int ticketCount) {
+        this.ticketCount = ticketCount;
+    }
+
+    public int getRating() {
+        return rating;
+    }
+
+    public void setRating(int rating) {
+        this.rating = rating;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    /**
+     * Each registered activity is held here until finishActivities runs.
+     */
+    private static List<Activity> activities=new ArrayList<>();
+
+    public void addActivity(Activity activity){
+        // Duplicates are ignored, so each activity is finished at most once per flush.
+        if(!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    /**
+     * Closes every registered activity that is not already finishing, then empties the list so the
+     * next flow starts fresh.
+     */
+    public void finishActivities(){
+        for (Activity activity:activities){
+            if(!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+
+        activities.clear();
+    }
+
+    private List<SimpleScheduleData> schedules=new ArrayList<>();
+
+    public List<SimpleScheduleData> getSchedules() {
+        return schedules;
+    }
+
+    /**
+     * Stores the given list itself instead of copying it, unlike the other list setters, so later
+     * changes by the caller show here.
+     */
+    public void setSchedules(List<SimpleScheduleData> scheduleResps) {
+        this.schedules = scheduleResps;
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenrevex.ipai.chat;
+
+import android.content.Context;
+
+import io.rong.imkit.widget.AlterDialogFragment;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.location.RealTimeLocationConstant;
+import io.rong.imlib.model.Message;
+
+/**
+ * 融云位置共享对话框的按钮监听
+ */
+class RealTimeLocationDialogListener implements AlterDialogFragment.AlterDialogBtnListener {
+    final ChatManager chatHelper;
+    final Message message;
+    final Context context;
+    final AlterDialogFragment dialog;
+
+    RealTimeLocationDialogListener(ChatManager chatHelper, Message message, Context context, AlterDialogFragment dialog) {
+        this.chatHelper = chatHelper;
+        this.message = message;
+        this.context = context;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onDialogPositiveClick(AlterDialogFragment dialog) {
+        RealTimeLocationConstant.RealTimeLocationStatus status = RongIMClient.getInstance().getRealTimeLocationCurrentState(message.getConversationType(), message.getTargetId());
+        if (status == null || (status != null && status == RealTimeLocationConstant.RealTimeLocationStatus.RC_REAL_TIME_LOCATION_STATUS_IDLE)) {
+            chatHelper.startRealTimeLocation(context, message.getConversationType(), message.getTargetId());
+        } else {
+            chatHelper.joinRealTimeLocation(context, message.getConversationType(), message.getTargetId());
+        }
+    }
+
+    @Override
+    public void onDialogNegativeClick(AlterDialogFragment dialog) {
+        this.dialog.dismiss();
+    }
+}

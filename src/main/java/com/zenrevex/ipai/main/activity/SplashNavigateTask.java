@@ -1,0 +1,27 @@
+package com.zenrevex.ipai.main.activity;
+
+import com.braledex.base.common.utils.PreferenceHelper;
+import com.zenrevex.ipai.common.ProfileUtil;
+
+class SplashNavigateTask implements Runnable {
+	final SplashActivity splashActivity;
+
+	SplashNavigateTask(SplashActivity splashActivity) {
+		this.splashActivity = splashActivity;
+	}
+
+	@Override
+	public void run() {
+		if (PreferenceHelper.getInstance().getBoolean("isFirstRun", Boolean.valueOf(false))) {
+			PreferenceHelper.getInstance().putBoolean("isFirstRun", Boolean.valueOf(false));
+			splashActivity.openActivity(GuideActivity.class);
+			splashActivity.finish();
+		} else {
+			if (ProfileUtil.isProfileComplete()) {
+				splashActivity.requestLogin();
+			} else {
+				splashActivity.requestRongTokenByDevice();
+			}
+		}
+	}
+}

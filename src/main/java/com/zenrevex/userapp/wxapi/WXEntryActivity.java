@@ -1,0 +1,6 @@
+package com.zenrevex.userapp.wxapi;
+
+import com.umeng.socialize.d.b.a;
+
+public class WXEntryActivity extends a {
+}
