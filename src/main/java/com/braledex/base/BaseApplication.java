@@ -123,7 +123,7 @@ public class BaseApplication extends Application {
         return null;
     }
 
-    private void addActivity(Activity act) {
+    void addActivity(Activity act) {
         if (!activities.contains(act))
             activities.add(act);
     }

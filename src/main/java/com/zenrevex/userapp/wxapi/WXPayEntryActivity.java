@@ -7,8 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.braledex.base.common.ApiConfig;
 import com.braledex.base.common.base.BaseActivity;
-import com.braledex.base.common.base.widget.TitleBarHelper;
+import com.braledex.base.common.base.titlebar.TitleBarHelper;
 import com.braledex.base.common.utils.AppLogger;
 import com.braledex.base.common.utils.PreferenceHelper;
 import com.braledex.base.common.utils.StringUtils;
@@ -48,8 +49,8 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wxpay_result_activity);
-        getSupportActionBar().b();
-        api = WXAPIFactory.createWXAPI(this, "");
+        getSupportActionBar().hide();
+        api = WXAPIFactory.createWXAPI(this, ApiConfig.wxAppId);
         api.handleIntent(getIntent(), this);
 
         initLoadingDialog();
@@ -85,16 +86,16 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
                 orderNumText.setText("" + resp.getPayload().getNumber());
             }
             if (resp.getPayload().isPay()) {
-            	PreferenceHelper.newInstance().put("Refresh_Order_List", true);
+            	PreferenceHelper.getInstance().put("Refresh_Order_List", true);
                 //设置下单界面订单详情需要刷新
-                PreferenceHelper.newInstance().put("Refresh_Order_Detail", true);
-                showResult(R.drawable.ic_pay_success, "", "");
+                PreferenceHelper.getInstance().put("Refresh_Order_Detail", true);
+                showResult(R.drawable.ic_pay_success, "", "查看订单");
             }  else {
-                showResult(R.drawable.ic_pay_fail, "", "");
+                showResult(R.drawable.ic_pay_fail, "", "查看订单");
             }
         } else {
             //失败
-            showResult(R.drawable.ic_pay_fail, "支付出现异常！", "");
+            showResult(R.drawable.ic_pay_fail, "支付出现异常！", "查看订单");
         }
     }
 
@@ -115,7 +116,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
             //查看订单 跳转到订单界面
         	case R.id.tv_look_order:
         		Bundle bundle = new Bundle();
-        		bundle.putString("", orderId);
+        		bundle.putString("id", orderId);
                 if (1 == orderType){
                     openActivity(OrderDetailWorkActivity.class,bundle);
                 }else {
@@ -132,8 +133,8 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onResp(BaseResp resp) {
-    	orderId = PreferenceHelper.newInstance().getString("pay_order_id");
-        payWhat = PreferenceHelper.newInstance().getString("pay_what");
+    	orderId = PreferenceHelper.getInstance().getString("pay_order_id");
+        payWhat = PreferenceHelper.getInstance().getString("pay_what");
 
         AppLogger.d("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode + "   openId = " + resp.openId + "mOrderId = "+orderId);
 
@@ -164,7 +165,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
     private void requestOrderStatus(String orderId) {
         String url = String.format("/publics/photography/order/s/%1$s/is/pay", orderId);
         if ("work_pay".equals(payWhat)) {
-        	workPayType = PreferenceHelper.newInstance().getString("pay_work_order");
+        	workPayType = PreferenceHelper.getInstance().getString("pay_work_order");
         	if("pay_work_imprest".equals(workPayType)){
         		url = String.format("/publics/photography/order/%1$s/is/imprest/pay", orderId);
         	}else{
@@ -172,7 +173,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
         	}
         }
         ArrayList<com.lidroid.xutils.db.a.a> params = new ArrayList<>();
-        requestTag = StringUtils.newRequestTag();
+        requestTag = StringUtils.generateTag();
         requestNetworkGet(requestTag, url, params, GetOrderIsPayResp.class);
         AppLogger.d("MicroMsg.SDKSample.WXPayEntryActivity", "doGetOrderIsPaySuccessReq url = " + url);
     }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.braledex.base.BaseApplication;
 import com.braledex.base.R;
 import com.braledex.base.common.ApiConfig;
-import com.braledex.base.common.base.title.TitleHelper;
+import com.braledex.base.common.base.titlebar.TitleBarHelper;
 import com.braledex.base.common.utils.AppLogger;
 import com.braledex.base.common.utils.ErrorHandler;
 import com.braledex.base.common.utils.JsonParser;
@@ -46,7 +46,7 @@ import org.apache.http.entity.StringEntity;
  * <p/>
  * 可以执行封装，对公共方法进行封装，但是不能封装对于每个Activity中不一样的控件控制
  */
-public class BaseActivity extends android.support.v7.app.j implements ProgressDisplay,
+public class BaseActivity extends android.support.v7.app.AppCompatActivity implements ProgressDisplay,
         com.lidroid.xutils.http.a.d<String> {
 
 
@@ -56,7 +56,7 @@ public class BaseActivity extends android.support.v7.app.j implements ProgressDi
     /**
      * 自定义Title的样式
      */
-    private TitleHelper mTitleHelper;
+    private TitleBarHelper mTitleHelper;
 
     private Map<String, Class<?>> reponseMap = new HashMap<String, Class<?>>();
     //用以判断是否需要显示进度条
@@ -115,12 +115,12 @@ public class BaseActivity extends android.support.v7.app.j implements ProgressDi
         // mTitleHelper stays null until one of the setCustomTitle overloads runs, and every title
         // method below depends on it.
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.common_custom_titile_layout);
-        mTitleHelper = new TitleHelper(this);
+        mTitleHelper = new TitleBarHelper(this);
     }
 
     public void setCustomTitle(int customTitileLayout) {
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, customTitileLayout);
-        mTitleHelper = new TitleHelper(this);
+        mTitleHelper = new TitleBarHelper(this);
     }
 
     /**
@@ -135,7 +135,7 @@ public class BaseActivity extends android.support.v7.app.j implements ProgressDi
      * 下面的方法用于控制Title的控制方法
      * ====================================
      */
-    public TitleHelper getmTitleHelper() {
+    public TitleBarHelper getmTitleHelper() {
         return mTitleHelper;
     }
 
@@ -161,7 +161,7 @@ public class BaseActivity extends android.support.v7.app.j implements ProgressDi
     }
 
     public void setRightTvOnClickListener(View.OnClickListener rightTvListener) {
-        mTitleHelper.setRightTvOnClickListener(rightTvListener);
+        mTitleHelper.setRightClickListener(rightTvListener);
     }
 
     public void setRightBtnImageSrc(int rightImageSrc) {

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import com.braledex.base.R;
 import com.braledex.base.BaseApplication;
-import com.braledex.base.R.LayoutRes;
 import com.braledex.base.common.ApiConfig;
 import com.braledex.base.common.utils.AppLogger;
 import com.braledex.base.common.utils.ErrorHandler;
@@ -69,7 +69,7 @@ public abstract class BaseFragment extends Fragment implements com.lidroid.xutil
         super.onCreateView(inflater, container, savedInstanceState);
         // The common container is inflated through the attached activity, so this relies on
         // onAttach having run. The page layout is appended to it.
-        switcher = (ViewSwitcher) inflateLayout(LayoutRes.common_fragment_layout);
+        switcher = (ViewSwitcher) inflateLayout(R.layout.common_fragment_layout);
         switcher.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         int layoutId = getLayoutId();
         // A subclass returning 0 or a negative id adds no page layout and shows only the common
@@ -267,7 +267,7 @@ public abstract class BaseFragment extends Fragment implements com.lidroid.xutil
         AppLogger.info(this.getClass().getSimpleName(), "Response =" + responseInfo.a.toString());
         // Looked up by the tag given to sendRequest. The entry stays in the map after use.
         Class<?> resultCls = responseClasses.get(strReqTag);
-        Object resultObject = JsonParser.parse(responseInfo.a.toString(), resultCls);
+        Object resultObject = JsonParser.fromJson(responseInfo.a.toString(), resultCls);
         onDataReceived(strReqTag, resultObject);
     }
 

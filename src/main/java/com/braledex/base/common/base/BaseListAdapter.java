@@ -250,4 +250,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements com.lidr
     public void onDataReceived(String serialNumber, Object response) {
 
     }
+
+    /** 删除一项并刷新 */
+    public void deleteItem(int position) {
+        items.remove(position);
+        notifyDataSetChanged();
+    }
 }

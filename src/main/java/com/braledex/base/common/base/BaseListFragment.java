@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewSwitcher;
 
-import com.braledex.base.R.LayoutRes;
+import com.braledex.base.R;
 import com.braledex.base.common.utils.AppLogger;
 import com.braledex.base.common.utils.JsonParser;
 import com.lidroid.xutils.exception.HttpException;
@@ -50,7 +50,7 @@ public abstract class BaseListFragment extends ListFragment implements com.lidro
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflated through the attached activity, so onAttach must have run. The page layout is
         // appended after it.
-        switcher = (ViewSwitcher) inflateLayout(LayoutRes.common_fragment_layout);
+        switcher = (ViewSwitcher) inflateLayout(R.layout.common_fragment_layout);
         switcher.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         int layoutId = getLayoutId();
         // A layout id of 0 or less adds no page view.
@@ -181,7 +181,7 @@ public abstract class BaseListFragment extends ListFragment implements com.lidro
         hideProgress();
         AppLogger.info(this.getClass().getSimpleName(), "Response =" + responseInfo.a.toString());
         Class<?> resultCls = responseClasses.get(strReqTag);
-        Object resultObject = JsonParser.parse(responseInfo.a.toString(), resultCls);
+        Object resultObject = JsonParser.fromJson(responseInfo.a.toString(), resultCls);
         onDataReceived(strReqTag, resultObject);
     }
 

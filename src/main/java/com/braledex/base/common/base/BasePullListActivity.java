@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.braledex.base.R.IdRes;
+import com.braledex.base.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
@@ -42,10 +42,10 @@ public abstract class BasePullListActivity extends BaseActivity implements View.
 
 		// onCreate here does not call this. Subclasses must call it after setting a content view
 		// that contains these three ids.
-		backToTopButton = (ImageView) findViewById(IdRes.iv_comm_list_backtop);
+		backToTopButton = (ImageView) findViewById(R.id.iv_comm_list_backtop);
 		backToTopButton.setOnClickListener(this);
-		emptyView = (TextView) findViewById(IdRes.tv_no_data);
-		refreshListView = (PullToRefreshListView) findViewById(IdRes.pull_refresh_listview);
+		emptyView = (TextView) findViewById(R.id.tv_no_data);
+		refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_listview);
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshListView.setOnRefreshListener(new ActivityRefreshListener(this));
 		refreshListView.setOnLastItemVisibleListener(new ActivityLastItemListener(this));
@@ -56,7 +56,8 @@ public abstract class BasePullListActivity extends BaseActivity implements View.
 		listView.setOnScrollListener(this);
 
 		registerForContextMenu(listView);
-		// Called last, after every listener is attached.
+		// Called last, after every listener is attached: refreshData sets up the adapter once.
+		refreshData();
 		loadInitialData();
 
 	}
@@ -77,7 +78,7 @@ public abstract class BasePullListActivity extends BaseActivity implements View.
 
 	}
 
-	private void updateLastUpdatedLabel(PullToRefreshBase<ListView> refreshView) {
+	void updateLastUpdatedLabel(PullToRefreshBase<ListView> refreshView) {
 
 		String label = DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 				| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -94,7 +95,7 @@ public abstract class BasePullListActivity extends BaseActivity implements View.
 	@Override
 	public void onClick(View v) {
 
-		if (v.getId() == IdRes.iv_comm_list_backtop) {
+		if (v.getId() == R.id.iv_comm_list_backtop) {
 			if (listView != null) {
 				listView.setSelection(0);
 				// Jump to the first row, then hide the button.
@@ -168,7 +169,7 @@ public abstract class BasePullListActivity extends BaseActivity implements View.
 
 		// Null until initViews has run.
 		if (refreshListView != null) {
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 		}
 
 	}

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.braledex.base.R.IdRes;
-import com.braledex.base.R.LayoutRes;
+import com.braledex.base.R;
 import com.braledex.base.common.widget.ViewFinder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -34,7 +33,7 @@ public abstract class BasePullListFragment extends BaseFragment implements View.
 
 		// This layout must contain iv_comm_list_backtop, tv_no_data and pull_refresh_listview.
 		// initListViews casts and dereferences all three.
-		return LayoutRes.common_pull_refresh_listview;
+		return R.layout.common_pull_refresh_listview;
 
 	}
 
@@ -48,10 +47,10 @@ public abstract class BasePullListFragment extends BaseFragment implements View.
 	private void initListViews() {
 
 		// Runs from onViewCreated, so getView() is non-null here.
-		backToTopButton = (ImageView) getView().findViewById(IdRes.iv_comm_list_backtop);
+		backToTopButton = (ImageView) getView().findViewById(R.id.iv_comm_list_backtop);
 		backToTopButton.setOnClickListener(this);
-		emptyView = (TextView) ViewFinder.find(getView(), IdRes.tv_no_data);
-		refreshListView = (PullToRefreshListView) getView().findViewById(IdRes.pull_refresh_listview);
+		emptyView = (TextView) ViewFinder.find(getView(), R.id.tv_no_data);
+		refreshListView = (PullToRefreshListView) getView().findViewById(R.id.pull_refresh_listview);
 		// BOTH allows both pull-down and pull-up gestures.
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshListView.setOnRefreshListener(new PullDownUpListener(this));
@@ -84,7 +83,7 @@ public abstract class BasePullListFragment extends BaseFragment implements View.
 
 	}
 
-	private void updateLastUpdatedLabel(PullToRefreshBase<ListView> refreshView) {
+	void updateLastUpdatedLabel(PullToRefreshBase<ListView> refreshView) {
 
 		String label = DateUtils.formatDateTime(activity, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 				| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -112,7 +111,7 @@ public abstract class BasePullListFragment extends BaseFragment implements View.
 	@Override
 	public void onClick(View v) {
 
-		if (v.getId() == IdRes.iv_comm_list_backtop) {
+		if (v.getId() == R.id.iv_comm_list_backtop) {
 			if (listView != null) {
 				// Jump to the first row, then hide the button.
 				listView.setSelection(0);
@@ -165,7 +164,7 @@ public abstract class BasePullListFragment extends BaseFragment implements View.
 
 		// Null until initViews has run.
 		if (refreshListView != null) {
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 		}
 
 	}

@@ -22,17 +22,17 @@ public class BaseSimpleDialog extends SimpleDialog.Builder implements com.lidroi
     protected Activity activity;
 
     @Override
-    protected void a(Dialog dialog) {
-        dialog.a(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    protected void onBuildDone(Dialog dialog) {
+        dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public void a(DialogFragment alert) {
+    public void onPositiveActionClicked(DialogFragment alert) {
         alert.dismiss();
     }
 
     @Override
-    public void b(DialogFragment alert) {
+    public void onNegativeActionClicked(DialogFragment alert) {
         alert.dismiss();
     }
 
@@ -68,7 +68,7 @@ public class BaseSimpleDialog extends SimpleDialog.Builder implements com.lidroi
         hideProgress();
         AppLogger.info(this.getClass().getSimpleName(), "Response =" + responseInfo.a.toString());
         Class<?> resultCls = responseClasses.get(strReqTag);
-        Object resultObject = JsonParser.parse(responseInfo.a.toString(), resultCls);
+        Object resultObject = JsonParser.fromJson(responseInfo.a.toString(), resultCls);
         onDataReceived(strReqTag, resultObject);
     }
 

@@ -21,13 +21,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
      * Both callbacks update the last-updated label first, then start loading.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         fg.updateLastUpdatedLabel(refreshView);
         fg.loadMoreData();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         fg.updateLastUpdatedLabel(refreshView);
         fg.refreshData();
     }

@@ -36,7 +36,7 @@ public abstract class GuideActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         setTranslucentStatus();
         initViews();
     }

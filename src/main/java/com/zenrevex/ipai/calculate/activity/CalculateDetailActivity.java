@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.braledex.base.common.ApiConfig;
 import com.braledex.base.common.base.BaseActivity;
-import com.braledex.base.common.base.title.TitleBarHelper;
+import com.braledex.base.common.base.titlebar.TitleBarHelper;
 import com.braledex.base.common.utils.DateUtil;
 import com.braledex.base.common.utils.PreferenceHelper;
 import com.braledex.base.common.utils.StringUtils;
@@ -27,11 +27,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zenrevex.ipai.calculate.bean.Scenic;
 import com.zenrevex.ipai.calculate.bean.Team;
 import com.zenrevex.ipai.calculate.calendar.OrderSession;
-import com.zenrevex.ipai.common.DictUtil;
+import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.common.ProfileUtil;
 import com.zenrevex.ipai.meta.request.PostWorkOrderUserReq;
 import com.zenrevex.ipai.meta.response.GetOrderCalcResp;
-import com.zenrevex.ipai.meta.response.GetReadyOrderResp;
+import com.zenrevex.ipai.meta.bean.TeamMemberSnapshot;
 import com.zenrevex.ipai.meta.response.GetTeamCaptainIdResp;
 import com.zenrevex.ipai.meta.response.GetTeamServerContentResp;
 import com.zenrevex.ipai.meta.response.PostWorkOrderUserResp;
@@ -132,13 +132,13 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calculate_detail_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         initTitleBar();
         bindViews();
 
         // Demo mode fills sample data and fixed totals. updateCoverCount still sends a calc
         // request, whose successful reply replaces those totals.
-        if (ApiConfig.isDemoMode) {
+        if (ApiConfig.useMockData) {
             setCoverRange(5,10);
             updateCoverCount(coverCount);
             showDays(2);
@@ -169,7 +169,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
         if (OrderSession.getInstance().getSelectedId() != null) {
             teamId = OrderSession.getInstance().getSelectedId();
         }
-        selectType = OrderSession.getInstance().getAdultCount();
+        selectType = OrderSession.getInstance().getOrderType();
         switch (selectType) {
             // Types 1 and 4 resolve the captain asynchronously from the team id. The server
             // content then follows from the captain response.
@@ -181,11 +181,11 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                     requestCaptain(String.valueOf(team.getId()));
                 }
                 break;
-            // The value from getChildCount is used as captainUserId. The content request is made
+            // The value from getUserId is used as captainUserId. The content request is made
             // only when it is positive.
             case 2:
-                if (OrderSession.getInstance().getChildCount() > 0) {
-                    captainUserId = OrderSession.getInstance().getChildCount();
+                if (OrderSession.getInstance().getUserId() > 0) {
+                    captainUserId = OrderSession.getInstance().getUserId();
                     requestServerContent(String.valueOf(captainUserId));
                 }
                 break;
@@ -194,8 +194,8 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
             case 3:
                 noticeId = OrderSession.getInstance().getRating();
                 noticeItemId = OrderSession.getInstance().getDuration();
-                if (OrderSession.getInstance().getChildCount() > 0) {
-                    captainUserId = OrderSession.getInstance().getChildCount();
+                if (OrderSession.getInstance().getUserId() > 0) {
+                    captainUserId = OrderSession.getInstance().getUserId();
                     requestServerContent(String.valueOf(captainUserId));
                 }
                 break;
@@ -206,9 +206,9 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
 
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
-        titleBar.setType(2);
+        titleBar.setStyle(2);
         titleBar.setTitle("计价器");
-        titleBar.getLeftButton().setOnClickListener(new CalculateDetailClickListener(this));
+        titleBar.getBackView().setOnClickListener(new CalculateDetailClickListener(this));
     }
 
     /**
@@ -295,8 +295,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
             default:
                 break;
         }
-        // Request codes 601–604 must match the cases in onActivityResult. 601 has no case there,
-        // so returning from team selection changes nothing on this screen.
+        // Request codes 601–604 must match the cases in onActivityResult.
         openActivityForResult(SelecteScenicActivity.class, bundle, 602);
     }
 
@@ -356,6 +355,11 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
         // Only RESULT_OK updates the screen; a cancelled picker leaves everything as it was.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
+                case 601://团队回执：按新选的团队重新取队长、服务内容和价格
+                    captainUserId = noticeId = noticeItemId = 0;
+                    restoreSelection();
+                    updateCoverCount(coverCount);
+                    break;
                 case 602://景点回执
                     showScenics(buildScenicLines());
                     showDays(OrderSession.getInstance().getPageIndex());
@@ -522,7 +526,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
      * 解析团队服务计价项
      */
     private List<String> buildTeamServerLines() {
-        List<GetReadyOrderResp.ReadyOrder.MembersEntity> calcTeamServers = OrderSession.getInstance().getMembers();//团队角色信息为空返回
+        List<TeamMemberSnapshot> calcTeamServers = OrderSession.getInstance().getMembers();//团队角色信息为空返回
         if (calcTeamServers == null || calcTeamServers.isEmpty()) {
             // Null makes showTeamServers hide the field.
             return null;
@@ -530,7 +534,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
         List<String> serverLines = new ArrayList<>();
         int days = OrderSession.getInstance().getPageIndex();
 
-        for (GetReadyOrderResp.ReadyOrder.MembersEntity server : calcTeamServers) {
+        for (TeamMemberSnapshot server : calcTeamServers) {
             StringBuffer buffer = new StringBuffer();
             // Member price is offer × days plus unitPrice for each cover beyond onedayQuantity ×
             // days. Example: offer 1000, 2 days, onedayQuantity 3, unitPrice 200 and coverCount 8
@@ -540,7 +544,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                 total+=(coverCount-server.getOnedayQuantity()*days)*server.getUnitPrice();
             }
 
-            buffer.append(DictUtil.getDictValue("WorkingRole", server.getWorkingRole())).append( "   ").append(server.getName()).append( " (￥").append(total).append( "/").append(days).append("天)");
+            buffer.append(UserInfo2.getDictValue("WorkingRole", server.getWorkingRole())).append( "   ").append(server.getName()).append( " (￥").append(total).append( "/").append(days).append("天)");
             serverLines.add(buffer.toString());
         }
         return serverLines;
@@ -749,7 +753,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
         }
 
         //提交订单
-        orderRequestTag = StringUtils.newRequestTag();
+        orderRequestTag = StringUtils.generateTag();
         requestNetwork(orderRequestTag, requestPath, HttpRequest.HttpMethod.POST, req, PostWorkOrderUserResp.class);
     }
 
@@ -790,14 +794,14 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
         }
         setIsShowProgress(false);
         String requestPath = "/publics/photography/order/calc";
-        calcRequestTag = StringUtils.newRequestTag();
+        calcRequestTag = StringUtils.generateTag();
         requestNetworkGet(calcRequestTag, requestPath, args, GetOrderCalcResp.class);
     }
 
     private void requestCaptain(String teamId) {
         List<com.lidroid.xutils.db.a.a> args = new ArrayList<>();
         String requestPath = String.format("/publics/app/team/%1$s/captain", teamId);
-        captainRequestTag = StringUtils.newRequestTag();
+        captainRequestTag = StringUtils.generateTag();
         requestNetworkGet(captainRequestTag, requestPath, args, GetTeamCaptainIdResp.class);
     }
 
@@ -811,7 +815,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
         }
         //需要拍摄天数
         args.add(new com.lidroid.xutils.db.a.a("days", "" + OrderSession.getInstance().getPageIndex()));
-        contentRequestTag = StringUtils.newRequestTag();
+        contentRequestTag = StringUtils.generateTag();
         requestNetworkGet(contentRequestTag, "/publics/app/team/offer/content", args, GetTeamServerContentResp.class);
     }
 

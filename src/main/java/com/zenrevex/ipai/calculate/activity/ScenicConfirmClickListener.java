@@ -16,7 +16,7 @@ class ScenicConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.scenicAdapter.getCount() > 0) {
-			OrderSession.getInstance().setScenics(activity.scenicAdapter.getSelectedScenics());
+			OrderSession.getInstance().setScenics(activity.scenicAdapter.getItems());
 			Intent intent = new Intent();
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.defaultFinish();

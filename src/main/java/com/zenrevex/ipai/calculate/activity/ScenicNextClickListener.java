@@ -15,7 +15,7 @@ class ScenicNextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.scenicAdapter.getCount() > 0) {
-			OrderSession.getInstance().setScenics(activity.scenicAdapter.getSelectedScenics());
+			OrderSession.getInstance().setScenics(activity.scenicAdapter.getItems());
 			activity.openActivity(SelecteTimeActivity.class);
 			OrderSession.getInstance().addActivity(activity);
 		} else {

@@ -167,7 +167,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 		setContentView(contentView);
 		
 		//隐藏ActionBar
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 		
 		requestType = getIntent().getStringExtra("type");
 		
@@ -181,7 +181,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 		bindViews(contentView);
 		initAdapters();
 		
-		if (ApiConfig.mockData) {
+		if (ApiConfig.useMockData) {
 			//测试数据
 			showOrderCalc(null);
 			showPagers(ScenicDataFactory.mockScenicPagers());
@@ -229,12 +229,12 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 		titleBar.setLeftVisibility(0);
 		if ("edit".equals(requestType)) {
 			titleBar.setTitle("");
-			titleBar.getRightText().setText("");
+			titleBar.getRightTextView().setText("确定");
 			titleBar.setRightClickListener(new ScenicConfirmClickListener(this));
 		} else {
 			titleBar.setTitle("");
-			titleBar.getRightText().setText("");
-			titleBar.getRightText().setTextColor(getResources().getColor(R.color.lable_text_color));
+			titleBar.getRightTextView().setText("下一步");
+			titleBar.getRightTextView().setTextColor(getResources().getColor(R.color.lable_text_color));
 			titleBar.setRightClickListener(new ScenicNextClickListener(this));
 		}
 	}
@@ -459,10 +459,10 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 			
 			//显示选择的景点列表
 			showScenics(list);
-			titleBar.getRightText().setTextColor(getResources().getColor(R.color.content_text_color));
+			titleBar.getRightTextView().setTextColor(getResources().getColor(R.color.content_text_color));
 			
 		} else {
-			titleBar.getRightText().setTextColor(getResources().getColor(R.color.lable_text_color));
+			titleBar.getRightTextView().setTextColor(getResources().getColor(R.color.lable_text_color));
 			showScenics(list);
 			
 			//清空路线列表
@@ -677,7 +677,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 			List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
 			
 			for (Integer id : ids) {
-				params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(id)));
+				params.add(new com.lidroid.xutils.db.a.a("scenicIds", String.valueOf(id)));
 			}
 			
 			orderCalcTag = StringUtils.generateTag();

@@ -74,7 +74,7 @@ public class SelecteTeamActivity extends BasePullListActivity {
 		setContentView(R.layout.calculate_selecte_team_activity);
 		
 		//隐藏ActionBar
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 		
 		type = getIntent().getStringExtra("type");
 		
@@ -83,7 +83,7 @@ public class SelecteTeamActivity extends BasePullListActivity {
 		
 		initData();
 		
-		if (ApiConfig.mockData) {
+		if (ApiConfig.useMockData) {
 			//测试数据
 			showTeams(TeamDataFactory.mockTeams());
 		} else {
@@ -102,13 +102,13 @@ public class SelecteTeamActivity extends BasePullListActivity {
 		if ("edit".equals(type)) {
 			
 			titleBar.setTitle("");
-			titleBar.getRightText().setText("");
+			titleBar.getRightTextView().setText("确定");
 			titleBar.setRightClickListener(new TeamConfirmClickListener(this));
 		} else {
 			
 			titleBar.setTitle("");
-			titleBar.getRightText().setText("");
-			titleBar.getRightText().setTextColor(getResources().getColor(R.color.lable_text_color));
+			titleBar.getRightTextView().setText("下一步");
+			titleBar.getRightTextView().setTextColor(getResources().getColor(R.color.lable_text_color));
 			titleBar.setRightClickListener(new TeamNextClickListener(this));
 		}
 	}
@@ -135,14 +135,14 @@ public class SelecteTeamActivity extends BasePullListActivity {
 	@Override
 	public void loadMoreData() {
 		//滑动加载更多数据
-		if (!ApiConfig.mockData) {
+		if (!ApiConfig.useMockData) {
 			requestTeams(keyword);
 		}
 	}
 
 	@Override
 	public void loadInitialData() {
-		if (!ApiConfig.mockData) {
+		if (!ApiConfig.useMockData) {
 			//清空数据, 重新加载
 			pageNumber = 0;
 			teamAdapter.clearItems();
@@ -168,7 +168,7 @@ public class SelecteTeamActivity extends BasePullListActivity {
 			position -= 2;
 			
 			//改变标题栏字体颜色
-			titleBar.getRightText().setTextColor(getResources().getColor(R.color.content_text_color));
+			titleBar.getRightTextView().setTextColor(getResources().getColor(R.color.content_text_color));
 			
 			TeamListAdapter tempAdapter = (TeamListAdapter)((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
 			
@@ -228,11 +228,11 @@ public class SelecteTeamActivity extends BasePullListActivity {
 	 */
 	private void requestTeams(String keyword) {
 		List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
-		params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(ApiConfig.pageSize)));// 每页显示的摄影组个数
-		params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(pageNumber)));// 指明显示的页码
+		params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));// 每页显示的摄影组个数
+		params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(pageNumber)));// 指明显示的页码
 
 		if (StringUtils.isNotEmpty((CharSequence) keyword)) {
-			params.add(new com.lidroid.xutils.db.a.a("", keyword));
+			params.add(new com.lidroid.xutils.db.a.a("keyword", keyword));
 		}
 
 		requestTag = StringUtils.generateTag();

@@ -79,7 +79,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		View contentView = LayoutInflater.from(this).inflate(R.layout.calculate_selecte_time_activity, null, false);
 		setContentView(contentView);
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 		type = getIntent().getStringExtra("type");
 		userId = getIntent().getIntExtra("userId", 0);
 		member = (VipMember) getIntent().getSerializableExtra("member");
@@ -104,7 +104,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 			titleBar.setStyle(0);
 			if ("edit".equals(type)) {
 				titleBar.setTitle("计价器-修改时间");
-				titleBar.getRightView().setText("");
+				titleBar.getRightTextView().setText("确定");
 				titleBar.setRightClickListener(new TimeEditConfirmClickListener(this));
 			} else {
 				List<String> existNames = OrderSession.getInstance().getNames();
@@ -112,7 +112,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 					OrderSession.getInstance().getNames().clear();
 				}
 				titleBar.setTitle("计价器-选择时间");
-				titleBar.getRightView().setText("");
+				titleBar.getRightTextView().setText("下一步");
 				titleBar.setRightClickListener(new TimeNextClickListener(this));
 			}
 		}
@@ -178,7 +178,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 	private void refreshCalendar(int offset) {
 		initGridView();
 		calendar = new MonthCalendarBuilder(year, month, day, schedules);
-		adapter.setSchedules(Arrays.asList(calendar.getMonthSchedules()));
+		adapter.setItems(Arrays.asList(calendar.getDays()));
 		currentDateView.setText(year + "" + month + "");
 		flipper.addView(gridView, offset + 1);
 		flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.push_left_in));
@@ -250,7 +250,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			adapter.toggleSelection(position, selectedCount);
+			adapter.selectRange(position, selectedCount);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void refreshSchedule(Schedule schedule) {
-		adapter.setSchedules(Arrays.asList(calendar.getMonthSchedules()));
+		adapter.setItems(Arrays.asList(calendar.getDays()));
 		adapter.notifyDataSetChanged();
 		currentDateView.setText(year + "" + month + "");
 	}
@@ -296,16 +296,16 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 		List<a> params = new ArrayList<a>();
 		String month_temp = StringUtils.padZero(month, 2);
 		int lastday = DateUtil.getDaysOfCurMonth(year + "-" + month_temp);
-		a param1 = new a("", year + month_temp + "");
-		a param5 = new a("", year + month_temp + lastday);
+		a param1 = new a("start", year + month_temp + "");
+		a param5 = new a("end", year + month_temp + lastday);
 		params.add(param1);
 		params.add(param5);
 		if (StringUtils.isNotEmpty(teamId)) {
-			a param2 = new a("", teamId);
+			a param2 = new a("userId", teamId);
 			params.add(param2);
 		}
 		this.setIsShowProgress(false);
-		this.requestUrl = StringUtils.newRequestTag();
+		this.requestUrl = StringUtils.generateTag();
 		requestNetworkGet(requestUrl, "/publics/schedule/team", params, ScheduleResp.class);
 	}
 

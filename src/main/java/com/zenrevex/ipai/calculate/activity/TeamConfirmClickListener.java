@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.zenrevex.ipai.calculate.bean.Team;
+import com.zenrevex.ipai.calculate.calendar.OrderSession;
+
 class TeamConfirmClickListener implements View.OnClickListener {
 	final SelecteTeamActivity activity;
 
@@ -13,6 +16,11 @@ class TeamConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		Team team = activity.teamAdapter.getSelectedTeam();
+		if (team != null) {
+			OrderSession.getInstance().setOrderType(1);
+			OrderSession.getInstance().setTeam(team);
+		}
 		Intent intent = new Intent();
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.defaultFinish();

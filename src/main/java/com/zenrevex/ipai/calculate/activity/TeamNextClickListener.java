@@ -18,7 +18,7 @@ class TeamNextClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Team team = activity.teamAdapter.getSelectedTeam();
 		if (team != null) {
-			OrderSession.getInstance().setAdultCount(1);
+			OrderSession.getInstance().setOrderType(1);
 
 			OrderSession.getInstance().setTeam(team);
 			Bundle bundle = new Bundle();

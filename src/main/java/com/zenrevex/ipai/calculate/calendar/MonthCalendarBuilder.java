@@ -29,8 +29,6 @@ public class MonthCalendarBuilder {
 
     private Schedule selectedDay = null;
 
-    private Schedule pendingDay = null;
-
     private Map<String, SimpleScheduleData> datas = new HashMap<>();
 
     private String year = "";
@@ -81,13 +79,9 @@ public class MonthCalendarBuilder {
 
     /**
      * Dates from the session names go in first as selected entries. List entries go in after, so
-     * for the same key the list entry wins. A null or empty list skips both, names included.
+     * for the same key the list entry wins.
      */
     private void setupDatas(List<SimpleScheduleData> list) {
-        if (list == null || list.isEmpty()) {
-            return;
-        }
-
         List<String> names=OrderSession.getInstance().getNames();
 
         if(names!=null&&!names.isEmpty()){
@@ -104,8 +98,10 @@ public class MonthCalendarBuilder {
             }
         }
 
-        for (SimpleScheduleData data : list) {
-            datas.put(data.getTime(), data);
+        if (list != null) {
+            for (SimpleScheduleData data : list) {
+                datas.put(data.getTime(), data);
+            }
         }
     }
 
@@ -241,7 +237,7 @@ public class MonthCalendarBuilder {
         return days;
     }
 
-    public Schedule getPendingDay() {
-        return pendingDay;
+    public Schedule getCurrentSchedule() {
+        return selectedDay;
     }
 }

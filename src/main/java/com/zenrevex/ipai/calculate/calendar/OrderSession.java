@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zenrevex.ipai.calculate.bean.Scenic;
 import com.zenrevex.ipai.calculate.bean.Team;
 import com.zenrevex.ipai.meta.bean.SimpleScheduleData;
-import com.zenrevex.ipai.meta.response.GetReadyOrderResp;
+import com.zenrevex.ipai.meta.bean.TeamMemberSnapshot;
 import com.zenrevex.ipai.order.bean.Guest;
 
 import java.util.ArrayList;
@@ -30,9 +30,15 @@ public class OrderSession {
         return instance;
     }
 
-    private int adultCount;
+    /**
+     * 下单方式：1团队 2摄影师 3拍摄需求报价 4景点或路线详情
+     */
+    private int orderType;
 
-    private int childCount;
+    /**
+     * 队长（摄影师）的用户ID
+     */
+    private int userId;
 
     private Integer selectedId;
 
@@ -40,7 +46,7 @@ public class OrderSession {
 
     private List<Scenic> scenics=new ArrayList<Scenic>();
 
-    private List<GetReadyOrderResp.ReadyOrder.MembersEntity> members=new ArrayList<GetReadyOrderResp.ReadyOrder.MembersEntity>();
+    private List<TeamMemberSnapshot> members=new ArrayList<TeamMemberSnapshot>();
 
     private List<Guest> guests=new ArrayList<>();
 
@@ -65,20 +71,20 @@ public class OrderSession {
 
     private int duration;
 
-    public int getAdultCount() {
-        return adultCount;
+    public int getOrderType() {
+        return orderType;
     }
 
-    public void setAdultCount(int adultCount) {
-        this.adultCount = adultCount;
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
     }
 
-    public int getChildCount() {
-        return childCount;
+    public int getUserId() {
+        return userId;
     }
 
-    public void setChildCount(int childCount) {
-        this.childCount = childCount;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public Integer getSelectedId() {
@@ -118,15 +124,15 @@ public class OrderSession {
         this.scenics.addAll(temp);
     }
 
-    public List<GetReadyOrderResp.ReadyOrder.MembersEntity> getMembers() {
+    public List<TeamMemberSnapshot> getMembers() {
         return members;
     }
 
     /**
      * Same copy-then-refill as setScenics, so passing getMembers() back in keeps its content.
      */
-    public void setMembers(List<GetReadyOrderResp.ReadyOrder.MembersEntity> members) {
-        List<GetReadyOrderResp.ReadyOrder.MembersEntity> temp=new ArrayList<GetReadyOrderResp.ReadyOrder.MembersEntity>();
+    public void setMembers(List<TeamMemberSnapshot> members) {
+        List<TeamMemberSnapshot> temp=new ArrayList<TeamMemberSnapshot>();
         temp.addAll(members);
 
         if(!this.members.isEmpty()){

@@ -44,9 +44,9 @@ public class ScenicDeleteAdapter extends BaseListAdapter<Scenic> {
         Scenic scenic = getItem(position);
         if (scenic != null) {
             if (StringUtils.isNotEmpty((CharSequence) scenic.getImageUrl())) {
-                String imgUrl = ImageUrlUtils.getSizedUrl(scenic.getImageUrl(), 3);
+                String imgUrl = ImageUrlUtils.resizeUrl(scenic.getImageUrl(), 3);
                 Picasso.with(vh.image.getContext()).load(imgUrl)
-                        .b(R.drawable.comm_attach_camera_default).into(vh.image);
+                        .placeholder(R.drawable.comm_attach_camera_default).into(vh.image);
             }
             vh.nameView.setText(scenic.getName());
             vh.deleteButton.setOnClickListener(new ScenicDeleteClickListener(ScenicDeleteAdapter.this, position));

@@ -41,8 +41,8 @@ public class ScenicGridAdapter extends BaseListAdapter<Scenic> {
 		if (scenic != null) {
 
 			if (StringUtils.isNotEmpty((CharSequence) scenic.getImageUrl())) {
-				String imgUrl = ImageUrlUtils.getSizedUrl(scenic.getImageUrl(), 3);
-				Picasso.with(vh.image.getContext()).load(imgUrl).b(R.drawable.comm_attach_camera_default).into(vh.image);
+				String imgUrl = ImageUrlUtils.resizeUrl(scenic.getImageUrl(), 3);
+				Picasso.with(vh.image.getContext()).load(imgUrl).placeholder(R.drawable.comm_attach_camera_default).into(vh.image);
 			}
 
 			vh.nameView.setText(scenic.getName());

@@ -77,7 +77,7 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 		Schedule schedule = getItem(position);
 
 		if (schedule.isOrder() || schedule.isToBeConfirm() || schedule.isRest()) {
-			showToast(schedule.getSolarDate() + "号该摄影师没空，不能选择为拍摄时间");
+			showToast2(schedule.getSolarDate() + "号该摄影师没空，不能选择为拍摄时间");
 		} else {
 			// 把所有状态恢复原样
 			for (int i = 0; i < getCount(); i++) {
@@ -99,7 +99,7 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 	private void fillSelection(int start, int pageIndex, List<Schedule> schedules) {
 		if (schedules != null && !schedules.isEmpty()) {
 			String fromTime = schedules.get(0).getTime();
-			for (int i = start; i < start + pageIndex && i < getCount(); i++) {
+			for (int i = start; i < start + pageIndex && i < schedules.size(); i++) {
 				Schedule schedule = schedules.get(i);
 				if (schedule.isOrder() || schedule.isToBeConfirm() || schedule.isRest()) {
 					// 被预约的要过滤掉

@@ -49,9 +49,9 @@ public class TeamListAdapter extends BaseListAdapter<Team> {
         final Team team = getItem(position);
         if (team != null) {
             if (StringUtils.isNotEmpty((CharSequence) team.getHeadUrl())) {
-                String headUrl = ImageUrlUtils.getSizedUrl(team.getHeadUrl(), 3);
+                String headUrl = ImageUrlUtils.resizeUrl(team.getHeadUrl(), 3);
                 Picasso.with(vh.avatar.getContext()).load(headUrl)
-                        .b(R.drawable.ic_header)
+                        .placeholder(R.drawable.ic_header)
                         .into(vh.avatar);
             } else {
                 vh.avatar.setImageResource(R.drawable.ic_header);
@@ -102,8 +102,8 @@ public class TeamListAdapter extends BaseListAdapter<Team> {
 
     private void requestProducts(String id) {
         List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
-        params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(2)));
-        params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(0)));
+        params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(2)));
+        params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(0)));
         String url = String.format("/publics/product/user/%1$s", id);
         productTag = StringUtils.generateTag();
         requestNetworkWithParams(productTag, url, params, GetProductItemResp.class);
@@ -131,7 +131,7 @@ public class TeamListAdapter extends BaseListAdapter<Team> {
                     if (product != null) {
                         if (context instanceof BaseActivity) {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("", selectedTeamId);
+                            bundle.putInt("id", selectedTeamId);
                             bundle.putInt("userId", captainId);
                             bundle.putInt("productId", product.getId());
                             ((BaseActivity) context).openActivity(VipHomepageActivity.class, bundle);

@@ -12,7 +12,7 @@ import com.braledex.base.common.base.BaseActivity;
 import com.braledex.base.common.base.titlebar.TitleBarHelper;
 import com.braledex.base.common.utils.AppLogger;
 import com.braledex.base.common.utils.StringUtils;
-import com.zenrevex.ipai.chat.ChatInitializer;
+import com.zenrevex.ipai.chat.ChatManager;
 import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.meta.response.GetMessageUserInfoResp;
 import com.zenrevex.userapp.R;
@@ -50,7 +50,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_conversation_activity);
         //去掉ActionBar，用自带TitleBar
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         Intent intent = getIntent();
         parseIntent(intent);
         initTitleBar();
@@ -69,7 +69,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
 
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
-        titleBar.setMode(5);
+        titleBar.setStyle(5);
         if (StringUtils.isNotEmpty((CharSequence) title)) {
             titleBar.setTitle(title);
         } else {
@@ -109,7 +109,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
 
     private void handleIntent(Intent intent) {
         String token = null;
-        if (ChatInitializer.getInstance() != null) {
+        if (ChatManager.getInstance() != null) {
             token = UserInfo2.getRcToken2();
         }
         if (intent != null && intent.getData() != null && intent.getData().getScheme().equals("rong")) {

@@ -16,8 +16,8 @@ class ConversationConnectCallback extends RongIMClient.ConnectCallback {
      * @param userId 当前 token 对应的用户 id
      */
     @Override
-    public void onSuccess(Object userId) {
-        refreshAfterConnect((String) userId);
+    public void onSuccess(String userId) {
+        refreshAfterConnect(userId);
     }
 
     /**

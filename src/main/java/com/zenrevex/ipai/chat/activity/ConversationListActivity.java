@@ -36,7 +36,7 @@ public class ConversationListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_conversation_list_activity);
         //去掉ActionBar，用自带TitleBar
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         initTitleBar();
         connectRongIM(UserInfo2.getRcToken2());
         RongIM.getInstance().enableNewComingMessageIcon(true);
@@ -48,7 +48,7 @@ public class ConversationListActivity extends BaseActivity {
 
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
-        titleBar.setMode(2);
+        titleBar.setStyle(2);
         if (StringUtils.isNotEmpty((CharSequence) title)) {
             titleBar.setTitle(title);
         } else {

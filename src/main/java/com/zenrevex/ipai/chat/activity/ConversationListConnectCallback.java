@@ -13,9 +13,9 @@ class ConversationListConnectCallback  extends RongIMClient.ConnectCallback {
     final ConversationListActivity conversationListActivity;
 
     @Override
-    public void onSuccess(Object userId) {
+    public void onSuccess(String userId) {
 
-        onConnected((String) userId);
+        onConnected(userId);
     }
 
     /**

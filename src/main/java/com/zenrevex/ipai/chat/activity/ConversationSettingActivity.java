@@ -15,13 +15,13 @@ public class ConversationSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.de_ac_setting);
         //去掉ActionBar，用自带TitleBar
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         initTitleBar();
     }
 
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
-        titleBar.setMode(2);
+        titleBar.setStyle(2);
         titleBar.setTitle("");
     }
 

@@ -18,7 +18,7 @@ class DiscussionNameCallback extends RongIMClient.ResultCallback {
     }
     public void setDiscussionTitle(Discussion discussion) {
 
-        rongActivity.getSupportActionBar().a(discussion.getName());
+        rongActivity.getSupportActionBar().setTitle(discussion.getName());
     }
     /**
      * 失败的回调
@@ -32,7 +32,7 @@ class DiscussionNameCallback extends RongIMClient.ResultCallback {
         // Only NOT_IN_DISCUSSION changes the title and rebuilds the options menu. Other error
         // codes leave the screen unchanged.
         if (errorCode.equals(RongIMClient.ErrorCode.NOT_IN_DISCUSSION)) {
-            rongActivity.getSupportActionBar().a("不在讨论组中");
+            rongActivity.getSupportActionBar().setTitle("不在讨论组中");
             rongActivity. supportInvalidateOptionsMenu();
         }
     }

@@ -111,6 +111,7 @@ public class PhotoActivity extends BaseActivity {
                 inStream.close();
 
                 fs.close();
+                Toast.makeText(this, "文件保存成功！", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -119,8 +120,6 @@ public class PhotoActivity extends BaseActivity {
             Toast.makeText(this, "文件保存出错！", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
 
-        } finally {
-            Toast.makeText(this, "文件保存成功！", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -25,7 +25,7 @@ class PublicServiceNameCallback extends RongIMClient.ResultCallback {
     }
     public void setServiceTitle(PublicServiceProfile publicServiceProfile) {
         // A null name throws NullPointerException here.
-        rongActivity.getSupportActionBar().a(publicServiceProfile.getName().toString());
+        rongActivity.getSupportActionBar().setTitle(publicServiceProfile.getName().toString());
     }
 
     PublicServiceNameCallback(RongActivity activity) {

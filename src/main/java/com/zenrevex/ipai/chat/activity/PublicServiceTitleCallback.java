@@ -22,7 +22,7 @@ class PublicServiceTitleCallback extends RongIMClient.ResultCallback {
     public void setPublicServiceTitle(PublicServiceProfile publicServiceProfile) {
 
         // A null name throws NullPointerException here.
-        rongActivity.getSupportActionBar().a(publicServiceProfile.getName().toString());
+        rongActivity.getSupportActionBar().setTitle(publicServiceProfile.getName().toString());
     }
     /**
      * 失败的回调

@@ -15,8 +15,8 @@ class RongActivityConnectCallback extends RongIMClient.ConnectCallback {
      * @param userId 当前 token 对应的用户 id
      */
     @Override
-    public void onSuccess(Object userId) {
-        resumeIntent((String) userId);
+    public void onSuccess(String userId) {
+        resumeIntent(userId);
     }
     /**
      * After connecting, replays the activity's current intent through handleIntent. Nothing

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenrevex.ipai.chat.adapter.SystemMessageAdapter;
 import com.zenrevex.ipai.chat.model.CustomMessage;
 import com.zenrevex.ipai.common.ProfileUtil;
+import com.zenrevex.ipai.main.activity.VipHomepageActivity;
 import com.zenrevex.ipai.notice.activity.NoticeDetailActivity;
 import com.zenrevex.ipai.order.activity.OrderDetailWorkActivity;
 import com.zenrevex.userapp.R;
@@ -45,7 +46,7 @@ public class SystemMessageListActivity extends BasePullListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_system_message_list_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         initTitleBar();
         // Intent extras: the message id to start history from (0 if absent), the conversation
         // target, a JSON string for a leading message, and its timestamp (0 means no time label).
@@ -59,7 +60,7 @@ public class SystemMessageListActivity extends BasePullListActivity {
 
     private void initTitleBar() {
         mTbHelper = new TitleBarHelper(this);
-        mTbHelper.setMode(2);
+        mTbHelper.setStyle(2);
         mTbHelper.setTitle("系统消息");
     }
 
@@ -127,10 +128,12 @@ public class SystemMessageListActivity extends BasePullListActivity {
                             openNoticeDetail(message);
                         } else if ("c".equals(message.getC())) {
                             Bundle params = new Bundle();
-                            params.putString("userId", message.getF());
+                            params.putInt("userId", Integer.valueOf(message.getF()));
+                            openActivity(VipHomepageActivity.class, params);
                         } else if ("d".equals(message.getC())) {
                             Bundle params = new Bundle();
-                            params.putString("userId", message.getF());
+                            params.putInt("userId", Integer.valueOf(message.getF()));
+                            openActivity(VipHomepageActivity.class, params);
                         } else if ("e".equals(message.getC())) {
                         } else if ("f".equals(message.getC())) {
                         }

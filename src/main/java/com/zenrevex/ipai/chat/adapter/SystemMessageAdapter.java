@@ -55,20 +55,20 @@ public class SystemMessageAdapter extends BaseListAdapter<CustomMessage> {
             viewHolder.contentView.setText(message.getB());
             viewHolder.dateView.setText(message.getTime());
 
-            if ("".equals(message.getC())) {
+            if ("a".equals(message.getC())) {
                 viewHolder.titleView.setText(message.getE());
                 viewHolder.orderNumView.setText(message.getF() + "");
-            } else if ("".equals(message.getC())) {
+            } else if ("b".equals(message.getC())) {
                 viewHolder.titleView.setText(message.getE());
                 viewHolder.orderNumView.setVisibility(View.GONE);
-            } else if ("".equals(message.getC())) {
+            } else if ("c".equals(message.getC())) {
                 viewHolder.titleView.setText(message.getE());
                 viewHolder.orderNumView.setVisibility(View.GONE);
-            } else if ("".equals(message.getC())) {
+            } else if ("d".equals(message.getC())) {
                 viewHolder.orderNumView.setVisibility(View.GONE);
-            } else if ("".equals(message.getC())) {
+            } else if ("e".equals(message.getC())) {
                 viewHolder.orderNumView.setVisibility(View.GONE);
-            } else if ("".equals(message.getC())) {
+            } else if ("f".equals(message.getC())) {
                 viewHolder.orderNumView.setVisibility(View.GONE);
             } else {
                 viewHolder.titleView.setVisibility(View.INVISIBLE);
@@ -80,7 +80,7 @@ public class SystemMessageAdapter extends BaseListAdapter<CustomMessage> {
     }
 
     private void loadHeaderImage(ViewHolder holder, CustomMessage message) {
-        String avatarUrl = ImageUrlUtils.buildImageUrl(message.getA(), 4);
+        String avatarUrl = ImageUrlUtils.resizeUrl(message.getA(), 4);
         ImageView imageView = new ImageView(context);
         BaseApplication.getInstance().getBitmapGlobalConfig().display(imageView, avatarUrl, new HeaderImageCallback(this, holder));
     }

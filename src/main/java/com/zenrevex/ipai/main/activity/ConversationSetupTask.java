@@ -18,8 +18,8 @@ class ConversationSetupTask implements Runnable {
 			mainActivity.connectRongIM(UserInfo2.getRcToken2());
 			RongIM.getInstance().enableNewComingMessageIcon(true);// 显示新消息提醒
 			RongIM.getInstance().enableUnreadMessageIcon(true);// 显示未读消息数目
-			RongIM.setConversationListBehaviorListener(mainActivity.new ConversationListBehavior());
-			RongIM.setConversationBehaviorListener(mainActivity.new ConversationBehavior());
+			RongIM.setConversationListBehaviorListener(mainActivity.new ConversationListListener());
+			RongIM.setConversationBehaviorListener(mainActivity.new ConversationListener());
 		}
 	}
 }

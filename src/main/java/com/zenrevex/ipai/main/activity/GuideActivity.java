@@ -3,7 +3,7 @@ package com.zenrevex.ipai.main.activity;
 import com.zenrevex.ipai.user.activity.BeforeLoginActivity;
 import com.zenrevex.userapp.R;
 
-public class GuideActivity extends com.braledex.base.common.guide.BaseGuideActivity {
+public class GuideActivity extends com.braledex.base.common.guide.GuideActivity {
 
 	@Override
 	protected void initData() {

@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Order matters: the layout must be set before initViews looks views up, and initViews
         // must fill the fields before setListeners uses them.
         setContentView(R.layout.app_main_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         initViews();
         setListeners();
     }
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         return fragment;
     }
 
-    private void connectRongIM(String token) {
+    void connectRongIM(String token) {
         RongIM.connect(token, new RongConnectCallback(MainActivity.this));
     }
 

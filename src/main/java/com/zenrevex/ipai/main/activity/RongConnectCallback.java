@@ -14,8 +14,8 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
 	}
 
 	@Override
-	public void onSuccess(Object s) {
-		handleToken((String) s);
+	public void onSuccess(String s) {
+		handleToken(s);
 	}
 
 	public void handleToken(String userId) {

@@ -11,7 +11,7 @@ import com.braledex.base.common.upgrade.UpgradeHelper;
 import com.braledex.base.common.upgrade.UpgradeListener;
 import com.braledex.base.common.utils.AppLogger;
 import com.braledex.base.common.utils.DeviceUtils;
-import com.braledex.base.common.utils.PasswordUtils;
+import com.braledex.base.common.utils.PwdEncoder;
 import com.braledex.base.common.utils.StringUtils;
 import com.braledex.base.common.widget.ToastHelper;
 import com.zenrevex.ipai.common.UserInfo2;
@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity implements UpgradeListener {
 
 		LoginReq coreParam = new LoginReq();
 		coreParam.setLoginName(loginName);
-		coreParam.setPwd(PasswordUtils.encrypt(password));
+		coreParam.setPwd(PwdEncoder.encodePassword(password));
 		setIsShowProgress(false);
         loginTag = StringUtils.generateTag();//生成请求标识
 		requestNetwork(loginTag, "/publics/app/user/login",
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity implements UpgradeListener {
 	 */
 	final void requestRongTokenByDevice(){
 		List<com.lidroid.xutils.db.a.a> paramList = new ArrayList<>();
-		paramList.add(new com.lidroid.xutils.db.a.a("",  DeviceUtils.getDeviceId(this)));
+		paramList.add(new com.lidroid.xutils.db.a.a("deviceId",  DeviceUtils.getDeviceId(this)));
 		setIsShowProgress(false);//隐藏头部progressBar
 		rcTokenDeviceTag = StringUtils.generateTag();
 		requestNetworkGet(rcTokenDeviceTag, "/publics/app/user/rongcloud/token",
@@ -248,7 +248,7 @@ public class SplashActivity extends BaseActivity implements UpgradeListener {
 			 } else if(tag.equals(rcTokenDeviceTag) || tag.equals(rcTokenTag)) {
 				 GetUserRcTokenResp rcTokenResp = (GetUserRcTokenResp) response;
 				 if(StringUtils.isNotEmpty((CharSequence) rcTokenResp.getPayload())) {
-					 UserInfo2.saveRcToken(rcTokenResp.getPayload());
+					 UserInfo2.setRcToken(rcTokenResp.getPayload());
 				 }
 				 enterMain();
 			 }

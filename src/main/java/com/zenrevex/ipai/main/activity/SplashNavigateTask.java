@@ -12,7 +12,7 @@ class SplashNavigateTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (PreferenceHelper.getInstance().getBoolean("isFirstRun", Boolean.valueOf(false))) {
+		if (PreferenceHelper.getInstance().getBoolean("isFirstRun", Boolean.valueOf(true))) {
 			PreferenceHelper.getInstance().putBoolean("isFirstRun", Boolean.valueOf(false));
 			splashActivity.openActivity(GuideActivity.class);
 			splashActivity.finish();

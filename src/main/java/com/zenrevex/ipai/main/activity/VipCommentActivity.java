@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.braledex.base.common.ApiConfig;
 import com.braledex.base.common.base.BasePullListActivity;
-import com.braledex.base.common.base.title.TitleBarHelper;
-import com.braledex.base.common.utils.ImageUtils;
+import com.braledex.base.common.base.titlebar.TitleBarHelper;
+import com.braledex.base.common.utils.ImageUrlUtils;
 import com.braledex.base.common.utils.StringUtils;
 import com.braledex.base.common.widget.ViewFinder;
 import com.zenrevex.ipai.main.adapter.CommentAdapter;
@@ -74,7 +74,7 @@ public class VipCommentActivity extends BasePullListActivity {
 
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
-        titleBar.setMode(2);
+        titleBar.setStyle(2);
         titleBar.setTitle("");
     }
 
@@ -129,9 +129,9 @@ public class VipCommentActivity extends BasePullListActivity {
     private void showMember(VipMember member) {
         if (member != null) {
             if (StringUtils.isNotEmpty((CharSequence) member.getHeaderUrl())) {
-                String newUrl = ImageUtils.getScaledUrl(member.getHeaderUrl(), 3);
+                String newUrl = ImageUrlUtils.resizeUrl(member.getHeaderUrl(), 3);
                 Picasso.with(avatarView.getContext()).load(newUrl)
-                        .b(R.drawable.ic_header).into(avatarView);
+                        .placeholder(R.drawable.ic_header).into(avatarView);
             }
 
             titleBar.setTitle(member.getRealName() + "");
@@ -160,8 +160,8 @@ public class VipCommentActivity extends BasePullListActivity {
     private void requestComments(String userId) {
         List<com.lidroid.xutils.db.a.a> paramList = new ArrayList<>();
 
-        paramList.add(new com.lidroid.xutils.db.a.a("", String.valueOf(ApiConfig.pageSize)));
-        paramList.add(new com.lidroid.xutils.db.a.a("", String.valueOf(pageNumber)));
+        paramList.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));
+        paramList.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(pageNumber)));
 
         String url = String.format("/publics/app/user/%1$s/team/comment", userId);
         commentRequestTag = StringUtils.generateTag();

@@ -18,7 +18,7 @@ import com.braledex.base.common.ApiConfig;
 import com.braledex.base.common.base.BaseActivity;
 import com.braledex.base.common.base.titlebar.TitleBarHelper;
 import com.braledex.base.common.utils.AppLogger;
-import com.braledex.base.common.utils.ImageUrlUtil;
+import com.braledex.base.common.utils.ImageUrlUtils;
 import com.braledex.base.common.utils.StringUtils;
 import com.braledex.base.common.widget.HorizontalListView;
 import com.braledex.base.common.widget.ScrollListView;
@@ -130,9 +130,9 @@ public class VipHomepageActivity extends BaseActivity implements
 				R.layout.vip_homepage_activity, null, false);
 		setContentView(view);
 
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 
-		extraValue = getIntent().getIntExtra("", 0);
+		extraValue = getIntent().getIntExtra("id", 0);
 		userId = getIntent().getIntExtra("userId", 0);
 		productId = getIntent().getIntExtra("productId", 0);
 
@@ -179,10 +179,10 @@ public class VipHomepageActivity extends BaseActivity implements
 	/* 初始化标题栏 */
 	private void initActionBar() {
 		actionBar = new TitleBarHelper(this);
-		actionBar.setTitleStyle(5);
+		actionBar.setStyle(5);
 		actionBar.setTitle("");
-		actionBar.getIconView().setImageResource(R.drawable.ic_action_user);
-		actionBar.setIconClickListener(new HomepageClickListener(this));
+		actionBar.getRightButton().setImageResource(R.drawable.ic_action_user);
+		actionBar.setRightBtnOnClickListener(new HomepageClickListener(this));
 	}
 
 	/** 控件绑定 */
@@ -291,10 +291,10 @@ public class VipHomepageActivity extends BaseActivity implements
 			member = vipInfo;//当前vip页 成员信息
 			// 头像
 			if (StringUtils.isNotEmpty(vipInfo.getHeaderUrl())) {
-				String headerUrl = ImageUrlUtil.getThumbnailUrl(
+				String headerUrl = ImageUrlUtils.resizeUrl(
 						vipInfo.getHeaderUrl(), 4);
 				Picasso.with(headerImage.getContext()).load(headerUrl)
-						.b(R.drawable.ic_header).into(headerImage);
+						.placeholder(R.drawable.ic_header).into(headerImage);
 			}
 			// 标题
 			actionBar.setTitle(vipInfo.getName());
@@ -303,7 +303,7 @@ public class VipHomepageActivity extends BaseActivity implements
 			memberName = vipInfo.getName();
 			// 地址与等级
 			vipGradeView.setText(vipInfo.getWorkAddr() + "  "
-					+ ProfileUtil.getVipGradeName(vipInfo.getVipGrade()));
+					+ ProfileUtil.getMemberLevelName(vipInfo.getVipGrade()));
 			// 角色与姓名
 			nameView.setText(vipInfo.getRole() + "   " + vipInfo.getRealName());
 			// 合作时间
@@ -317,7 +317,7 @@ public class VipHomepageActivity extends BaseActivity implements
 			unsubscribePolicyValueView.setText(CodeTextResolver
 					.textFor(vipInfo.getRefundPolicy()));
 			// 报价
-			String offer = "" + StringUtils.formatOffer(vipInfo.getOffer())
+			String offer = "" + StringUtils.formatPrice(vipInfo.getOffer())
 					+ "";
 			SpannableString styleString = new SpannableString(offer);
 			styleString.setSpan(new RelativeSizeSpan(1.5f), "".length(),
@@ -388,7 +388,7 @@ public class VipHomepageActivity extends BaseActivity implements
 		if (messageCount >= 2) {
 			lookMoreView.setVisibility(View.VISIBLE);
 			// 评论数量
-			lookMoreView.setText("");
+			lookMoreView.setText("查看更多");
 		} else if (messageCount < 1) {
 			noCommentView.setVisibility(View.VISIBLE);
 			lookMoreView.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class VipHomepageActivity extends BaseActivity implements
 	/** 团队成员 显示团队 */
 	private void showTeamList(List<TeamMember> list) {
 		if (list != null && !list.isEmpty()) {
-			teamAdapter.setTeams(list);
+			teamAdapter.setItems(list);
 			teamAdapter.notifyDataSetChanged();
 		}
 		// 不同人数下人物头像适配
@@ -499,7 +499,7 @@ public class VipHomepageActivity extends BaseActivity implements
 	private void requestTeamInfo(String userId) {
 		List<a> params = new ArrayList<a>();
 		String path = String.format("/publics/app/user/%1$s/team", userId);
-		teamRequestId = StringUtils.newRequestTag();
+		teamRequestId = StringUtils.generateTag();
 		requestNetworkGet(teamRequestId, path, params, GetTeamInfoResp.class);
 	}
 
@@ -507,13 +507,13 @@ public class VipHomepageActivity extends BaseActivity implements
 	private void requestProductInfo(String productId) {
 		List<a> params = new ArrayList<a>();
 		// 验证令牌-有验证令牌则传，没有则不传
-		if (StringUtils.isNotEmpty(UserInfo2.getLoginToken())) {
-			params.add(new a("", String
-					.valueOf(UserInfo2.getLoginToken())));
+		if (StringUtils.isNotEmpty(UserInfo2.getUserToken())) {
+			params.add(new a("token", String
+					.valueOf(UserInfo2.getUserToken())));
 		}
 
 		String path = String.format("/publics/app/product/%1$s", productId);
-		productRequestId = StringUtils.newRequestTag();
+		productRequestId = StringUtils.generateTag();
 		requestNetworkGet(productRequestId, path, params,
 				GetProductInfoResp.class);
 	}
@@ -521,13 +521,13 @@ public class VipHomepageActivity extends BaseActivity implements
 	/** 请求团队评论 */
 	private void requestTeamComments(String userId) {
 		List<a> params = new ArrayList<a>();
-		params.add(new a("", String
+		params.add(new a("size", String
 				.valueOf(5)));
-		params.add(new a("",
+		params.add(new a("page",
 				String.valueOf(0)));
 
 		String path = String.format("/publics/app/user/%1$s/team/comment", userId);
-		teamCommentRequestId = StringUtils.newRequestTag();
+		teamCommentRequestId = StringUtils.generateTag();
 		requestNetworkGet(teamCommentRequestId, path, params,
 				GetTeamCommentResp.class);
 	}
@@ -535,12 +535,12 @@ public class VipHomepageActivity extends BaseActivity implements
 	/** 请求照片列表 */
 	private void requestProductItems(String productid) {
 		List<a> params = new ArrayList<a>();
-		params.add(new a("", String
+		params.add(new a("size", String
 				.valueOf(100)));
-		params.add(new a("",
+		params.add(new a("page",
 				String.valueOf(0)));
 		String path = String.format("/publics/app/product/%1$s/item/list", productid);
-		productUserRequestId = StringUtils.newRequestTag();
+		productUserRequestId = StringUtils.generateTag();
 		requestNetworkGet(productUserRequestId, path, params,
 				GetProductUserResp.class);
 	}
@@ -548,11 +548,11 @@ public class VipHomepageActivity extends BaseActivity implements
 	/** 请求相册列表 */
 	private void requestProductUsers(String userId) {
 		List<a> params = new ArrayList<a>();
-		params.add(new a("", String.valueOf(ApiConfig.pageSize)));
-		params.add(new a("", String.valueOf(0)));
+		params.add(new a("size", String.valueOf(ApiConfig.pageSize)));
+		params.add(new a("page", String.valueOf(0)));
 
 		String path = String.format("/publics/product/user/%1$s", userId);
-		productItemRequestId = StringUtils.newRequestTag();
+		productItemRequestId = StringUtils.generateTag();
 		requestNetworkGet(productItemRequestId, path, params,
 				GetProductItemResp.class);
 	}
@@ -563,7 +563,7 @@ public class VipHomepageActivity extends BaseActivity implements
 		String path = String.format("/publics/app/product/%1$s/interest", productId);
 		// 取消progress转动
 		setIsShowProgress(false);
-		interestRequestId = StringUtils.newRequestTag();
+		interestRequestId = StringUtils.generateTag();
 		requestNetwork(interestRequestId, path, HttpRequest.HttpMethod.PUT, params,
 				ResponseBase.class);
 	}

@@ -55,7 +55,7 @@ public class VipPhotoDetailActivity extends BaseActivity implements View.OnClick
         super.onCreate(arg0);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.vip_photo_detail_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         groupBean = (PhotoTimeGroupBean) getIntent().getSerializableExtra("group_bean");
         position = getIntent().getIntExtra("position", 0);
@@ -200,11 +200,11 @@ public class VipPhotoDetailActivity extends BaseActivity implements View.OnClick
 
     private void loadProductItems(String productId) {
         List<com.lidroid.xutils.db.a.a> params = new ArrayList<>();
-        params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(100)));
-        params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(0)));
+        params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(100)));
+        params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(0)));
         String urlTemplate = "/publics/app/product/%1$s/item/list";
         String url = String.format(urlTemplate, productId);
-        requestTag = StringUtils.generateId();
+        requestTag = StringUtils.generateTag();
         requestNetworkGet(requestTag, url, params, GetProductUserResp.class);
     }
 

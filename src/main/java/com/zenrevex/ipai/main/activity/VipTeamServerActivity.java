@@ -44,14 +44,14 @@ public class VipTeamServerActivity extends BasePullListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vip_team_server_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         userId = getIntent().getIntExtra("userId", 0);
 
         initTitleBar();
         initViews2();
 
-        if (ApiConfig.USE_MOCK_DATA) {
+        if (ApiConfig.useMockData) {
             showMemberInfo(ProfileFactory.createDefaultVipMember());
             showTeamMembers(ProfileFactory.createDefaultTeamMembers());
         } else {
@@ -61,7 +61,7 @@ public class VipTeamServerActivity extends BasePullListActivity {
 
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
-        titleBar.setMode(2);
+        titleBar.setStyle(2);
         titleBar.setTitle("");
     }
 
@@ -125,8 +125,8 @@ public class VipTeamServerActivity extends BasePullListActivity {
         switch (v.getId()) {
         case R.id.tv_order_now:
             if (ProfileUtil.isProfileComplete()) {
-                OrderSession.getInstance().setAdultCount(2);
-                OrderSession.getInstance().setChildCount(userId);
+                OrderSession.getInstance().setOrderType(2);
+                OrderSession.getInstance().setUserId(userId);
 
                 Bundle extras = new Bundle();
                 extras.putInt("userId", userId);
@@ -142,7 +142,7 @@ public class VipTeamServerActivity extends BasePullListActivity {
         List<com.lidroid.xutils.db.a.a> params = new ArrayList<>();
         String urlTemplate = "/publics/app/user/%1$s/team";
         String url = String.format(urlTemplate, userId);
-        requestTag = StringUtils.generateId();
+        requestTag = StringUtils.generateTag();
         requestNetworkGet(requestTag, url, params, GetTeamInfoResp.class);
     }
 

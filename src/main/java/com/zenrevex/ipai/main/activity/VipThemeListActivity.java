@@ -43,7 +43,7 @@ public class VipThemeListActivity extends BasePullListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vip_theme_list_activity);
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 
 		groupId = getIntent().getIntExtra("groupid", 0);
 		groupName = getIntent().getStringExtra("name");
@@ -52,7 +52,7 @@ public class VipThemeListActivity extends BasePullListActivity {
 		initTitleBar();
 		initViews3();
 
-		if (ApiConfig.USE_MOCK_DATA) {
+		if (ApiConfig.useMockData) {
 			appendThemes(ThemeFactory.createDefaultThemes());
 		} else {
 			if (listType == 0) {
@@ -65,7 +65,7 @@ public class VipThemeListActivity extends BasePullListActivity {
 
 	private void initTitleBar() {
 		titleBar = new TitleBarHelper(this);
-		titleBar.setMode(2);
+		titleBar.setStyle(2);
 		if (StringUtils.isNotEmpty((CharSequence) groupName)) {
 			titleBar.setTitle(groupName);
 		} else {
@@ -128,7 +128,7 @@ public class VipThemeListActivity extends BasePullListActivity {
 			ThemeBean theme = subAdapter.getItem(position);
 			if (theme != null) {
 				Bundle extras = new Bundle();
-				extras.putInt("", theme.getId());
+				extras.putInt("id", theme.getId());
 				extras.putInt("userId", theme.getUserId());
 				extras.putInt("productId", theme.getProductId());
 				openActivity(VipHomepageActivity.class, extras);
@@ -140,12 +140,12 @@ public class VipThemeListActivity extends BasePullListActivity {
 		String urlTemplate = "/publics/app/group/%1$s/parter/item";
 		String url = String.format(urlTemplate, groupId);
 		List<com.lidroid.xutils.db.a.a> params = new ArrayList<>();
-		params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(ApiConfig.PAGE_SIZE)));
-		params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(pageNumber)));
+		params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));
+		params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(pageNumber)));
 		if (StringUtils.isNotEmpty((CharSequence) UserInfo2.getUserToken())) {
-			params.add(new com.lidroid.xutils.db.a.a("", UserInfo2.getUserToken()));
+			params.add(new com.lidroid.xutils.db.a.a("token", UserInfo2.getUserToken()));
 		}
-		partnerRequestTag = StringUtils.generateId();
+		partnerRequestTag = StringUtils.generateTag();
 		requestNetworkGet(partnerRequestTag, url, params, GetParterChildListResp.class);
 	}
 
@@ -153,12 +153,12 @@ public class VipThemeListActivity extends BasePullListActivity {
 		String urlTemplate = "/publics/app/group/%1$s/product/item";
 		String url = String.format(urlTemplate, groupId);
 		List<com.lidroid.xutils.db.a.a> params = new ArrayList<>();
-		params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(ApiConfig.PAGE_SIZE)));
-		params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(pageNumber)));
+		params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));
+		params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(pageNumber)));
 		if (StringUtils.isNotEmpty((CharSequence) UserInfo2.getUserToken())) {
-			params.add(new com.lidroid.xutils.db.a.a("", UserInfo2.getUserToken()));
+			params.add(new com.lidroid.xutils.db.a.a("token", UserInfo2.getUserToken()));
 		}
-		productRequestTag = StringUtils.generateId();
+		productRequestTag = StringUtils.generateTag();
 		requestNetworkGet(productRequestTag, url, params, GetProductChildListResp.class);
 	}
 

@@ -48,8 +48,8 @@ public class HomeTeamAdapter extends BaseListAdapter<TeamMember> {
         if (item != null) {
             if (StringUtils.isNotEmpty(item.getHeadUrl())) {
                 String imageUrl = ImageUrlUtils.resizeUrl(item.getHeadUrl(), 4);
-                Picasso.a(holder.header.getContext()).a(imageUrl)
-                        .b(R.drawable.ic_header).a(holder.header);
+                Picasso.with(holder.header.getContext()).load(imageUrl)
+                        .placeholder(R.drawable.ic_header).into(holder.header);
             } else {
                 // The placeholder is set explicitly so a recycled row never keeps the previous
                 // member's avatar.

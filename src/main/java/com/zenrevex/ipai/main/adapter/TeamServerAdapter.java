@@ -49,8 +49,8 @@ public class TeamServerAdapter extends BaseListAdapter<TeamMember> {
         if (item != null) {
             if (StringUtils.isNotEmpty(item.getHeadUrl())) {
                 String imageUrl = ImageUrlUtils.resizeUrl(item.getHeadUrl(), 3);
-                Picasso.a(holder.header.getContext()).a(imageUrl)
-                        .b(R.drawable.ic_header).a(holder.header);
+                Picasso.with(holder.header.getContext()).load(imageUrl)
+                        .placeholder(R.drawable.ic_header).into(holder.header);
             } else {
                 // Without this reset, a row recycled from a member with an avatar would keep that
                 // image.

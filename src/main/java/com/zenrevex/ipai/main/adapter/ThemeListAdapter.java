@@ -98,8 +98,8 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
         if (item != null) {
             if (StringUtils.isNotEmpty(item.getHeadUrl())) {
                 String imageUrl= ImageUrlUtils.resizeUrl(item.getHeadUrl(), 4);
-                Picasso.a(holder.header.getContext()).a(imageUrl)
-                        .b(R.drawable.ic_header).a(holder.header);
+                Picasso.with(holder.header.getContext()).load(imageUrl)
+                        .placeholder(R.drawable.ic_header).into(holder.header);
             }else {
                 holder.header.setImageResource(R.drawable.ic_header);
             }
@@ -111,8 +111,8 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
                 String imageUrl = ImageUrlUtils.resizeUrl(
                         item.getImageUrl(),
                         0, height);
-                Picasso.a(holder.image.getContext()).a(imageUrl)
-                        .b(R.drawable.comm_attach_camera_default).a(holder.image);
+                Picasso.with(holder.image.getContext()).load(imageUrl)
+                        .placeholder(R.drawable.comm_attach_camera_default).into(holder.image);
             }
             holder.collectedNum.setText(String.valueOf(item.getCollecteNum()));
             holder.titleName.setText(item.getAddress() + " " + ProfileUtil.getMemberLevelName(item.getGrade()));
@@ -151,7 +151,7 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
         String url = String.format(interestTasHolder, productId);
         setProgressEnabled(false);
         // A fresh tag per request; only the reply carrying the latest tag is acted on.
-        this.pendingRequestTag = StringUtils.generateRequestTag();
+        this.pendingRequestTag = StringUtils.generateTag();
         requestNetwork(this.pendingRequestTag, url, HttpRequest.HttpMethod.PUT,
                 params, ResponseBase.class);
     }

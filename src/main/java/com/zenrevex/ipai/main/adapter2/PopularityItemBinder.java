@@ -48,8 +48,8 @@ public class PopularityItemBinder implements View.OnClickListener, com.a.a.a.a<H
                     if (StringUtils.isNotEmpty(homeBean.getImgUrl())) {
                         //修改最后--参数为图片的宽度
                         int width = (int) context.getResources().getDimension(R.dimen.image_height_4);
-                        String imgUrl = ImageUrlUtils.buildImageUrl(homeBean.getImgUrl(), 0, width);
-                        Picasso.with(ivBg.getContext()).load(imgUrl).b(R.drawable.comm_attach_camera_default).into(ivBg);
+                        String imgUrl = ImageUrlUtils.resizeUrl(homeBean.getImgUrl(), 0, width);
+                        Picasso.with(ivBg.getContext()).load(imgUrl).placeholder(R.drawable.comm_attach_camera_default).into(ivBg);
                     }
                     tvPopularity.setText(homeBean.getDescription());
                     tvName.setText(homeBean.getName());

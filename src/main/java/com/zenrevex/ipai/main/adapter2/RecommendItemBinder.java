@@ -83,13 +83,13 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
                     if (StringUtils.isNotEmpty(recommend.getCoverUrl())) {
                         //处理图片地址
                         int width = (int) context.getResources().getDimension(R.dimen.image_height_1);
-                        String imgUrl = ImageUrlUtils.buildImageUrl(recommend.getCoverUrl(), 0, width);
-                        Picasso.with(ivImage.getContext()).load(imgUrl).b(R.drawable.comm_attach_camera_default).into(ivImage);
+                        String imgUrl = ImageUrlUtils.resizeUrl(recommend.getCoverUrl(), 0, width);
+                        Picasso.with(ivImage.getContext()).load(imgUrl).placeholder(R.drawable.comm_attach_camera_default).into(ivImage);
                     }
                     if (StringUtils.isNotEmpty(recommend.getUserHeadUrl())) {
                         //处理图片地址
-                        String imgUrl = ImageUrlUtils.buildImageUrl(recommend.getUserHeadUrl(),5);
-                        Picasso.with(ivHeader.getContext()).load(imgUrl).b(R.drawable.ic_header).into(ivHeader);
+                        String imgUrl = ImageUrlUtils.resizeUrl(recommend.getUserHeadUrl(),5);
+                        Picasso.with(ivHeader.getContext()).load(imgUrl).placeholder(R.drawable.ic_header).into(ivHeader);
                     }
                     tvTitleName.setText(recommend.getLocation() + " " + recommend.getName());
                     tvExperience.setText(recommend.getUserYears());
@@ -160,7 +160,7 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
         String url = String.format("/publics/app/product/%1$s/interest", recommendId);
         // Each click gets a new serial, and only the response with the latest serial is applied.
         // If card A is tapped and then card B before A answers, A's response is ignored.
-        serialNumber = StringUtils.generateSerialNumber();
+        serialNumber = StringUtils.generateTag();
         sendRequest(serialNumber, url, HttpRequest.HttpMethod.PUT, params, ResponseBase.class);
     }
 
@@ -170,7 +170,7 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
     public String sendRequest(String serial, String url, HttpRequest.HttpMethod method, Object params, Class<?> clazz) {
         String strParams = JsonParser.toJson(params);
 
-        AppLogger.debug(getClass().getSimpleName(), "Request url=" + ApiConfig.baseUrl + url + "?params=" + strParams);
+        AppLogger.debug(getClass().getSimpleName(), "Request url=" + ApiConfig.BASE_URL + url + "?params=" + strParams);
         // Remembers the response class per serial so that onSuccess can parse the body with it.
         responseTypes.put(serial, clazz);
         com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
@@ -187,7 +187,7 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
                 e.printStackTrace();
             }
         }
-        BaseApplication.getInstance().getBitmapUtils().send(serial, method, (ApiConfig.baseUrl + url), requestParams, this);
+        BaseApplication.getInstance().getBitmapUtils().send(serial, method, (ApiConfig.BASE_URL + url), requestParams, this);
         return serial;
     }
 

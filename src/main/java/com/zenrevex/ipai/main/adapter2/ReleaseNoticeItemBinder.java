@@ -55,8 +55,8 @@ public class ReleaseNoticeItemBinder implements com.a.a.a.a<HomeItem> {
                     if (StringUtils.isNotEmpty(homeBean.getImgUrl())) {
                         //修改最后--参数为图片的宽度
                         int width = (int) context.getResources().getDimension(R.dimen.image_height_4);
-                        String imgUrl = ImageUrlUtils.buildImageUrl(homeBean.getImgUrl(), 0, width);
-                        Picasso.with(ivImage.getContext()).load(imgUrl).b(R.drawable.comm_attach_camera_default).into(ivImage);
+                        String imgUrl = ImageUrlUtils.resizeUrl(homeBean.getImgUrl(), 0, width);
+                        Picasso.with(ivImage.getContext()).load(imgUrl).placeholder(R.drawable.comm_attach_camera_default).into(ivImage);
                     }
                     tvName.setText(homeBean.getName());
                     tvContent.setText(homeBean.getDescription());

@@ -105,7 +105,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.ll_shopping_car:
                 if(ProfileUtil.isProfileComplete()){
-                    openMall("","","cart","");
+                    openMall("购物车","shopCar","cart","");
                 }else {
                     activity.openActivity(BeforeLoginActivity.class);
                 }
@@ -124,7 +124,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         bundle.putString("title",title);
         bundle.putString("url",url);
         bundle.putString("type",type);
-        bundle.putString("", discount);
+        bundle.putString("discount", discount);
 
         ((BaseActivity)activity).openActivity(MallMainActivity.class,bundle);
     }
@@ -137,7 +137,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
     final void stopRefreshing() {
         if (scrollView != null && scrollView.isShown()) {
-            scrollView.j();
+            scrollView.onRefreshComplete();
         }
     }
 
@@ -145,7 +145,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
         List<a> parameters = new ArrayList<a>();
 
         setProgressEnabled(false);
-        cartRequestId = StringUtils.randomId();
+        cartRequestId = StringUtils.generateTag();
         sendRequest(cartRequestId, "/publics/app/photography/cart/count", parameters, GetDiscoverCartCountResp.class);
 
 

@@ -78,7 +78,7 @@ public class HomePageFragment extends BasePullListFragment {
 
         showNextChild();
 
-        if(ApiConfig.USE_LOCAL_DATA) {
+        if(ApiConfig.useMockData) {
             List<HomeItem> _items = HomeFactory.createPlaceholders();
             showItems(_items);
         }else {
@@ -177,7 +177,7 @@ public class HomePageFragment extends BasePullListFragment {
                         if(recommend!= null) {
 
                             Bundle bundle4 = new Bundle();
-                            bundle4.putInt("", recommend.getId());
+                            bundle4.putInt("id", recommend.getId());
                             bundle4.putInt("userId",recommend.getUserId());
                             bundle4.putInt("productId",recommend.getId());
                         activity.openActivity(VipHomepageActivity.class,bundle4);
@@ -197,7 +197,7 @@ public class HomePageFragment extends BasePullListFragment {
                         if(bean6!= null) {
 
                             Bundle bundle = new Bundle();
-                            bundle.putInt("", bean6.getId());
+                            bundle.putInt("groupId", bean6.getId());
                             bundle.putString("name", bean6.getName());
                             activity.openActivity(ScenicListActivity.class, bundle);
 
@@ -239,20 +239,20 @@ public class HomePageFragment extends BasePullListFragment {
 
     private void initListViews() {
         List<a> parameters = new ArrayList<a>();
-        homeRequestId = StringUtils.randomId();
+        homeRequestId = StringUtils.generateTag();
         setProgressEnabled(false);
         sendRequest(homeRequestId, "/publics/app/group/init/main", parameters, GetHomepageDataResp.class);
 
     }
     private void requestProducts(){
         List<a> parameters = new ArrayList<a>();
-        parameters.add(new a("", String.valueOf(ApiConfig.PAGE_SIZE)));
-        parameters.add(new a("", String.valueOf(pageNumber)));
-        if(StringUtils.isNotEmpty(UserInfo2.getInfo())){
-            parameters.add(new a("", UserInfo2.getInfo()));
+        parameters.add(new a("size", String.valueOf(ApiConfig.pageSize)));
+        parameters.add(new a("page", String.valueOf(pageNumber)));
+        if(StringUtils.isNotEmpty(UserInfo2.getUserToken())){
+            parameters.add(new a("token", UserInfo2.getUserToken()));
         }
         setProgressEnabled(false);
-        productRequestId = StringUtils.randomId();
+        productRequestId = StringUtils.generateTag();
         sendRequest(productRequestId, "/publics/app/product/list", parameters, GetProductListResp.class);
     }
     @Override

@@ -9,7 +9,7 @@ import com.braledex.base.common.ApiConfig;
 import com.braledex.base.common.base.BaseActivity;
 import com.braledex.base.common.base.BaseFragment;
 import com.braledex.base.common.utils.AppLogger;
-import com.braledex.base.common.utils.ImageUtils;
+import com.braledex.base.common.utils.ImageUrlUtils;
 import com.braledex.base.common.utils.StringUtils;
 import com.braledex.base.common.widget.FormLeftLalbeRightValue;
 import com.braledex.base.common.widget.ViewFinder;
@@ -73,7 +73,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (ApiConfig.debugMode) {
+		if (ApiConfig.useMockData) {
 			showCounts(MyFragFactory.createDefaultInfo());
 		} else {
 			if (ProfileUtil.isProfileComplete()) {
@@ -84,6 +84,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			}
 			setRefreshListener();
 		}
+	}
+
+	/** 初始视图就绪后显示页面（离开加载视图） */
+	private void initData() {
+		showNextChild();
 	}
 
 	private void bindViews() {
@@ -235,9 +240,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 	private void showUserInfo() {
 		if (StringUtils.isNotEmpty((CharSequence) UserInfo2.getHeadUrl())) {
-			String avatarUrl = ImageUtils.getThumbnailUrl(UserInfo2
+			String avatarUrl = ImageUrlUtils.resizeUrl(UserInfo2
 					.getHeadUrl(), 3);
-			Picasso.with(headerImage.getContext()).load(avatarUrl).b(R.drawable
+			Picasso.with(headerImage.getContext()).load(avatarUrl).placeholder(R.drawable
 					.ic_header)
 					.into(headerImage);
 		}
@@ -313,15 +318,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 	final void stopRefresh() {
 		if (pullRefreshScrollView != null && pullRefreshScrollView.isShown()) {
-			pullRefreshScrollView.j();
+			pullRefreshScrollView.onRefreshComplete();
 		}
 	}
 
 	final void requestRelatedCount() {
 		List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
-		params.add(new com.lidroid.xutils.db.a.a("", UserInfo2.getUserId()));
+		params.add(new com.lidroid.xutils.db.a.a("userId", UserInfo2.getUserId()));
 		setProgressEnabled(false);
-		requestId = StringUtils.generateRequestId();
+		requestId = StringUtils.generateTag();
 		sendRequest(requestId, "/publics/app/user/related/count", params,
 				GetUserRelatedCountResp.class);
 	}

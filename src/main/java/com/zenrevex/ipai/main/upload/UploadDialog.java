@@ -72,7 +72,7 @@ public class UploadDialog extends BaseAppDialog {
                 break;
             case R.id.tv_take_photo:
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(FileConstants.getImageDir(),"zenrevex_image.png")));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(FileConstants.getImageDirectory(),"zenrevex_image.png")));
                 activity.startActivityForResult(intent,102);
                 dismissWithAnimation();
                 break;

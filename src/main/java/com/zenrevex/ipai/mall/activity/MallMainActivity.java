@@ -6,17 +6,17 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.braledex.base.BaseApplication;
 import com.braledex.base.common.ApiConfig;
-import com.braledex.base.common.base.toolbar.ToolbarHelper;
+import com.braledex.base.common.base.titlebar.TitleBarHelper;
 import com.braledex.base.common.utils.AppLogger;
 import com.braledex.base.common.utils.AppUtils;
 import com.braledex.base.common.utils.PreferenceHelper;
-import com.braledex.base.common.utils.SharedPrefUtils;
 import com.braledex.base.common.utils.StringUtils;
 import com.zenrevex.ipai.common.ProfileUtil;
+import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.meta.request.MallCartCountReq;
 import com.zenrevex.ipai.meta.response.MallCartCountResp;
 import com.zenrevex.ipai.meta.response.PostOrderInfoAlipayResp;
@@ -66,7 +66,7 @@ public class MallMainActivity extends MallBaseWebActivity
     private static final int HANDLE_PAY_RESULT = 4;
     Handler mHandler = null;
 
-    ToolbarHelper toolbarHelper;
+    TitleBarHelper toolbarHelper;
 
     int cartCount = 0;
 
@@ -88,7 +88,7 @@ public class MallMainActivity extends MallBaseWebActivity
         // 通过WXAPIFactory工厂, 获取IWXAPI的实例
         iwxapi = WXAPIFactory.createWXAPI(this, null);
         // 将应用的appId注册到微信
-        iwxapi.registerApp("WX_APP_ID_PLACEHOLDER");
+        iwxapi.registerApp(ApiConfig.wxAppId);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MallMainActivity extends MallBaseWebActivity
      * 初始化ToolbarView
      */
     private void initToolbarView() {
-        toolbarHelper = new ToolbarHelper(this);
+        toolbarHelper = new TitleBarHelper(this);
         // For "work_pay", the toolbar back arrow takes the same path as the hardware Back key.
         if("work_pay".equals(mType)) {
             // 立即支付
@@ -151,7 +151,7 @@ public class MallMainActivity extends MallBaseWebActivity
             // 商城主界面
             toolbarHelper.setStyle(5);
             toolbarHelper.setTitle("商城");
-            toolbarHelper.setCartClickListener(new View.OnClickListener() {
+            toolbarHelper.setRightBtnOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The cart page opens only when the badge count is above zero.
@@ -232,7 +232,7 @@ public class MallMainActivity extends MallBaseWebActivity
      */
     protected void initWebUrl() {
         String url = "";
-        String token = SharedPrefUtils.getString(BaseApplication.getContext(), "user_token");
+        String token = UserInfo2.getUserToken();
         if(StringUtils.isEmpty(token)) {
             // An empty token is replaced by a fixed non-empty value, so the hash path always ends
             // with a token segment.
@@ -314,7 +314,8 @@ public class MallMainActivity extends MallBaseWebActivity
                         // so a cancelled payment leaves the screen the same way a finished one
                         // does.
                         if(ACTIVATE_ORDER_DETAIL.equals(mActivateType) || "work_order_detail_pay".equals(mActivateType)) {
-                            PreferenceHelper.getInstance().put("order_update", true);
+                            // 摄影订单详情读Refresh_Order_Detail，购物订单详情读order_update
+                            PreferenceHelper.getInstance().put("work_order_detail_pay".equals(mActivateType) ? "Refresh_Order_Detail" : "order_update", true);
                             defaultFinish();
                         }else if(ACTIVATE_ORDER_LIST.equals(mActivateType)) {
                             Bundle bundle = new Bundle();
@@ -492,7 +493,7 @@ public class MallMainActivity extends MallBaseWebActivity
      * 购物车商品数量查询
      */
     private void doPostMallCartCountReq() {
-        String token = SharedPrefUtils.getString(BaseApplication.getContext(), "user_token");
+        String token = UserInfo2.getUserToken();
         MallCartCountReq req = new MallCartCountReq();
         // A missing token is sent as an empty string, never null.
         if(StringUtils.isNotEmpty(token)) {
@@ -500,7 +501,7 @@ public class MallMainActivity extends MallBaseWebActivity
         } else {
             req.setUser_token("");
         }
-        serialPostMallCartCountReq = StringUtils.newSerialNumber();
+        serialPostMallCartCountReq = StringUtils.generateTag();
         // The cart count request runs without the progress dialog, since it is a background badge
         // refresh.
         setIsShowProgress(false);
@@ -516,7 +517,7 @@ public class MallMainActivity extends MallBaseWebActivity
         // An empty order id only shows a toast and sends no request.
         if(StringUtils.isNotEmpty(orderId)) {
             String url = String.format("/publics/photography/order/s/%1$s/cancel/app", orderId);
-            serialPutPhotographyOrderCancelReq = StringUtils.newSerialNumber();
+            serialPutPhotographyOrderCancelReq = StringUtils.generateTag();
             requestNetwork(serialPutPhotographyOrderCancelReq,
                     url, HttpRequest.HttpMethod.PUT, null, ResponseBase.class);
         } else {
@@ -538,7 +539,7 @@ public class MallMainActivity extends MallBaseWebActivity
             } else {
                 url = String.format("/publics/payment/photography/order/s/%1$s/alipay/app", orderId);
             }
-            serialPostOrderAliPayReq = StringUtils.newSerialNumber();
+            serialPostOrderAliPayReq = StringUtils.generateTag();
             setIsShowProgress(false);
             requestNetwork(serialPostOrderAliPayReq, url,
                     HttpRequest.HttpMethod.POST, null, PostOrderInfoAlipayResp.class);
@@ -562,7 +563,7 @@ public class MallMainActivity extends MallBaseWebActivity
                 url = String.format("/publics/payment/photography/order/s/%1$s/wxpay/app1", orderId);
             }
 
-            serialPostOrderWXPayReq = StringUtils.newSerialNumber();
+            serialPostOrderWXPayReq = StringUtils.generateTag();
             setIsShowProgress(false);
             requestNetwork(serialPostOrderWXPayReq, url,
                     HttpRequest.HttpMethod.POST, null, PostOrderInfoWXPayResp.class);
@@ -691,6 +692,7 @@ public class MallMainActivity extends MallBaseWebActivity
     final void showCartCountView(int cartCount) {
         // A count of zero or less hides the badge with INVISIBLE, which keeps its layout space.
         if(cartCount > 0) {
+            ((TextView) toolbarHelper.getCartCountView()).setText(String.valueOf(cartCount));
             toolbarHelper.getCartCountView().setVisibility(View.VISIBLE);
         } else {
             toolbarHelper.getCartCountView().setVisibility(View.INVISIBLE);

@@ -66,7 +66,7 @@ public class NoticeListAdapter extends BaseListAdapter<NoticeListBean> implement
 			}
 			if ("SUBMITTED".equals(data.getState())) {
 				holder.closeView.setClickable(true);
-				holder.closeView.setText("");
+				holder.closeView.setText("关闭");
 				holder.closeView.setTextColor(context.getResources().getColor(
 						R.color.btn_common_color));
 				holder.closeView
@@ -106,8 +106,8 @@ public class NoticeListAdapter extends BaseListAdapter<NoticeListBean> implement
 			String interfaceName = String.format(
 					"/publics/app/annunciation/%1$s/close", id);
 			List list = new ArrayList<>();
-			list.add(new com.lidroid.xutils.db.a.a("", id));
-			requestTag = StringUtils.newTag();
+			list.add(new com.lidroid.xutils.db.a.a("id", id));
+			requestTag = StringUtils.generateTag();
 			requestNetwork(requestTag, interfaceName, HttpRequest.HttpMethod.PUT, list,
 					ResponseBase.class);
 		}

@@ -41,10 +41,10 @@ public class OfferAdapter extends BaseListAdapter<NoticeDetailOfferBean> {
 		NoticeDetailOfferBean data = getItem(i);
 		if (data != null) {
 			if (StringUtils.isNotEmpty((CharSequence) data.getHeadUrl())) {
-				String url = ImageUrlUtils.getImageUrl(
+				String url = ImageUrlUtils.resizeUrl(
 						data.getHeadUrl(), 5);
 				Picasso.with(holder.headView.getContext()).load(url)
-						.b(R.drawable.ic_header).into(holder.headView);
+						.placeholder(R.drawable.ic_header).into(holder.headView);
 			} else {
 				holder.headView.setImageResource(R.drawable.ic_header);
 			}
@@ -53,9 +53,9 @@ public class OfferAdapter extends BaseListAdapter<NoticeDetailOfferBean> {
 			holder.timeView.setText(data.getCreateTime());
 			holder.offerPriceView.setText("" + data.getOffer());
 			if (data.isSuccess()) {
-				holder.orderNowView.setText("");
+				holder.orderNowView.setText("已预约");
 			} else {
-				holder.orderNowView.setText("");
+				holder.orderNowView.setText("立即预约");
 				holder.orderNowView.setClickable(true);
 				holder.orderNowView.setOnClickListener(new OrderClickListener(this, data));
 			}

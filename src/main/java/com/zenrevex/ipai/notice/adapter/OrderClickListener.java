@@ -17,10 +17,10 @@ class OrderClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        OrderSession.getInstance().setAdultCount(3);
+        OrderSession.getInstance().setOrderType(3);
         OrderSession.getInstance().setRating(offerAdapter.getNoticeId());
         OrderSession.getInstance().setDuration(offer.getId());
-        OrderSession.getInstance().setChildCount(offer.getUserId());
+        OrderSession.getInstance().setUserId(offer.getUserId());
 
         Bundle bundle = new Bundle();
         bundle.putInt("noticeId", offerAdapter.getNoticeId());

@@ -1,7 +1,7 @@
 package com.zenrevex.ipai.notice.mapper;
 
 import com.braledex.base.common.utils.DateUtil;
-import com.zenrevex.ipai.common.DictUtil;
+import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.meta.bean.Annunciation;
 import com.zenrevex.ipai.meta.response.GetNoticeListResp;
 import com.zenrevex.ipai.notice.bean.NoticeListBean;
@@ -49,7 +49,7 @@ public class NoticeListMapper {
             bean.setState(detail.getState());
             // The display label comes from the "AnnunciateState" dictionary, keyed by the raw
             // state.
-            bean.setStateStr(DictUtil.getDictValue("AnnunciateState", detail.getState()));
+            bean.setStateStr(UserInfo2.getDictValue("AnnunciateState", detail.getState()));
             beans.add(bean);
         }
         return beans;

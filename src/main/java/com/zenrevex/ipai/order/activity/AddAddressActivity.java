@@ -30,7 +30,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_address_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         initTitleBar();
         initViews();
@@ -43,8 +43,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
         titleBar.setStyle(0);
-        titleBar.getRightTextView().setText("");
-        titleBar.setOnRightClickListener(new AddressConfirmListener(this));
+        titleBar.getRightTextView().setText("确定");
+        titleBar.setRightClickListener(new AddressConfirmListener(this));
         titleBar.setTitle("");
     }
 

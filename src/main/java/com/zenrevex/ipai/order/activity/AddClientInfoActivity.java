@@ -52,12 +52,12 @@ public class AddClientInfoActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_client_info_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         type = getIntent().getStringExtra("type");
         initTitleBar();
         initViews();
 
-        if (ApiConfig.isDebug) {
+        if (ApiConfig.useMockData) {
             fillFirstGuest(null);
             fillSecondGuest(null);
         } else {
@@ -84,14 +84,14 @@ public class AddClientInfoActivity extends BaseActivity implements
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
         titleBar.setStyle(0);
-        titleBar.getRightTextView().setText("");
+        titleBar.getRightTextView().setText("edit".equals(type) ? "确定" : "下一步");
         if ("edit".equals(type)) {
             titleBar.setTitle("");
         }else{
             titleBar.setTitle("");
         }
 
-        titleBar.setOnRightClickListener(new WorkDetailClickListener(this));
+        titleBar.setRightClickListener(new CalculateClickListener(this));
     }
 
     private void initViews() {
@@ -291,14 +291,14 @@ public class AddClientInfoActivity extends BaseActivity implements
         Bundle data = new Bundle();
         switch (v.getId()) {
             case R.id.fllrv_first_sex:
-                data.putString("", firstGender);
+                data.putString("sex", firstGender);
                 openActivityForResult(SelecteSexActivity.class, data, 703);
                 break;
             case R.id.fllrv_first_addr:
                 openActivityForResult(AddAddressActivity.class, data, 704);
                 break;
             case R.id.fllrv_second_sex:
-                data.putString("", secondGender);
+                data.putString("sex", secondGender);
                 openActivityForResult(SelecteSexActivity.class, data, 705);
 
                 break;
@@ -320,7 +320,7 @@ public class AddClientInfoActivity extends BaseActivity implements
         switch (requestCode) {
             case 703:
                 if (data != null) {
-                    firstGender = data.getStringExtra("");
+                    firstGender = data.getStringExtra("sex");
                     if (StringUtils.isNotEmpty(firstGender)) {
                         firstSexView.setTvValueStr(ProfileUtil.translateGender(firstGender));
                     }
@@ -336,7 +336,7 @@ public class AddClientInfoActivity extends BaseActivity implements
                 break;
             case 705:
                 if (data != null) {
-                    secondGender = data.getStringExtra("");
+                    secondGender = data.getStringExtra("sex");
                     if (StringUtils.isNotEmpty(secondGender)) {
                         secondSexView.setTvValueStr(ProfileUtil.translateGender(secondGender));
                     }

@@ -47,13 +47,13 @@ public class MakeCommentActivity extends BasePullListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_make_comment_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         type = getIntent().getStringExtra("type");
         orderId = getIntent().getStringExtra("orderId");
         initTitleBar();
         initListView();
-        if (ApiConfig.isDebug) {
+        if (ApiConfig.useMockData) {
             showComments(ShoppingCommentMapper.sampleComments());
         } else {
             requestComments(orderId);
@@ -141,7 +141,7 @@ public class MakeCommentActivity extends BasePullListActivity {
                 break;
             case R.id.tv_order_detail:
                 extra = new Bundle();
-                extra.putString("", orderId);
+                extra.putString("id", orderId);
                 extra.putString("type", "manager");
                 openActivity(OrderDetailShoppingActivity.class, extra);
                 break;
@@ -185,7 +185,7 @@ public class MakeCommentActivity extends BasePullListActivity {
         if (StringUtils.isNotEmpty(orderId)) {
             ArrayList<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
             final String url = String.format("/publics/photography/order/s/%1$s/comment/app", orderId);
-            getRequestId = StringUtils.generateUniqueId();
+            getRequestId = StringUtils.generateTag();
             requestNetworkGet(getRequestId, url, params, GetShoppingCommentResp.class);
         } else {
             showShortToast("");
@@ -211,7 +211,7 @@ public class MakeCommentActivity extends BasePullListActivity {
 
                 params.setComments(commentList);
                 final String url = String.format("/publics/photography/order/s/%1$s/comment/app", orderId);
-                postRequestId = StringUtils.generateUniqueId();
+                postRequestId = StringUtils.generateTag();
                 requestNetwork(postRequestId, url, HttpRequest.HttpMethod.POST, params, ResponseBase.class);
             }
         } else {
@@ -236,7 +236,7 @@ public class MakeCommentActivity extends BasePullListActivity {
                 ResponseBase resp = (ResponseBase) t;
                 if (resp.getResultCode() == 0) {
                     showShortToast("");
-                    type = "";
+                    type = "look";
                     applyLookMode();
                     loadInitialData();
                 } else {

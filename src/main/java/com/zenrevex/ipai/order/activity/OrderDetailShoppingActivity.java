@@ -8,17 +8,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.braledex.base.BaseApplication;
 import com.braledex.base.common.ApiConfig;
 import com.braledex.base.common.base.BaseActivity;
 import com.braledex.base.common.base.titlebar.TitleBarHelper;
 import com.braledex.base.common.utils.AppLogger;
-import com.braledex.base.common.utils.ConfigStore;
 import com.braledex.base.common.utils.PreferenceHelper;
 import com.braledex.base.common.utils.StringUtils;
 import com.braledex.base.common.widget.FormDoubleTextViewLL;
 import com.braledex.base.common.widget.ScrollListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.mall.activity.MallMainActivity;
 import com.zenrevex.ipai.meta.request.PostShoppingDetailReq;
 import com.zenrevex.ipai.meta.request.PutOrderInvoiceReq;
@@ -71,7 +70,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_detail_shopping_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         orderId = getIntent().getStringExtra("id");
 
@@ -80,7 +79,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
 
         // Offline mode passes null, so the content layout becomes visible but no field is filled,
         // and pull-to-refresh is never set up.
-        if (ApiConfig.offlineMode) {
+        if (ApiConfig.useMockData) {
             showOrderDetail(null);
         } else {
             requestOrderDetail(orderId);
@@ -105,7 +104,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
         // This text is the cancel-order entry. updateActionButton shows it only for SUBMITTED and
         // RECEIVED orders.
         titleBar.getRightTextView().setText("取消订单");
-        titleBar.setOnRightClickListener(new ShoppingDetailClickListener(this));
+        titleBar.setRightClickListener(new ShoppingDetailClickListener(this));
         titleBar.setTitle("订单详情");
     }
 
@@ -332,15 +331,15 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
      * A new random tag is stored for each request. onUpdateSuccess handles a response only when
      * its tag equals the latest one, so the reply to an earlier detail request is ignored.
      */
-    private void requestOrderDetail(String orderId) {
+    void requestOrderDetail(String orderId) {
         if (StringUtils.isNotEmpty((CharSequence) orderId)) {
-            final String token = ConfigStore.getString(BaseApplication.getContext(), "user_token");
+            final String token = UserInfo2.getUserToken();
             PostShoppingDetailReq req = new PostShoppingDetailReq();
             req.setUser_token(token);
             // %1$s is the first format argument, the order id. This GET path starts with
             // /publics/app/, while the PUT paths below start with /publics/photography/.
             final String url = String.format("/publics/app/photography/order/s/%1$s", orderId);
-            detailRequestTag = StringUtils.randomId();
+            detailRequestTag = StringUtils.generateTag();
             requestNetworkGet(detailRequestTag, url, req, GetShoppingOrderDetailResp.class);
         } else {
             showShortToast("订单id不能为空");
@@ -350,7 +349,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
     private void confirmReceipt(String id) {
         if (StringUtils.isNotEmpty((CharSequence) id)) {
             final String url = String.format("/publics/photography/order/s/%1$s/received", id);
-            receiveRequestTag = StringUtils.randomId();
+            receiveRequestTag = StringUtils.generateTag();
             requestNetwork(receiveRequestTag, url, HttpRequest.HttpMethod.PUT, null, ResponseBase.class);
         } else {
             showShortToast("订单Id不能为空");
@@ -360,7 +359,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
     final void cancelOrder(String id) {
         if (StringUtils.isNotEmpty((CharSequence) id)) {
             final String url = String.format("/publics/photography/order/s/%1$s/cancel/app", id);
-            cancelRequestTag = StringUtils.randomId();
+            cancelRequestTag = StringUtils.generateTag();
             requestNetwork(cancelRequestTag, url, HttpRequest.HttpMethod.PUT, null, ResponseBase.class);
         } else {
             showShortToast("订单Id不能为空");
@@ -376,7 +375,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
             final String url = String.format("/publics/photography/order/s/%1$s/invoice/app", id);
             PutOrderInvoiceReq req = new PutOrderInvoiceReq();
             req.setTitle(invoiceNameEdit.getText().toString().trim());
-            invoiceRequestTag = StringUtils.randomId();
+            invoiceRequestTag = StringUtils.generateTag();
             requestNetwork(invoiceRequestTag, url, HttpRequest.HttpMethod.PUT, req, ResponseBase.class);
         } else {
             showShortToast("订单Id不能为空");

@@ -99,7 +99,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_detail_work_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         orderId = getIntent().getStringExtra("id");
         activateType = getIntent().getStringExtra("activate_type");
         initTitleBar();
@@ -128,12 +128,12 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
 
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
-        titleBar.setMode(0);
+        titleBar.setStyle(0);
         titleBar.setTitle("订单详情");
         titleBar.getRightTextView().setText("取消订单");
-        titleBar.setTitleBarListener(new WorkDetailClickListener(this));
+        titleBar.setRightClickListener(new WorkDetailClickListener(this));
         if ("pay_activity".equals(activateType)) {
-            titleBar.getLeftView().setOnClickListener(new WorkDetailActionListener(this));
+            titleBar.getBackView().setOnClickListener(new WorkDetailActionListener(this));
         }
     }
 
@@ -493,7 +493,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
                 }
                 String src = buffer.toString().substring(0, buffer.toString().lastIndexOf("\n"));
                 addContentView.setTvValue(src);
-                addContentView.setVisibility(View.GONE);
+                addContentView.setVisibility(View.VISIBLE);
             } else {
                 addContentView.setVisibility(View.GONE);
             }
@@ -612,7 +612,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
         if (StringUtils.isNotEmpty(orderId)) {
             ArrayList<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
             String url = String.format("/publics/app/photography/order/%1$s/detail", orderId);
-            detailRequestTag = StringUtils.createRequestTag();
+            detailRequestTag = StringUtils.generateTag();
             requestNetworkGet(detailRequestTag, url, params, GetWorkOrderDetailResp.class);
         } else {
             showShortToast("订单id不能为空");
@@ -621,14 +621,14 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
 
     private void requestConfirmReceived(String orderId) {
         String url = String.format("/publics/photography/order/%1$s/received", orderId);
-        receiveRequestTag = StringUtils.createRequestTag();
+        receiveRequestTag = StringUtils.generateTag();
         requestNetwork(receiveRequestTag, url, HttpRequest.HttpMethod.PUT, null,
             ResponseBase.class);
     }
 
     private void requestModifyGuest(String orderId, PostModifyGuestReq req) {
         String url = String.format("/publics/photography/order/%1$s/guest", orderId);
-        guestRequestTag = StringUtils.createRequestTag();
+        guestRequestTag = StringUtils.generateTag();
         requestNetwork(guestRequestTag, url, HttpRequest.HttpMethod.PUT, req, ResponseBase.class);
     }
 
@@ -639,7 +639,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
     final void requestCancelOrder(String orderId) {
         if (StringUtils.isNotEmpty(orderId)) {
             String url = String.format("/publics/photography/order/%1$s/cancel", orderId);
-            cancelRequestTag = StringUtils.createRequestTag();
+            cancelRequestTag = StringUtils.generateTag();
             requestNetwork(cancelRequestTag, url, HttpRequest.HttpMethod.PUT, null,
                 ResponseBase.class);
         } else {
@@ -655,7 +655,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
 
     private void stopRefresh() {
         if (null != scrollView && scrollView.isShown()) {
-            scrollView.j();
+            scrollView.onRefreshComplete();
         }
     }
 

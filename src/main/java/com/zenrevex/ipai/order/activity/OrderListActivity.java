@@ -47,7 +47,7 @@ public class OrderListActivity extends BasePullListActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_list_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         // Retrieve request parameters
         workState = getIntent().getStringExtra("work_state");
@@ -198,7 +198,7 @@ public class OrderListActivity extends BasePullListActivity implements
             Order order = wrappedAdapter.getItem(position);
             if (order != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("", order.getId() + "");
+                bundle.putString("id", order.getId() + "");
                 // 订单界面跳转   type=1 摄影    type=2 购物
                 if (1 == order.getType()) {
                     openActivity(OrderDetailWorkActivity.class, bundle);
@@ -222,10 +222,10 @@ public class OrderListActivity extends BasePullListActivity implements
     private void requestOrders(String workState, String shoppingState) {
         List<a> parameters = new ArrayList<>();
 
-        parameters.add(new a("", ApiConfig.pageSize
+        parameters.add(new a("size", ApiConfig.pageSize
                 + ""));
 
-        parameters.add(new a("", pageIndex
+        parameters.add(new a("page", pageIndex
                 + ""));
 
         if (StringUtils.isNotEmpty(workState)) {
@@ -251,11 +251,11 @@ public class OrderListActivity extends BasePullListActivity implements
 
             }
 
-            parameters.add(new a("", workState));
+            parameters.add(new a("states1", workState));
         }
 
         if (StringUtils.isNotEmpty(shoppingState)) {
-            parameters.add(new a("",
+            parameters.add(new a("states2",
                     shoppingState));
         }
 
@@ -279,7 +279,7 @@ public class OrderListActivity extends BasePullListActivity implements
             url = "/publics/app/photography/order";
         }
 
-        requestId = StringUtils.uniqueId();
+        requestId = StringUtils.generateTag();
         requestNetworkGet(requestId, url, null, GetOrderListResp.class);
     }
 

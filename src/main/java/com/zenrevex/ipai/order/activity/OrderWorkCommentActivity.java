@@ -63,7 +63,7 @@ public class OrderWorkCommentActivity extends BaseActivity implements
         View contentView = LayoutInflater.from(this).inflate(
                 R.layout.order_work_comment_activity, null, false);
         setContentView(contentView);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         commentType = getIntent().getStringExtra(INTENT_PARAM_TYPE);
         orderId = getIntent().getStringExtra(INTENT_PARAM_ORDER_ID);
@@ -138,7 +138,7 @@ public class OrderWorkCommentActivity extends BaseActivity implements
                 break;
             case R.id.tv_order_detail:
                 Bundle bundle = new Bundle();
-                bundle.putString("", orderId);
+                bundle.putString("id", orderId);
                 bundle.putString("type", "manager");
                 openActivity(OrderDetailWorkActivity.class, bundle);
                 break;
@@ -186,7 +186,7 @@ public class OrderWorkCommentActivity extends BaseActivity implements
             String url = String.format("/publics/app/photography/order/%1$s/comment", orderId);
 
             // 发送请求
-            loadRequestId = StringUtils.uniqueId();
+            loadRequestId = StringUtils.generateTag();
             requestNetworkGet(loadRequestId, url, parameters,
                     GetWorkCommentResp.class);
         } else {
@@ -222,7 +222,7 @@ public class OrderWorkCommentActivity extends BaseActivity implements
                 String url = String.format("/publics/app/photography/order/%1$s/comment", orderId);
 
                 // 发送请求
-                submitRequestId = StringUtils.uniqueId();
+                submitRequestId = StringUtils.generateTag();
                 requestNetwork(submitRequestId, url, HttpRequest.HttpMethod.POST, request,
                         ResponseBase.class);
             }

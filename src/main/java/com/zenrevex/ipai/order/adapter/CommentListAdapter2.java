@@ -205,7 +205,7 @@ public class CommentListAdapter2 extends BaseListAdapter<GoodsCommentBean> {
             // Grade and its label are updated together so the label stays in step with the stars
             // after the rebuild.
             item.setGrade(rating);
-            item.setGradeStr(ShoppingCommentMapper.gradeLabel(rating));
+            item.setGradeStr(ShoppingCommentMapper.getGradeStr(rating));
             notifyDataSetChanged();
         }
     }

@@ -18,7 +18,7 @@ class CommentRatingListener implements RatingBar.OnRatingBarChangeListener {
         // The rating and its label are stored on the item, then the list is rebound so the grade
         // text updates. This runs whether or not the user made the change.
         adapter.getItem(position).setGrade(rating);
-        adapter.getItem(position).setGradeStr(ShoppingCommentMapper.gradeLabel(rating));
+        adapter.getItem(position).setGradeStr(ShoppingCommentMapper.getGradeStr(rating));
         adapter.notifyDataSetChanged();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.braledex.base.common.base.BaseListAdapter;
-import com.braledex.base.common.utils.ImageUtils;
+import com.braledex.base.common.utils.ImageUrlUtils;
 import com.braledex.base.common.utils.StringUtils;
 import com.zenrevex.ipai.order.bean.Goods;
 import com.zenrevex.userapp.R;
@@ -40,7 +40,7 @@ public class GoodsListAdapter2 extends BaseListAdapter<Goods> {
             // a row could keep a previous item's picture or scaling.
             viewHolder.container.setVisibility(View.VISIBLE);
             if (StringUtils.isNotEmpty(item.getImageUrl())) {
-                String url = ImageUtils.getThumbnailUrl(item.getImageUrl(), 4);
+                String url = ImageUrlUtils.resizeUrl(item.getImageUrl(), 4);
                 viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // A transparent placeholder shows while loading, and a default camera image shows
                 // if the load fails.

@@ -165,13 +165,13 @@ public class OrderListAdapter extends BaseListAdapter<Order> implements Reminder
             Order order = getItem(position);
             switch (order.getOperateCode()) {
                 case 11:
-                    PreferenceHelper.getInstance().recordEvent("pay_work_order", "pay_work_imprest");
+                    PreferenceHelper.getInstance().put("pay_work_order", "pay_work_imprest");
                     String payUrl = String.format("paypage/%1$s", order.getId());
                     OrderHelper.openWorkPayPage(context, "支付订金", payUrl, "order_list_pay", String.valueOf(order.getId()));
                     break;
 
                 case 51:
-                    PreferenceHelper.getInstance().recordEvent("pay_work_order", "pay_work_total");
+                    PreferenceHelper.getInstance().put("pay_work_order", "pay_work_total");
                     String payUrl1 = String.format("paypage/%1$s", order.getId());
                     OrderHelper.openWorkPayPage(context, "支付全款", payUrl1, "order_list_pay", String.valueOf(order.getId()));
                     break;
@@ -267,7 +267,7 @@ public class OrderListAdapter extends BaseListAdapter<Order> implements Reminder
             List params = new ArrayList<>();
             // A new id is generated per request, and onDataReceived ignores replies whose id
             // differs. Only the latest confirmation is handled.
-            this.requestId = StringUtils.generateId();
+            this.requestId = StringUtils.generateTag();
             requestNetwork(this.requestId, requestUrl, HttpRequest.HttpMethod.PUT, params, ResponseBase.class);
         }
     }

@@ -107,7 +107,7 @@ public class OrderDetailMapper {
             for (GetWorkOrderDetailResp.Payload.Member member : members) {
                 StringBuffer sb = new StringBuffer();
                 sb.append(member.getJob()).append("   ").append(member.getName()).append(" (")
-                        .append("￥").append(StringUtils.formatPriceString(member.getOffer())).append("/").append(days).append("天)");
+                        .append("￥").append(StringUtils.formatPrice(member.getOffer())).append("/").append(days).append("天)");
                 memberContents.add(sb.toString());
             }
         }
@@ -173,8 +173,8 @@ public class OrderDetailMapper {
      * through "" + float, so the formatter receives text like "4569.0".
      */
     public static String getPrice(String statu, float totalPrice, float imprestPrice) {
-        String price = "订单总价: ￥" + StringUtils.formatPriceString("" + totalPrice);
-        String iprest = StringUtils.formatPriceString("" + imprestPrice);
+        String price = "订单总价: ￥" + StringUtils.formatPrice("" + totalPrice);
+        String iprest = StringUtils.formatPrice("" + imprestPrice);
         if ("SUBMITTED".equals(statu)) {                    // 等待支付订金
             price = price + "  (待付订金 ￥" + iprest + ")";
         } else if ("CONFIRMED".equals(statu)                // 等待支付全款

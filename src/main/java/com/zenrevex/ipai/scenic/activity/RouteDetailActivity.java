@@ -88,9 +88,9 @@ public class RouteDetailActivity extends BasePullListActivity {
 
         setContentView(R.layout.notice_detail_activity);
 
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
-        routeId = getIntent().getIntExtra("", 0);
+        routeId = getIntent().getIntExtra("routeId", 0);
         routeAddress = getIntent().getStringExtra("address");
 
         initTitleBar();
@@ -106,7 +106,7 @@ public class RouteDetailActivity extends BasePullListActivity {
 
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
-        titleBar.setDisplayMode(2);
+        titleBar.setStyle(2);
         titleBar.setTitle("");
     }
 
@@ -166,8 +166,7 @@ public class RouteDetailActivity extends BasePullListActivity {
 
     @Override
     public void onClick(View view) {
-
-        int viewId = view.getId();
+        super.onClick(view);
     }
 
     @Override
@@ -234,7 +233,7 @@ public class RouteDetailActivity extends BasePullListActivity {
     }
 
     private void openCalculateDetail(Team team) {
-        OrderSession.getInstance().setAdultCount(4);
+        OrderSession.getInstance().setOrderType(4);
         OrderSession.getInstance().setScenics(buildCalculateScenics(routeDetail));
         OrderSession.getInstance().setTeam(team);
         OrderSession.getInstance().setNames(new ArrayList<>());
@@ -281,26 +280,26 @@ public class RouteDetailActivity extends BasePullListActivity {
     private void requestRouteDetail(String routeId) {
         List<a> params = new ArrayList<>();
         final String url = String.format("/publics/app/addr/route/%1$s/detail", routeId);
-        detailRequestTag = StringUtils.uniqueId();
+        detailRequestTag = StringUtils.generateTag();
         requestNetworkGet(detailRequestTag, url, params, GetRouteDetailResp.class);
     }
 
     private void requestTeamList(String address) {
         List<a> params = new ArrayList<>();
-        params.add(new a("", String.valueOf(ApiConfig.pageSize)));
-        params.add(new a("", String.valueOf(teamPage)));
+        params.add(new a("size", String.valueOf(ApiConfig.pageSize)));
+        params.add(new a("page", String.valueOf(teamPage)));
         if (StringUtils.isNotEmpty((CharSequence) address)) {
-            params.add(new a("", address));
+            params.add(new a("location", address));
         }
 
-        teamListRequestTag = StringUtils.uniqueId();
+        teamListRequestTag = StringUtils.generateTag();
         requestNetworkGet(teamListRequestTag, "/publics/app/team/list", params, GetTeamListResp.class);
     }
 
     private void requestReadyOrder(String teamId) {
         List<a> params = new ArrayList<>();
         final String url = String.format("/publics/app/team/%1$s/ready/order1", teamId);
-        readyOrderRequestTag = StringUtils.uniqueId();
+        readyOrderRequestTag = StringUtils.generateTag();
         requestNetworkGet(readyOrderRequestTag, url, params, GetReadyOrderResp.class);
     }
 
@@ -309,7 +308,7 @@ public class RouteDetailActivity extends BasePullListActivity {
             GetRecommendRouteReq req = new GetRecommendRouteReq();
             req.setScenicIds(ids);
             setIsShowProgress(false);
-            recommendRequestTag = StringUtils.uniqueId();
+            recommendRequestTag = StringUtils.generateTag();
             requestNetwork(recommendRequestTag, "/publics/app/addr/scenic/routes", HttpRequest.HttpMethod.POST, req, GetRecommendRouteResp.class);
         }
     }

@@ -42,7 +42,7 @@ public class RouteListActivity extends BasePullListActivity {
 
         setContentView(R.layout.vip_theme_list_activity);
 
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         routeName = getIntent().getStringExtra("name");
 
@@ -58,7 +58,7 @@ public class RouteListActivity extends BasePullListActivity {
 
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
-        titleBar.setDisplayMode(2);
+        titleBar.setStyle(2);
 
         if (StringUtils.isNotEmpty((CharSequence) routeName)) {
             titleBar.setTitle(routeName);
@@ -112,7 +112,7 @@ public class RouteListActivity extends BasePullListActivity {
 
             if (item != null) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("", item.getId());
+                bundle.putInt("routeId", item.getId());
                 bundle.putString("address", item.getLocation());
                 openActivity(RouteDetailActivity.class, bundle);
             }
@@ -121,10 +121,10 @@ public class RouteListActivity extends BasePullListActivity {
 
     private void requestRoutes() {
         List<a> params = new ArrayList<>();
-        params.add(new a("", String.valueOf(ApiConfig.pageSize)));
-        params.add(new a("", String.valueOf(page)));
+        params.add(new a("size", String.valueOf(ApiConfig.pageSize)));
+        params.add(new a("page", String.valueOf(page)));
 
-        routesRequestTag = StringUtils.uniqueId();
+        routesRequestTag = StringUtils.generateTag();
         requestNetworkGet(routesRequestTag, "/publics/app/addr/routes", params, GetScenicRouteResp.class);
     }
 

@@ -88,7 +88,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
      * 景点的图片
      */
     private FrameLayout imageContainer;
-    private JazzyViewPager imagePager;
+    JazzyViewPager imagePager;
     private CirclePageIndicator pageIndicator;
 
     /**
@@ -135,7 +135,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
     /**
      * adapter
      */
-    private ScenicDetailPagerAdapter imageAdapter;
+    ScenicDetailPagerAdapter imageAdapter;
     private TeamListAdapter teamAdapter;
 
     /**
@@ -150,13 +150,13 @@ public class ScenicDetailActivity extends BasePullListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notice_detail_activity);
 
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
 
         intentScenic = (Scenic) getIntent().getSerializableExtra("scenic");
         initTitleBar();
         setupViews();
-        if (ApiConfig.useSampleData) {
+        if (ApiConfig.useMockData) {
             List<Scenic> scenics = ScenicConverter.createSampleScenics();
             showScenic(scenics.get(0));
 
@@ -292,14 +292,14 @@ public class ScenicDetailActivity extends BasePullListActivity {
 
     @Override
     public void loadMoreData() {
-        if (!ApiConfig.useSampleData) {
+        if (!ApiConfig.useMockData) {
             requestTeamList(location);
         }
     }
 
     @Override
     public void loadInitialData() {
-        if (!ApiConfig.useSampleData) {
+        if (!ApiConfig.useMockData) {
             setIsShowProgress(false);
 
             // reset request
@@ -311,7 +311,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        super.onClick(v);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
      */
     private void openCalculate(Team team) {
         // 初始化请求基本的数据
-        OrderSession.getInstance().setAdultCount(4);
+        OrderSession.getInstance().setOrderType(4);
         OrderSession.getInstance().setScenics(buildCalculateScenics(scenic));
         OrderSession.getInstance().setTeam(team);
 
@@ -392,13 +392,13 @@ public class ScenicDetailActivity extends BasePullListActivity {
 
     private void requestTeamList(String location) {
         List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
-        params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(ApiConfig.pageSize)));
-        params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(page)));
+        params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));
+        params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(page)));
         if (StringUtils.isNotEmpty((CharSequence) location)) {
-            params.add(new com.lidroid.xutils.db.a.a("", location));
+            params.add(new com.lidroid.xutils.db.a.a("location", location));
         }
 
-        teamListRequest = StringUtils.uniqueId();
+        teamListRequest = StringUtils.generateTag();
         requestNetworkGet(teamListRequest, "/publics/app/team/list", params, GetTeamListResp.class);
     }
 
@@ -411,7 +411,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
         List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
         String url = String.format("/publics/app/team/%1$s/ready/order1", teamId);
 
-        readyOrderRequest = StringUtils.uniqueId();
+        readyOrderRequest = StringUtils.generateTag();
         requestNetworkGet(readyOrderRequest, url, params, GetReadyOrderResp.class);
     }
 
@@ -421,7 +421,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
             request.setScenicIds(scenicIds);
             setIsShowProgress(false); // 不显示Loading
 
-            routeRequest = StringUtils.uniqueId();
+            routeRequest = StringUtils.generateTag();
             requestNetwork(routeRequest, "/publics/app/addr/scenic/routes", HttpRequest.HttpMethod.POST, request, GetRecommendRouteResp.class);
         }
     }

@@ -55,17 +55,17 @@ public class ScenicListActivity extends BasePullListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vip_theme_list_activity);
 
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         // 读取intent参数
-        categoryId = getIntent().getIntExtra("", 0);
+        categoryId = getIntent().getIntExtra("groupId", 0);
         groupName = getIntent().getStringExtra("name");
 
         initTitleBar();
         setupViews();
 
         // 请求网络或者加载样本数据
-        if (ApiConfig.useSampleData) {
+        if (ApiConfig.useMockData) {
             List<Scenic> scenics = ScenicConverter.createSampleScenics();
             showScenics(scenics);
         } else {
@@ -108,7 +108,7 @@ public class ScenicListActivity extends BasePullListActivity {
     @Override
     public void loadMoreData() {
         if (!lastPage) {
-            if (!ApiConfig.useSampleData) {
+            if (!ApiConfig.useMockData) {
                 requestScenics(String.valueOf(categoryId));
             }
         }
@@ -116,8 +116,8 @@ public class ScenicListActivity extends BasePullListActivity {
 
     @Override
     public void loadInitialData() {
-        if (!ApiConfig.useSampleData) {
-            actualListView.setMode(PullToRefreshBase.Mode.BOTH);
+        if (!ApiConfig.useMockData) {
+            refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 
             // reset request
             page = 0;
@@ -158,11 +158,11 @@ public class ScenicListActivity extends BasePullListActivity {
 
     private void requestScenics(String groupId) {
         List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
-        params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(ApiConfig.pageSize)));
-        params.add(new com.lidroid.xutils.db.a.a("", String.valueOf(page)));
+        params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));
+        params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(page)));
 
         String url = String.format("/publics/app/group/%1$s/scenic/item", groupId);
-        scenicsRequest = StringUtils.uniqueId();
+        scenicsRequest = StringUtils.generateTag();
         requestNetworkGet(scenicsRequest, url, params, GetScenicResp.class);
     }
 

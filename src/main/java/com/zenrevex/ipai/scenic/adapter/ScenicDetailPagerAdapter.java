@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.braledex.base.common.utils.ImageUtils;
+import com.braledex.base.common.utils.ImageUrlUtils;
 import com.braledex.base.common.utils.StringUtils;
 import com.braledex.base.common.widget.ViewFinder;
 import com.braledex.base.common.widget.jazzyviewpager.JazzyViewPager;
@@ -121,10 +121,10 @@ public class ScenicDetailPagerAdapter extends PagerAdapter {
         if (image != null) {
             if (StringUtils.isNotEmpty(image.getImgUrl())) {
                 // Both size arguments passed to resizeUrl are 0 here.
-                String imageUrl = ImageUtils.resizeUrl(image.getImgUrl(), 0, 0);
+                String imageUrl = ImageUrlUtils.resizeUrl(image.getImgUrl(), 0, 0);
                 Picasso.with(imageView.getContext())
                         .load(imageUrl)
-                        .b(R.drawable.comm_attach_camera_default)
+                        .placeholder(R.drawable.comm_attach_camera_default)
                         .into(imageView);
             }
             tvTitle.setText(image.getTitle());
@@ -132,7 +132,7 @@ public class ScenicDetailPagerAdapter extends PagerAdapter {
             if (StringUtils.isEmpty(image.getTitle()) && StringUtils.isEmpty(image.getContent())) {
                 rlTitle.setVisibility(View.GONE);
             } else {
-                rlTitle.setVisibility(View.GONE);
+                rlTitle.setVisibility(View.VISIBLE);
             }
         }
 

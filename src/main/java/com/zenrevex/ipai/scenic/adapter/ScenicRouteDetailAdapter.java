@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braledex.base.common.base.BaseListAdapter;
-import com.braledex.base.common.utils.ImageUtils;
+import com.braledex.base.common.utils.ImageUrlUtils;
 import com.braledex.base.common.utils.StringUtils;
 import com.braledex.base.common.widget.ViewFinder;
 import com.zenrevex.ipai.scenic.bean.Scenic;
@@ -56,10 +56,10 @@ public class ScenicRouteDetailAdapter extends BaseListAdapter<Scenic> {
                 // The height comes from the image_height_0 dimension, and width 0 is passed to
                 // resizeUrl.
                 int imageSize = (int) context.getResources().getDimension(R.dimen.image_height_0);
-                String imageUrl = ImageUtils.resizeUrl(scenic.getCoverUrl(), 0, imageSize);
+                String imageUrl = ImageUrlUtils.resizeUrl(scenic.getCoverUrl(), 0, imageSize);
                 Picasso.with(holder.image.getContext())
                         .load(imageUrl)
-                        .b(R.drawable.comm_attach_camera_default)
+                        .placeholder(R.drawable.comm_attach_camera_default)
                         .into(holder.image);
             } else {
                 // The placeholder is set explicitly so a recycled row does not keep the previous

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braledex.base.common.base.BaseListAdapter;
-import com.braledex.base.common.utils.ImageUtils;
+import com.braledex.base.common.utils.ImageUrlUtils;
 import com.braledex.base.common.utils.StringUtils;
 import com.braledex.base.common.widget.ViewFinder;
 import com.zenrevex.ipai.scenic.bean.ScenicRouteItem;
@@ -59,10 +59,10 @@ public class ScenicRouteListAdapter extends BaseListAdapter<ScenicRouteItem> {
                 // The height is taken from the image_height_2 dimension, and width 0 is passed to
                 // resizeUrl.
                 int imageSize = (int) context.getResources().getDimension(R.dimen.image_height_2);
-                String imageUrl = ImageUtils.resizeUrl(routeInfo.getCoverUrl(), 0, imageSize);
+                String imageUrl = ImageUrlUtils.resizeUrl(routeInfo.getCoverUrl(), 0, imageSize);
                 Picasso.with(holder.image.getContext())
                         .load(imageUrl)
-                        .b(R.drawable.comm_attach_camera_default)
+                        .placeholder(R.drawable.comm_attach_camera_default)
                         .into(holder.image);
             }
             // The title is shown as "【location】name". A null location prints as "null" inside the

@@ -15,10 +15,12 @@ public class ScenicRoute {
 
      private String name;
 
-     /**
-      * fromRouteDetail stores the formatted total price here, while the sample stores a plain id.
-      */
      private String id;
+
+     /**
+      * 总价（已格式化）
+      */
+     private String price;
 
      /**
       * Holds the label plus "start ~ end".
@@ -51,6 +53,14 @@ public class ScenicRoute {
 
      public void setId(String id) {
           this.id = id;
+     }
+
+     public String getPrice() {
+          return price;
+     }
+
+     public void setPrice(String price) {
+          this.price = price;
      }
 
      public String getTime() {

@@ -53,7 +53,7 @@ public class RouteDetailConverter {
                }
                scenicRoute.setName("【" + location + "】" + payload.getName());
                // The total price must not be null, because floatValue() is called on it.
-               scenicRoute.setId(StringUtils.formatPrice(payload.getTotalPrice().floatValue()));
+               scenicRoute.setPrice(StringUtils.formatPrice(payload.getTotalPrice().floatValue()));
                scenicRoute.setLocation("地点：" + ProfileUtil.dashIfEmpty(payload.getAddress()));
                // Start and end are dashed separately, so a missing end still reads "start ~ -"
                // style.

@@ -58,7 +58,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(icicle);
 		setContentView(R.layout.setting_about_us_activity);
 
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 		initTitleBar();
 		initViews();
 		requestVersion();
@@ -155,7 +155,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	/** 请求检查版本升级 */
 	private void requestVersion() {
 		List<a> params = new ArrayList<a>();
-		requestTag = StringUtils.newRequestId();
+		requestTag = StringUtils.generateTag();
 		requestNetworkGet(requestTag, "/app/version/client/android", params,
 				GetAppVersionResp.class);
 	}
@@ -204,7 +204,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onDownloadComplete(boolean success, String path) {
+	public void onDownloadFinished(boolean success, String path) {
 		if (success && isSignedLikeThisApp(path)) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");

@@ -37,7 +37,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(icicle);
 		setContentView(R.layout.setting_feed_back_activity);
 
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 		initTitleBar();
 		initViews();
 	}
@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private void sendFeedbackRequest() {
 		FeedbackReq req = new FeedbackReq();
 		req.setContent(feedbackContent);
-		requestTag = StringUtils.newRequestId();
+		requestTag = StringUtils.generateTag();
 		requestNetwork(requestTag, "/publics/app/user/idea", HttpRequest.HttpMethod.POST, req, ResponseBase.class);
 	}
 

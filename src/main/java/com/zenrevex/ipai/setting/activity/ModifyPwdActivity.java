@@ -40,7 +40,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(icicle);
 		setContentView(R.layout.setting_modify_pwd_activity);
 
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 		initTitleBar();
 		initViews();
 	}
@@ -110,7 +110,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		ModifyPwdReq req = new ModifyPwdReq();
 		req.setNewPwd(PwdEncoder.encodePassword(newPwd));
 		req.setOldPwd(PwdEncoder.encodePassword(oldPwd));
-		requestTag = StringUtils.newRequestId();
+		requestTag = StringUtils.generateTag();
 		requestNetwork(requestTag, "/publics/app/user/pwd", HttpRequest.HttpMethod.PUT, req, ResponseBase.class);
 	}
 
@@ -124,7 +124,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 					showToast("密码修改成功");
 					// 更新登录密码
 					if (StringUtils.isNotEmpty(newPwd)) {
-						UserInfo2.updatePassword(newPwd);
+						UserInfo2.setPassword(newPwd);
 					}
 					defaultFinish();
 				} else {

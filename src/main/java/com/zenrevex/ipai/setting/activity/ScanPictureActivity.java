@@ -34,7 +34,7 @@ public class ScanPictureActivity extends BaseActivity implements View.OnClickLis
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.common_scan_picture_activity);
 
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 
 		pictures = (Pictures) getIntent().getSerializableExtra("pictures");
 		startPosition = getIntent().getIntExtra("position", 0);

@@ -25,7 +25,7 @@ public class ServiceTermsActivity extends BaseWebActivity {
 		super.onCreate(icicle);
 		setContentView(R.layout.setting_service_terms_activity);
 
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 		readIntentExtras();
 		initTitleBar();
 		loadWebUrl();
@@ -44,7 +44,7 @@ public class ServiceTermsActivity extends BaseWebActivity {
 
 	@Override
 	protected void loadWebUrl() {
-		String webUrl = ApiConfig.baseUrl + "/ipaaimallpro/#/";
+		String webUrl = ApiConfig.BASE_URL + "/ipaaimallpro/#/";
 		if (StringUtils.isNotEmpty(pageUrl)) {
 			webUrl += pageUrl;
 		}

@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(icicle);
 		setContentView(R.layout.setting_activity);
 
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 		initTitleBar();
 		initViews();
 		bindClickListeners();
@@ -186,16 +186,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	/** 请求退出登录 */
 	private void requestLogout() {
 		List<a> params = new ArrayList<a>();
-		logoutRequestId = StringUtils.newRequestId();
+		logoutRequestId = StringUtils.generateTag();
 		requestNetworkGet(logoutRequestId, "/publics/app/parter/user/logout", params,
 				ResponseBase.class);
 	}
 
 	private void requestRongToken() {
 		List<a> params = new ArrayList<a>();
-		params.add(new a("", DeviceUtils.getDeviceId(SettingActivity.this)));
+		params.add(new a("deviceId", DeviceUtils.getDeviceId(SettingActivity.this)));
 		setIsShowProgress(false);
-		tokenRequestId = StringUtils.newRequestId();
+		tokenRequestId = StringUtils.generateTag();
 		requestNetworkGet(tokenRequestId, "/publics/app/user/rongcloud/token",
 				params, GetUserRcTokenResp.class);
 	}
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			if (requestTag.equals(this.logoutRequestId)) {
 				ResponseBase base = (ResponseBase) result;
 				if (base.getResultCode() == 0) {
-					UserInfo2.logout();
+					UserInfo2.clearLogin();
 					onLogoutSuccess();
 				} else {
 					showShortToast(base.getResultMessage());

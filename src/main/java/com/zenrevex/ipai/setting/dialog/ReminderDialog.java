@@ -65,10 +65,10 @@ public class ReminderDialog extends BaseAppDialog {
 		} else {
 			titleView.setText(" ");
 		}
-		cancelButton.setText("");
+		cancelButton.setText("取消");
 		cancelButton.setTextColor(activity.getResources().getColor(
 				R.color.lable_text_color));
-		sureButton.setText("");
+		sureButton.setText("确定");
 		sureButton.setTextColor(activity.getResources().getColor(
 				R.color.content_text_color));
 		sureButton.setOnClickListener(this);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.braledex.base.common.base.BaseActivity;
 import com.braledex.base.common.utils.AppLogger;
-import com.braledex.base.common.utils.SessionUtils;
+import com.braledex.base.common.utils.DeviceUtils;
 import com.braledex.base.common.utils.StringUtils;
 import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.meta.response.GetUserRcTokenResp;
@@ -35,7 +35,7 @@ public class BeforeLoginActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_before_login_activity);
 
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         setTranslucentStatus();
 
         action = getIntent().getStringExtra("key");
@@ -53,7 +53,7 @@ public class BeforeLoginActivity extends BaseActivity implements View.OnClickLis
         loginButton.setOnClickListener(this);
 
         if (StringUtils.isNotEmpty(action) && "login".equals(action)) {
-            UserInfo2.clear();
+            UserInfo2.clearLogin();
             requestRongToken();
 
             openActivityForResult(UsersLoginActivity.class, null, 880);
@@ -97,7 +97,7 @@ public class BeforeLoginActivity extends BaseActivity implements View.OnClickLis
     // 获取融云token
     private void requestRongToken() {
         List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
-        params.add(new com.lidroid.xutils.db.a.a("", SessionUtils.getUserToken(this)));
+        params.add(new com.lidroid.xutils.db.a.a("deviceId", DeviceUtils.getDeviceId(this)));
         setIsShowProgress(false);
         requestTag = StringUtils.generateTag();
         requestNetworkGet(requestTag, "/publics/app/user/rongcloud/token", params,

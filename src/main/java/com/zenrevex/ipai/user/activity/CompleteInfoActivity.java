@@ -103,13 +103,13 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_complete_info_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         //初始化标题栏
         initTitleBar();
         //初始化控件
         initViews();
         //请求个人信息
-        if (ApiConfig.useSampleData) {
+        if (ApiConfig.useMockData) {
             // With sample data on, the screen is filled from the factory, and neither the detail
             // request nor pull-to-refresh is set up.
             UserInfo sampleUserInfo = UserInfoFactory.sampleUserInfo();
@@ -126,7 +126,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
-        titleBar.setBackType(2);
+        titleBar.setStyle(2);
         titleBar.setTitle("我的资料");
     }
 
@@ -183,10 +183,10 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
             } else { //用图片加载框架读取头像
                 final String headUrl = userInfo.getHeadUrl();
                 if (StringUtils.isNotEmpty(headUrl)) {
-                    String url = ImageUrlUtils.getSizedUrl(headUrl, 3);
+                    String url = ImageUrlUtils.resizeUrl(headUrl, 3);
                     Picasso.with(avatarView.getContext())
                             .load(url)
-                            .b(R.drawable.ic_header)
+                            .placeholder(R.drawable.ic_header)
                             .into(avatarView);
                 }
             }
@@ -353,7 +353,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                             //提交修改
                             updateUserInfo(realName, "", "", "");
                             //更新本地姓名
-                            UserInfo2.setName(realName);
+                            UserInfo2.setRealName(realName);
                         }
                     }
                     break;
@@ -449,6 +449,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
             //开始上传
             onPictureSelected(picturePath);
         } else if (result == Crop.RESULT_ERROR) {
+            dismissUploadDialog();
             Toast.makeText(this, Crop.getError(data).getMessage(),
                     Toast.LENGTH_SHORT).show();
         }
@@ -468,7 +469,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void stopRefresh() {
         if (scrollView != null && scrollView.isShown()) {
-            scrollView.j();
+            scrollView.onRefreshComplete();
         }
     }
 
@@ -496,7 +497,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
         ArrayList<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
         // Each call replaces the stored id. onUpdateSuccess handles only responses whose id equals
         // the stored one.
-        userDetailRequestId = StringUtils.newRequestId();
+        userDetailRequestId = StringUtils.generateTag();
         requestNetworkGet(userDetailRequestId, "/publics/app/user/detail", params, GetUserInfoResp.class);
     }
 
@@ -505,7 +506,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestUploadAuth() {
         ArrayList params = new ArrayList();
-        authUrlRequestId = StringUtils.newRequestId();
+        authUrlRequestId = StringUtils.generateTag();
         // Both upload-step requests run while uploadDialog is open, and they turn progress display
         // off.
         setIsShowProgress(false);
@@ -521,7 +522,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
         PutHeadUrlReq req = new PutHeadUrlReq();
         // The value sent is the base URL from the authorize response, not the local path.
         req.setValue(uploadedBaseUrl);
-        headUrlRequestId = StringUtils.newRequestId();
+        headUrlRequestId = StringUtils.generateTag();
         setIsShowProgress(false);
         requestNetwork(headUrlRequestId, "/publics/app/parter/user/head/url", HttpRequest.HttpMethod.PUT, req, HeadUriAuthResp.class);
     }
@@ -545,7 +546,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
         if (StringUtils.isNotEmpty(signature)) {
             req.setSignContent(signature); //个性签名
         }
-        userInfoRequestId = StringUtils.newRequestId();
+        userInfoRequestId = StringUtils.generateTag();
         requestNetwork(userInfoRequestId, "/publics/app/user", HttpRequest.HttpMethod.PUT, req, ResponseBase.class);
     }
 
@@ -673,10 +674,9 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
             uploadDialog.dismiss();
         }
         //保存头像地址
-        UserInfo2.setOssBaseUrl(ossBaseUrl);
+        UserInfo2.setHeadUrl(ossBaseUrl);
         //标记首页需更新用户信息
         PreferenceHelper.getInstance().put("homepage_update_user", true);
-        PreferenceHelper.getInstance().putString("");
 
     }
 

@@ -49,7 +49,7 @@ public class SelectAddressCityActivity extends BaseActivity implements AdapterVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_select_city_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         Intent intent = getIntent();
         province = intent.getStringExtra("province");
         city = intent.getStringExtra("city");
@@ -71,7 +71,7 @@ public class SelectAddressCityActivity extends BaseActivity implements AdapterVi
      */
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
-        titleBar.setBackType(2);
+        titleBar.setStyle(2);
         // address_type 112 takes precedence over the area title.
         if (112 == addressType) {
             titleBar.setTitle("选择常住地");

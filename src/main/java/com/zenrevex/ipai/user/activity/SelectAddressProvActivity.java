@@ -56,7 +56,7 @@ public class SelectAddressProvActivity extends BaseActivity implements AdapterVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_select_city_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         addressType = getIntent().getIntExtra("address_type", -1);
         //初始化标题栏
@@ -81,7 +81,7 @@ public class SelectAddressProvActivity extends BaseActivity implements AdapterVi
      */
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
-        titleBar.setBackType(2);
+        titleBar.setStyle(2);
         if (112 == addressType) {
             titleBar.setTitle("选择常住地");
         } else if (402 == addressType) {

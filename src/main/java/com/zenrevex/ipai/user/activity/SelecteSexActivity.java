@@ -26,10 +26,10 @@ public class SelecteSexActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_selecte_sex_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         initTitleBar();
         findViews();
-        sex = getIntent().getStringExtra("");
+        sex = getIntent().getStringExtra("sex");
         selectSex(sex);
         bindListeners();
     }
@@ -73,7 +73,7 @@ public class SelecteSexActivity extends BaseActivity {
 
     final void returnSex(String sex) {
         Intent intent = new Intent();
-        intent.putExtra("", sex);
+        intent.putExtra("sex", sex);
         setResult(116, intent);
         defaultFinish();
     }

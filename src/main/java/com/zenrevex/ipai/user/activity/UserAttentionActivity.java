@@ -10,6 +10,7 @@ import com.braledex.base.common.base.BasePullListActivity;
 import com.braledex.base.common.base.titlebar.TitleBarHelper;
 import com.braledex.base.common.utils.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.main.activity.VipHomepageActivity;
 import com.zenrevex.ipai.meta.response.GetProductUserInterestResp;
 import com.zenrevex.ipai.user.adapter.AttentionAdapter;
@@ -38,12 +39,12 @@ public class UserAttentionActivity extends BasePullListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_attentioin_list_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         initTitleBar();
 
         initListViews();
 
-        if (ApiConfig.useSampleData) {
+        if (ApiConfig.useMockData) {
             // use sample data
             List<Attention> attentionList = AttentionFactory.sampleAttentions();
             showList(attentionList);
@@ -73,7 +74,7 @@ public class UserAttentionActivity extends BasePullListActivity {
 
     @Override
     public void loadMoreData() {
-        if(!isLastPage && !ApiConfig.useSampleData) {
+        if(!isLastPage && !ApiConfig.useMockData) {
             loadMore();
         }
     }
@@ -119,7 +120,7 @@ public class UserAttentionActivity extends BasePullListActivity {
 
     private void openDetail(Attention attention) {
         Bundle bundle = new Bundle();
-        bundle.putInt("", attention.getId());
+        bundle.putInt("id", attention.getId());
         bundle.putInt("userId", attention.getUserId());
         bundle.putInt("productId", attention.getProductId());
         openActivity(VipHomepageActivity.class, bundle);
@@ -140,10 +141,10 @@ public class UserAttentionActivity extends BasePullListActivity {
     ////////////////////////////////// requests //////////////////////////////
     private void requestAttentionList() {
         List<com.lidroid.xutils.db.a.a> httpParams = new ArrayList<com.lidroid.xutils.db.a.a>();
-        httpParams.add(new com.lidroid.xutils.db.a.a("", String.valueOf(ApiConfig.currentUserId)));
-        httpParams.add(new com.lidroid.xutils.db.a.a("", String.valueOf(pageNumber)));
+        httpParams.add(new com.lidroid.xutils.db.a.a("userId", UserInfo2.getUserId()));
+        httpParams.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(pageNumber)));
 
-        requestTag = StringUtils.newTag();
+        requestTag = StringUtils.generateTag();
         requestNetworkGet(requestTag, "/publics/app/product/user/interest", httpParams, GetProductUserInterestResp.class);
     }
 

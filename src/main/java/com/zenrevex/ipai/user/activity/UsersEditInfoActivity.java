@@ -25,7 +25,7 @@ public class UsersEditInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_edit_info_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         modifyType = getIntent().getIntExtra("users_modify_type", 0);
         initialValue = getIntent().getStringExtra("str_value");
         initTitleBar();
@@ -36,9 +36,9 @@ public class UsersEditInfoActivity extends BaseActivity {
         titleBar = new TitleBarHelper(this);
         titleBar.setStyle(0);
         titleBar.setTitle(titleForType(modifyType));
-        titleBar.getActionText().setText("");
-        titleBar.getActionText().setTextColor(getResources().getColor(R.color.lable_text_color));
-        titleBar.setOnActionClickListener(new SaveInfoClickListener(this));
+        titleBar.getRightTextView().setText("保存");
+        titleBar.getRightTextView().setTextColor(getResources().getColor(R.color.lable_text_color));
+        titleBar.setRightClickListener(new SaveInfoClickListener(this));
     }
 
     private String titleForType(int modifyType) {
@@ -73,11 +73,11 @@ public class UsersEditInfoActivity extends BaseActivity {
         inputField.addTextChangedListener(new InputWatcher(this));
     }
 
-    private void updateSaveButton(String s) {
+    void updateSaveButton(String s) {
         if (StringUtils.isNotEmpty(s) && !s.equals(initialValue)) {
-            titleBar.getActionText().setTextColor(getResources().getColor(R.color.content_text_color));
+            titleBar.getRightTextView().setTextColor(getResources().getColor(R.color.content_text_color));
         } else {
-            titleBar.getActionText().setTextColor(getResources().getColor(R.color.lable_text_color));
+            titleBar.getRightTextView().setTextColor(getResources().getColor(R.color.lable_text_color));
         }
     }
 }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.braledex.base.common.ApiConfig;
 import com.braledex.base.common.base.BaseActivity;
 import com.braledex.base.common.utils.AppLogger;
-import com.braledex.base.common.utils.PwdEncryptor;
+import com.braledex.base.common.utils.PwdEncoder;
 import com.braledex.base.common.utils.StringUtils;
-import com.zenrevex.ipai.common.UserInfoStore;
+import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.meta.request.LoginReq;
 import com.zenrevex.ipai.meta.response.GetUserRcTokenResp;
 import com.zenrevex.ipai.meta.response.LoginResp;
@@ -43,7 +43,7 @@ public class UsersLoginActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_login_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         initViews();
     }
 
@@ -73,7 +73,7 @@ public class UsersLoginActivity extends BaseActivity implements View.OnClickList
                 defaultFinish();
                 break;
             case R.id.fbtn_login:
-                if (ApiConfig.useSampleData) {
+                if (ApiConfig.useMockData) {
                     finishWithResult();
                 } else {
                     if (validateAccount() && validatePassword()) {
@@ -98,7 +98,7 @@ public class UsersLoginActivity extends BaseActivity implements View.OnClickList
     private boolean validateAccount() {
         boolean valid = true;
         String account = userNameInput.getText().toString();
-        if (!StringUtils.isMobile(account) && !StringUtils.isEmail(account)) {
+        if (!StringUtils.isMobileNumber(account) && !StringUtils.isEmail(account)) {
             showToast("请输入正确的手机号码或邮箱");
             valid = false;
         }
@@ -118,9 +118,9 @@ public class UsersLoginActivity extends BaseActivity implements View.OnClickList
     private void login(){
         LoginReq loginReq = new LoginReq();
         loginReq.setLoginName(userNameInput.getText().toString());
-        loginReq.setPwd(PwdEncryptor.encode(passwordInput.getText().toString()));
+        loginReq.setPwd(PwdEncoder.encodePassword(passwordInput.getText().toString()));
 
-        loginRequestTag = StringUtils.newTag();
+        loginRequestTag = StringUtils.generateTag();
         requestNetwork(loginRequestTag, "/publics/app/user/login", HttpRequest.HttpMethod.POST, loginReq,LoginResp.class);
 
     }
@@ -128,7 +128,7 @@ public class UsersLoginActivity extends BaseActivity implements View.OnClickList
     private void fetchRcToken() {
         ArrayList<com.lidroid.xutils.db.a.a> httpParams = new ArrayList<com.lidroid.xutils.db.a.a>();
         setIsShowProgress(false);
-        rcTokenRequestTag = StringUtils.newTag();
+        rcTokenRequestTag = StringUtils.generateTag();
         requestNetworkGet(rcTokenRequestTag, "/publics/app/user/refresh/rongcloud/token", httpParams, GetUserRcTokenResp.class);
     }
 
@@ -141,7 +141,7 @@ public class UsersLoginActivity extends BaseActivity implements View.OnClickList
                 // 缓存用户登录信息
                 LoginResp loginResp = (LoginResp) resp;
                 if (loginResp.getResultCode() == 0) {
-                    UserInfoStore.saveLogin(userNameInput.getText().toString(), passwordInput.getText().toString(), loginResp);
+                    UserInfo2.saveLogin(userNameInput.getText().toString(), passwordInput.getText().toString(), loginResp);
 
                     if (StringUtils.isNotEmpty(loginResp.getPayload().getRcToken())) {
                         // rc token exists, no need to fetch from server
@@ -159,7 +159,7 @@ public class UsersLoginActivity extends BaseActivity implements View.OnClickList
                 // 缓存token
                 GetUserRcTokenResp getUserRcTokenResp = (GetUserRcTokenResp) resp;
                 if (StringUtils.isNotEmpty(getUserRcTokenResp.getPayload())){
-                    UserInfoStore.setRcToken(getUserRcTokenResp.getPayload());
+                    UserInfo2.setRcToken(getUserRcTokenResp.getPayload());
                 }
                 finishWithResult();
             }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.braledex.base.common.base.BaseActivity;
-import com.braledex.base.common.utils.PwdEncryptor;
+import com.braledex.base.common.utils.PwdEncoder;
 import com.braledex.base.common.utils.StringUtils;
 import com.zenrevex.ipai.meta.request.ResetPwdReq;
 import com.zenrevex.ipai.meta.response.AuthCodeResp;
@@ -43,7 +43,7 @@ public class UsersPwdForgetActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_pwd_forget_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         initViews();
     }
 
@@ -84,7 +84,7 @@ public class UsersPwdForgetActivity extends BaseActivity implements View.OnClick
     private boolean validateMobile() {
         boolean valid = true;
         String mobile = mobileInput.getText().toString();
-        if (!StringUtils.isMobile(mobile)) {
+        if (!StringUtils.isMobileNumber(mobile)) {
             showToast("请输入正确的手机号码");
             valid = false;
         }
@@ -114,9 +114,9 @@ public class UsersPwdForgetActivity extends BaseActivity implements View.OnClick
 
     private void requestAuthCode() {
         List<com.lidroid.xutils.db.a.a> httpParams = new ArrayList<com.lidroid.xutils.db.a.a>();
-        httpParams.add(new com.lidroid.xutils.db.a.a("", mobileInput.getText().toString()));
+        httpParams.add(new com.lidroid.xutils.db.a.a("mobile", mobileInput.getText().toString()));
 
-        authCodeRequestTag = StringUtils.newTag();
+        authCodeRequestTag = StringUtils.generateTag();
         requestNetworkGet(authCodeRequestTag, "/publics/app/user/reset/auth/code", httpParams, AuthCodeResp.class);
     }
 
@@ -124,9 +124,9 @@ public class UsersPwdForgetActivity extends BaseActivity implements View.OnClick
         ResetPwdReq resetPwdReq = new ResetPwdReq();
         resetPwdReq.setMobile(mobileInput.getText().toString());
         resetPwdReq.setAuthCode(verifyCodeInput.getText().toString());
-        resetPwdReq.setPwd(PwdEncryptor.encode(passwordInput.getText().toString()));
+        resetPwdReq.setPwd(PwdEncoder.encodePassword(passwordInput.getText().toString()));
 
-        resetRequestTag = StringUtils.newTag();
+        resetRequestTag = StringUtils.generateTag();
         requestNetwork(resetRequestTag, "/publics/app/user/reset/pwd", HttpRequest.HttpMethod.PUT, resetPwdReq, ResetPwdResp.class);
 
     }

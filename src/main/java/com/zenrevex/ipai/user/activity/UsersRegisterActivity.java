@@ -14,12 +14,12 @@ import com.braledex.base.BaseApplication;
 import com.braledex.base.common.base.BaseActivity;
 import com.braledex.base.common.utils.AppLogger;
 import com.braledex.base.common.utils.BitmapCacheUtils;
-import com.braledex.base.common.utils.EncryptUtils;
+import com.braledex.base.common.utils.PwdEncoder;
 import com.braledex.base.common.utils.FileConstants;
 import com.braledex.base.common.utils.StringUtils;
 import com.braledex.base.common.widget.LoadingDialog;
 import com.braledex.base.common.widget.roundimageview.CircleImageView;
-import com.zenrevex.ipai.common.UserInfo;
+import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.main.activity.MainActivity;
 import com.zenrevex.ipai.main.upload.UploadDialog;
 import com.zenrevex.ipai.meta.request.RegistReq;
@@ -69,7 +69,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_register_activity);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         initViews();
     }
 
@@ -137,12 +137,12 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
             // 选择本地图片
             case 103:
                 if (data != null && data.getData() != null) {
-                    imagePath = FileConstants.getPathFromUri(data.getData(), getApplicationContext());
+                    imagePath = FileConstants.getFilePath(getApplicationContext(), data.getData());
                     onImagePathReady(imagePath);
                 }
                 break;
             case 102:
-                imagePath = FileConstants.getImageDir() + "zenrevex_image.png";
+                imagePath = FileConstants.getImageDirectory() + "zenrevex_image.png";
                 if (StringUtils.isNotEmpty(imagePath)) {
                     File f = new File(imagePath);
                     if (f != null) {
@@ -182,9 +182,10 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
         if (resultCode == RESULT_OK) {
             Uri imageUri = Crop.getOutput(result);
             headImage.setImageURI(imageUri);
-            imagePath = FileConstants.getRealPath(getApplicationContext(), imageUri);
+            imagePath = FileConstants.getFilePath(getApplicationContext(), imageUri);
             onImagePathReady(imagePath);
         } else if (resultCode == 404) {
+            dismissUploadDialog();
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -205,7 +206,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
      */
     private void requestUploadAuth() {
         List<com.lidroid.xutils.db.a.a> infoList = new ArrayList<com.lidroid.xutils.db.a.a>();
-        authRequestId = StringUtils.createRequestId();
+        authRequestId = StringUtils.generateTag();
         setIsShowProgress(false);//授权的时候不显示加载框
         requestNetwork(authRequestId, "/publics/file/authorize/app", HttpRequest.HttpMethod.GET, infoList,
                 GetAuthUrlResp.class);
@@ -248,7 +249,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
      */
     private boolean checkPassword() {
         boolean isValid = false;
-        if (StringUtils.isPassword(pwdInput.getText().toString())) {
+        if (StringUtils.isValidPassword(pwdInput.getText().toString())) {
             isValid = true;
         } else {
             showToast("请输入6到20位的密码");
@@ -261,8 +262,8 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
      */
     private void requestAuthCode() {
         List<com.lidroid.xutils.db.a.a> infoList = new ArrayList<com.lidroid.xutils.db.a.a>();
-        infoList.add(new com.lidroid.xutils.db.a.a("", phoneInput.getText().toString()));
-        authCodeRequestId = StringUtils.createRequestId();
+        infoList.add(new com.lidroid.xutils.db.a.a("mobile", phoneInput.getText().toString()));
+        authCodeRequestId = StringUtils.generateTag();
         requestNetworkGet(authCodeRequestId, "/publics/app/user/auth/code", infoList, AuthCodeResp.class);
     }
 
@@ -272,7 +273,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
     private void submitRegister() {
         RegistReq req = new RegistReq();
         req.setLoginName(phoneInput.getText().toString());
-        req.setPwd(EncryptUtils.encrypt(pwdInput.getText().toString()));
+        req.setPwd(PwdEncoder.encodePassword(pwdInput.getText().toString()));
         req.setAuthCode(verifyCodeInput.getText().toString());
         if (StringUtils.isNotEmpty(nickNameInput.getText().toString())) {
             req.setRealName(nickNameInput.getText().toString());
@@ -287,14 +288,14 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
             showToast("");
             return;
         }
-        registRequestId = StringUtils.createRequestId();
+        registRequestId = StringUtils.generateTag();
         requestNetwork(registRequestId, "/publics/app/user/regist", HttpRequest.HttpMethod.POST, req, RegistResp.class);
     }
 
     private void refreshRongToken() {
         List<com.lidroid.xutils.db.a.a> infoList = new ArrayList<com.lidroid.xutils.db.a.a>();
         setIsShowProgress(false);
-        refreshTokenRequestId = StringUtils.createRequestId();
+        refreshTokenRequestId = StringUtils.generateTag();
         requestNetworkGet(refreshTokenRequestId, "/publics/app/user/refresh/rongcloud/token", infoList, GetUserRcTokenResp.class);
     }
 
@@ -316,7 +317,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
                 RegistResp resp = (RegistResp) result;
                 if (resp.getResultCode() == 0) {
                     showToast("账号创建成功");
-                    UserInfo.reset();
+                    UserInfo2.clearLogin();
                     saveUserInfo(resp);
                 } else {
                     showToast(resp.getResultMessage());
@@ -352,7 +353,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
             } else if (requestId.equals(refreshTokenRequestId)) {
                 GetUserRcTokenResp resp = (GetUserRcTokenResp) result;
                 if (StringUtils.isNotEmpty(resp.getPayload())) {
-                    UserInfo.setRcToken(resp.getPayload());
+                    UserInfo2.setRcToken(resp.getPayload());
                 }
                 openMainAndFinish();
                 return;
@@ -375,7 +376,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         if (verifyTimer != null) {
-            verifyTimer.stop();
+            verifyTimer.cancel();
         }
     }
 
@@ -387,20 +388,20 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
     private void saveUserInfo(RegistResp resp) {
         if (resp.getPayload() != null) {
             com.umeng.analytics.f.a(resp.getPayload().getId());
-            UserInfo.setLoginName(phoneInput.getText().toString());
-            UserInfo.setPassword(pwdInput.getText().toString());
-            UserInfo.setRealName(resp.getPayload().getRealName());
-            UserInfo.setHeadUrl(resp.getPayload().getHeadUrl());
-            UserInfo.setIpaiId(resp.getPayload().getZenrevexId());
-            UserInfo.setUserId(resp.getPayload().getId());
-            UserInfo.setBusinessRole(resp.getPayload().getBusinessRole());
-            UserInfo.setOffer(resp.getPayload().getOffer());
-            UserInfo.setVerification(resp.getPayload().getVerification());
+            UserInfo2.setLoginName(phoneInput.getText().toString());
+            UserInfo2.setPassword(pwdInput.getText().toString());
+            UserInfo2.setRealName(resp.getPayload().getRealName());
+            UserInfo2.setHeadUrl(resp.getPayload().getHeadUrl());
+            UserInfo2.setIpaiId(resp.getPayload().getZenrevexId());
+            UserInfo2.setUserId(resp.getPayload().getId());
+            UserInfo2.setBusinessRole(resp.getPayload().getBusinessRole());
+            UserInfo2.setOffer(resp.getPayload().getOffer());
+            UserInfo2.setVerification(resp.getPayload().getVerification());
             BitmapCacheUtils.init(BaseApplication.getContext(), BaseApplication.getInstance().getBitmapUtils().a());
 
             // 判断是否获取到融云TOKEN
             if (StringUtils.isNotEmpty(resp.getPayload().getRcToken())) {
-                UserInfo.setRcToken(resp.getPayload().getRcToken());
+                UserInfo2.setRcToken(resp.getPayload().getRcToken());
                 openMainAndFinish();
             } else {
                 refreshRongToken();
@@ -434,6 +435,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
                 showToast("");
             }
         } else if (600 == errorType) {
+            imageUrl = "";
             showToast("头像上传失败");
         }
     }

@@ -65,19 +65,19 @@ public class AttentionAdapter extends BaseListAdapter<Attention> {
 			}
 
 			if (StringUtils.isNotEmpty(attention.getImageUrl())) {
-				String iconUrl = ImageUrlUtils.getSizedUrl(
+				String iconUrl = ImageUrlUtils.resizeUrl(
 						attention.getImageUrl(), 3);
 				Picasso.with(holder.imageView.getContext())
 						.load(iconUrl)
-						.b(R.drawable.comm_attach_camera_default)
+						.placeholder(R.drawable.comm_attach_camera_default)
 						.into(holder.imageView);
 			}
 
 			if (StringUtils.isNotEmpty(attention.getHeadUrl())) {
-				String iconUrl = ImageUrlUtils.getSizedUrl(
+				String iconUrl = ImageUrlUtils.resizeUrl(
 						attention.getHeadUrl(), 6);
 				Picasso.with(holder.headerView.getContext()).load(iconUrl)
-						.b(R.drawable.ic_header).into(holder.headerView);
+						.placeholder(R.drawable.ic_header).into(holder.headerView);
 			}else{
 				holder.headerView.setImageResource(R.drawable.ic_header);
 			}

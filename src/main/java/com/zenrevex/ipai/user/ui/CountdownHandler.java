@@ -17,7 +17,7 @@ class CountdownHandler extends Handler {
 		super.handleMessage(msg);
 		// 计时完毕
 		if (msg.what == 1000) {
-			owner.codeText.setText("");
+			owner.codeText.setText("获取验证码");
 			owner.codeText.setClickable(true);
 		}
 

@@ -1,0 +1,35 @@
+// Stand-in for RongCloud's ImageMessage (not served): thumbnail, local and remote image URIs.
+package io.rong.message;
+
+import android.net.Uri;
+
+import io.rong.imlib.model.MessageContent;
+
+public class ImageMessage extends MessageContent {
+    private Uri thumUri;
+    private Uri localUri;
+    private Uri remoteUri;
+
+    public static ImageMessage obtain(Uri thumUri, Uri localUri) {
+        ImageMessage m = new ImageMessage();
+        m.thumUri = thumUri;
+        m.localUri = localUri;
+        return m;
+    }
+
+    public Uri getThumUri() {
+        return thumUri;
+    }
+
+    public Uri getLocalUri() {
+        return localUri;
+    }
+
+    public Uri getRemoteUri() {
+        return remoteUri;
+    }
+
+    public void setRemoteUri(Uri remoteUri) {
+        this.remoteUri = remoteUri;
+    }
+}
