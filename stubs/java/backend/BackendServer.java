@@ -52,6 +52,8 @@ public class BackendServer {
         route("POST", "/publics/app/user/login", this::login);
         route("GET", "/publics/app/user/rongcloud/token", this::deviceToken);
         route("GET", "/publics/app/user/refresh/rongcloud/token", this::refreshToken);
+        new AccountApi(this, store);
+        new HomeApi(this, store);
         http.createContext("/", this::serve);
     }
 

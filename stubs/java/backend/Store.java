@@ -47,12 +47,30 @@ public class Store {
         public String key, value;
     }
 
+    /** A product (a work) from the seed; userId is its owner. */
+    public static class Product extends Entity {
+        public int userId;
+        public String name, coverUrl, location;
+        public long createTime;
+        public String description;
+        public int width, height;
+        public List<Photo> photos;
+    }
+
+    /** A follow: the user follows (likes) the product. */
+    public static class Interest extends Entity {
+        public int userId, productId;
+        public long createTime;
+    }
+
     private static final Gson GSON = new Gson();
 
     private final JsonObject seed;
     public final List<User> users;
     public final List<Dict> datadicts;
     public final AppVersion appVersion;
+    public final List<Product> products;
+    public final List<Interest> interests;
     public final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
 
@@ -70,6 +88,9 @@ public class Store {
         this.seed = seed;
         users = load("users", User.class);
         datadicts = load("datadicts", Dict.class);
+        products = load("products", Product.class);
+        interests = load("interests", Interest.class);
+        loadHome();
         appVersion = GSON.fromJson(seed.get("appVersion"), AppVersion.class);
         for (Map.Entry<String, JsonElement> f : seed.getAsJsonObject("files").entrySet())
             files.put(f.getKey(), f.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
@@ -126,5 +147,95 @@ public class Store {
         appVersion.currentVersionCode = code;
         appVersion.currentVersionName = name;
         appVersion.necessary = necessary;
+    }
+
+    // ---- account (issue 4): auth codes, feedback, sessions
+
+    /** The auth codes issued, by purpose + ":" + mobile. */
+    public final Map<String, String> authCodes = new HashMap<>();
+    /** The feedback texts received. */
+    public final List<String> ideas = new ArrayList<>();
+
+    public void closeSession(String sid) {
+        sessions.remove(sid);
+    }
+
+    public User userByLoginName(String loginName) {
+        for (User u : users)
+            if (u.loginName.equals(loginName)) return u;
+        return null;
+    }
+
+    // ---- home feed, team pages, discover and me tabs (issue 3)
+
+    /** A photo of a product. */
+    public static class Photo extends Entity {
+        public String imgUrl, description, camera, location;
+        public long createTime;
+        public int width, height;
+    }
+
+    /** A row of the home feed; userIds / productIds / scenicIds are its members by type. */
+    public static class Group extends Entity {
+        public String type, name, description, imgUrl;
+        public List<Integer> userIds, productIds, scenicIds;
+    }
+
+    public static class Team extends Entity {
+        public String name, headUrl, location;
+        public int offer, captainUserId, refundPolicy;
+        public long createTime;
+        public Float fraction;
+        public List<String> serviceContent;
+        public List<Member> members;
+    }
+
+    public static class Member {
+        public int userId, offer, onedayQuantity, unitPrice;
+        public String name, workingRole, year, headUrl, equipments, cosmeticName;
+        public boolean captain;
+    }
+
+    /** A customer's comment on a team. */
+    public static class TeamComment extends Entity {
+        public int teamId, userId;
+        public String content;
+        public float fraction;
+        public long createTime;
+    }
+
+    /** An order of a user: type 1 = shoot (work), 2 = shop; state e.g. SUBMITTED, WAITING, READY, FINISHED. */
+    public static class Order extends Entity {
+        public int type, userId, teamId;
+        public String state, number, title;
+        public long createTime;
+    }
+
+    /** A shooting notice (annunciation) of a user. */
+    public static class Notice extends Entity {
+        public int userId;
+        public String title, state;
+        public long createTime;
+    }
+
+    /** A line of a user's shopping cart. */
+    public static class CartItem extends Entity {
+        public int userId, quantity;
+    }
+
+    public List<Group> groups;
+    public List<Team> teams;
+    public List<TeamComment> teamComments;
+    public List<Order> orders;
+    public List<Notice> notices;
+    public List<CartItem> cart;
+
+    private void loadHome() {
+        groups = load("groups", Group.class);
+        teams = load("teams", Team.class);
+        teamComments = load("teamComments", TeamComment.class);
+        orders = load("orders", Order.class);
+        notices = load("notices", Notice.class);
+        cart = load("cart", CartItem.class);
     }
 }

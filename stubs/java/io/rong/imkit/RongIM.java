@@ -1,12 +1,10 @@
-// Stand-in for the RongCloud IM kit entry (imkit 2.x, not served): connects with any non-empty token, opens conversations through rong:// VIEW intents, and keeps the behaviour listeners.
+// Stand-in for the RongCloud IM kit entry (imkit 2.x, not served): connects the client with any non-empty token, opens conversations through rong:// VIEW intents, and keeps the behaviour listeners.
 package io.rong.imkit;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import io.rong.imkit.model.UIConversation;
@@ -44,19 +42,9 @@ public class RongIM {
         return INSTANCE;
     }
 
-    /**
-     * Connects on the main thread: a non-empty token succeeds with the token itself as the user
-     * id; an empty one is reported as incorrect.
-     */
+    /** Connects the client (see RongIMClient.connect). */
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback == null) return;
-            if (token == null || token.isEmpty()) {
-                callback.onTokenIncorrect();
-            } else {
-                callback.onSuccess((Object) token);
-            }
-        });
+        RongIMClient.connect(token, callback);
     }
 
     public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
@@ -75,8 +63,9 @@ public class RongIM {
         return conversationListBehaviorListener;
     }
 
+    /** The client once connected, else null. */
     public RongIMClient getRongIMClient() {
-        return RongIMClient.getInstance();
+        return RongIMClient.getInstance().isConnected() ? RongIMClient.getInstance() : null;
     }
 
     public void enableNewComingMessageIcon(boolean enable) {
@@ -92,9 +81,11 @@ public class RongIM {
     }
 
     public void disconnect() {
+        RongIMClient.getInstance().disconnect();
     }
 
     public void logout() {
+        RongIMClient.getInstance().disconnect();
     }
 
     /** Opens {@code rong://<package>/conversation/<type>?targetId=...&title=...}. */

@@ -1,4 +1,4 @@
-// Stand-in for the RongCloud IM client (imlib 2.x, not served): an in-memory message store for the running process; receive(...) is how a run or a test brings in a message from the other side.
+// Stand-in for the RongCloud IM client (imlib 2.x, not served): an in-memory message store for the running process, connected by any non-empty token; receive(...), addDiscussion(...), addPublicService(...) and reset() are how a run or a test sets up the other side.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -6,11 +6,15 @@ import android.os.Looper;
 
 import io.rong.imlib.location.RealTimeLocationConstant;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Discussion;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.PublicServiceProfile;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RongIMClient {
 
@@ -67,10 +71,89 @@ public class RongIMClient {
 
     private final List<Entry> entries = new ArrayList<Entry>();
     private final List<Runnable> storeListeners = new ArrayList<Runnable>();
+    private final Map<String, String> discussions = new HashMap<String, String>();
+    private final Map<String, String> publicServices = new HashMap<String, String>();
     private int nextMessageId = 1;
+    private boolean connected;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Connects on the main thread: a non-empty token succeeds with the token itself as the user
+     * id; an empty one is reported as incorrect.
+     */
+    public static void connect(final String token, final ConnectCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (token == null || token.isEmpty()) {
+                if (callback != null) callback.onTokenIncorrect();
+                return;
+            }
+            synchronized (INSTANCE) {
+                INSTANCE.connected = true;
+            }
+            INSTANCE.changed();
+            if (callback != null) callback.onSuccess((Object) token);
+        });
+    }
+
+    public void disconnect() {
+        synchronized (this) {
+            connected = false;
+        }
+        changed();
+    }
+
+    /** Whether a connect has succeeded since the last disconnect (used by the kit). */
+    public synchronized boolean isConnected() {
+        return connected;
+    }
+
+    /** Test/run hook: empties the store and disconnects. */
+    public static void reset() {
+        synchronized (INSTANCE) {
+            INSTANCE.entries.clear();
+            INSTANCE.discussions.clear();
+            INSTANCE.publicServices.clear();
+            INSTANCE.connected = false;
+        }
+        INSTANCE.changed();
+    }
+
+    /** Test/run hook: a discussion the user is in. */
+    public static synchronized void addDiscussion(String discussionId, String name) {
+        INSTANCE.discussions.put(discussionId, name);
+    }
+
+    /** Test/run hook: a public service account. */
+    public static synchronized void addPublicService(String targetId, String name) {
+        INSTANCE.publicServices.put(targetId, name);
+    }
+
+    /** Calls back the discussion on the main thread, or NOT_IN_DISCUSSION for one the user is not in. */
+    public void getDiscussion(final String discussionId, final ResultCallback<Discussion> callback) {
+        final String name;
+        synchronized (this) {
+            name = discussions.get(discussionId);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (name == null) callback.onError(ErrorCode.NOT_IN_DISCUSSION);
+            else callback.onSuccess(new Discussion(discussionId, name));
+        });
+    }
+
+    /** Calls back the public service's profile on the main thread, or UNKNOWN for an unknown one. */
+    public void getPublicServiceProfile(Conversation.ConversationType type, final String targetId,
+                                        final ResultCallback<PublicServiceProfile> callback) {
+        final String name;
+        synchronized (this) {
+            name = publicServices.get(targetId);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (name == null) callback.onError(ErrorCode.UNKNOWN);
+            else callback.onSuccess(new PublicServiceProfile(targetId, name));
+        });
     }
 
     /**

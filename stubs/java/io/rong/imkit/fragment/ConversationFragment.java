@@ -1,4 +1,4 @@
-// Stand-in for RongCloud's ConversationFragment (imkit, not served): lists the stored messages of the Uri's conversation as text rows, oldest first, and marks them read; a row click goes to the ConversationBehaviorListener.
+// Stand-in for RongCloud's ConversationFragment (imkit, not served): once connected, lists the stored messages of the Uri's conversation as text rows, oldest first, and marks them read; a row click goes to the ConversationBehaviorListener.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -24,11 +24,11 @@ public class ConversationFragment extends UriFragment {
         Uri uri = getUri();
         List<String> rows = new ArrayList<String>();
         shown = new ArrayList<Message>();
-        if (uri != null && uri.getLastPathSegment() != null) {
+        RongIMClient client = RongIM.getInstance().getRongIMClient();
+        if (uri != null && uri.getLastPathSegment() != null && client != null) {
             Conversation.ConversationType type =
                     Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
             String targetId = uri.getQueryParameter("targetId");
-            RongIMClient client = RongIMClient.getInstance();
             shown = client.getHistoryMessages(type, targetId, 0, Integer.MAX_VALUE);
             Collections.reverse(shown);
             for (Message m : shown) rows.add(m.getTargetId() + ": " + summary(m.getContent()));

@@ -1,4 +1,4 @@
-// Stand-in for RongCloud's ConversationListFragment (imkit, not served): lists the stored conversations of the Uri's types as text rows; a row click goes to the ConversationListBehaviorListener, then opens the conversation.
+// Stand-in for RongCloud's ConversationListFragment (imkit, not served): once connected, lists the stored conversations of the Uri's types as text rows; a row click goes to the ConversationListBehaviorListener, then opens the conversation.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -27,7 +27,8 @@ public class ConversationListFragment extends UriFragment {
         boolean allTypes = uri == null || uri.getQueryParameterNames().isEmpty();
         shown.clear();
         List<String> rows = new ArrayList<String>();
-        for (Conversation c : RongIMClient.getInstance().getConversationList()) {
+        RongIMClient client = RongIM.getInstance().getRongIMClient();
+        for (Conversation c : client == null ? new ArrayList<Conversation>() : client.getConversationList()) {
             if (!allTypes && uri.getQueryParameter(c.getConversationType().getName()) == null) continue;
             shown.add(c);
             String unread = c.getUnreadMessageCount() > 0 ? " (" + c.getUnreadMessageCount() + ")" : "";

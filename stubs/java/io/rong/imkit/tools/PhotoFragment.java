@@ -1,6 +1,7 @@
 // Stand-in for RongCloud's PhotoFragment (imkit, not served): shows a local image, or downloads a remote one to the cache folder, shows it and reports the file Uri.
 package io.rong.imkit.tools;
 
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,7 +33,7 @@ public class PhotoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        if (shown != null) imageView.setImageURI(shown);
+        if (shown != null) show(shown);
         return imageView;
     }
 
@@ -75,6 +76,8 @@ public class PhotoFragment extends Fragment {
 
     private void show(Uri uri) {
         shown = uri;
-        if (imageView != null) imageView.setImageURI(uri);
+        if (imageView == null) return;
+        if ("file".equals(uri.getScheme())) imageView.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
+        else imageView.setImageURI(uri);
     }
 }

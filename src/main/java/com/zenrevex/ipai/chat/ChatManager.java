@@ -92,7 +92,12 @@ public class ChatManager {
         AppLogger.d(TAG, "joinRealTimeLocation " + type + " " + targetId);
     }
 
-    private void startCustomerService(Activity activity) {
-        RongIM.getInstance().startConversation(activity, Conversation.ConversationType.CUSTOMER_SERVICE, CUSTOMER_SERVICE_ID, "客服");
+    private void startCustomerService(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                RongIM.getInstance().startConversation(activity, Conversation.ConversationType.CUSTOMER_SERVICE, CUSTOMER_SERVICE_ID, "客服");
+            }
+        });
     }
 }

@@ -144,7 +144,7 @@ public class VipCommentActivity extends BasePullListActivity {
         if (comments != null && !comments.isEmpty()) {
             commentAdapter.addComments(comments);
         }
-        commentCountView.setText("" + comments.size() + " )");
+        commentCountView.setText("" + commentAdapter.getCount() + " )");
         if (commentAdapter.getCount() < 1) {
             emptyView2.setVisibility(View.VISIBLE);
         } else {
