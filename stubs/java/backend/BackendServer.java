@@ -54,6 +54,9 @@ public class BackendServer {
         route("GET", "/publics/app/user/refresh/rongcloud/token", this::refreshToken);
         new AccountApi(this, store);
         new HomeApi(this, store);
+        new NoticeApi(this, store);
+        new OrderApi(this, store);
+        new BookingApi(this, store);
         http.createContext("/", this::serve);
     }
 

@@ -51,6 +51,11 @@ public class Req {
         return v == null ? null : v.get(0);
     }
 
+    /** Every value of a repeated query param (none: empty). */
+    public List<String> queries(String name) {
+        return query.getOrDefault(name, new ArrayList<>());
+    }
+
     public int queryInt(String name, int dflt) {
         String v = query(name);
         return v == null || v.isEmpty() ? dflt : Integer.parseInt(v);

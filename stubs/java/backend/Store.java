@@ -91,6 +91,8 @@ public class Store {
         products = load("products", Product.class);
         interests = load("interests", Interest.class);
         loadHome();
+        loadNotices();
+        loadBooking();
         appVersion = GSON.fromJson(seed.get("appVersion"), AppVersion.class);
         for (Map.Entry<String, JsonElement> f : seed.getAsJsonObject("files").entrySet())
             files.put(f.getKey(), f.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
@@ -209,12 +211,29 @@ public class Store {
         public int type, userId, teamId;
         public String state, number, title;
         public long createTime;
+        // issue 6 (orders, rating, payment): shoot, prices, clients, shop items, ratings, what is paid
+        public long photographyTime;
+        public int days;
+        public float totalPrice, imprestPrice;
+        public String location, weddingGown, invoiceTitle;
+        public List<String> scenics, addContent;
+        public List<OrderGuest> guests;
+        public List<OrderItem> items;
+        /** The team rating (work order) or the items' average (shop order); null before rating. */
+        public Float fraction;
+        public String content;
+        public List<MemberRating> memberRatings;
+        public boolean imprestPaid, totalPaid;
     }
 
     /** A shooting notice (annunciation) of a user. */
     public static class Notice extends Entity {
         public int userId;
         public String title, state;
+        public String content, location, type;
+        public long startTime, endTime;
+        public Integer budget;
+        public boolean isTop;
         public long createTime;
     }
 
@@ -237,5 +256,130 @@ public class Store {
         orders = load("orders", Order.class);
         notices = load("notices", Notice.class);
         cart = load("cart", CartItem.class);
+    }
+
+    // ---- shooting notices and their offers (issue 7)
+
+    /** A team's offer on a notice: its price for the whole shoot; seen once the notice's owner has looked. */
+    public static class Offer extends Entity {
+        public int noticeId, teamId, price;
+        public String content;
+        public long createTime;
+        public boolean success, seen;
+    }
+
+    /** A place a notice's shoot can take place. */
+    public static class NoticeLocation {
+        public String name;
+    }
+
+    public List<Offer> offers;
+    public List<NoticeLocation> noticeLocations;
+
+    private void loadNotices() {
+        offers = load("offers", Offer.class);
+        noticeLocations = load("noticeLocations", NoticeLocation.class);
+    }
+
+    /** The team answers the notice with an offer of price (as teams do from their own app). */
+    public Offer addOffer(int noticeId, int teamId, int price, String content) {
+        Offer o = new Offer();
+        for (Offer x : offers) o.id = Math.max(o.id, x.id);
+        o.id++;
+        o.noticeId = noticeId;
+        o.teamId = teamId;
+        o.price = price;
+        o.content = content;
+        o.createTime = System.currentTimeMillis();
+        offers.add(o);
+        return o;
+    }
+
+    // ---- orders: clients, shop items, ratings and payment (issue 6)
+
+    /** A client of a work order; no is 1 or 2. */
+    public static class OrderGuest {
+        public int no, isDefault;
+        public String name, mobile, gender, address;
+    }
+
+    /** A line of a shop order: itemId is the mall product; fraction and content are its rating. */
+    public static class OrderItem extends Entity {
+        public int itemId, quantity;
+        public float price;
+        public String name, smallImgUrl, content;
+        public Float fraction;
+    }
+
+    /** A team member's rating in a work order's rating. */
+    public static class MemberRating {
+        public int userId;
+        public float fraction;
+        public String content;
+    }
+
+    /**
+     * Test hook, standing for the payment service's notice (nothing in the app can call it): the sum
+     * due on the order is paid. A work order's deposit (SUBMITTED → WAITING) or balance
+     * (CONFIRMED → READY), a shop order's total (SUBMITTED → WAITING).
+     */
+    public void markPaid(int orderId) {
+        Order o = byId(orders, orderId);
+        if ("SUBMITTED".equals(o.state) && o.type == 1) o.imprestPaid = true;
+        else if ("SUBMITTED".equals(o.state) || "CONFIRMED".equals(o.state)) o.totalPaid = true;
+        else throw new IllegalStateException("nothing due on order " + orderId);
+        o.state = "CONFIRMED".equals(o.state) ? "READY" : "WAITING";
+    }
+
+    // ---- scenic spots, photo routes, the booking calculator and the schedules (issue 5)
+
+    public static class Place {
+        public String name;
+    }
+
+    public static class ScenicImage {
+        public String title, imgUrl, content;
+    }
+
+    /** A scenic spot: price is its ticket, days the share of a shooting day it takes. */
+    public static class Scenic extends Entity {
+        public String name, description, address, rank, coverUrl, businessHour, explain;
+        public Float fraction;
+        public float price, days;
+        public Place location;
+        public List<ScenicImage> images;
+    }
+
+    /** A photo route through scenic spots; min..max are its wedding-gown sets. */
+    public static class Route extends Entity {
+        public String name, description, coverUrl, address, startTime, endTime;
+        public int days, min, max;
+        public List<Integer> scenicIds;
+        public Place location;
+    }
+
+    /** A wedding-gown set or a make-up, at its price. */
+    public static class Option extends Entity {
+        public String name;
+        public float price;
+    }
+
+    /** A day of a partner's schedule: time yyyyMMdd, state WORK (busy), NEW (booked, to confirm) or FREE (rest). */
+    public static class Schedule extends Entity {
+        public int userId, orderId;
+        public String time, state, description;
+    }
+
+    public List<Scenic> scenics;
+    public List<Route> routes;
+    public List<Option> weddingGowns, cosmetics;
+    public List<Schedule> schedules;
+
+    private void loadBooking() {
+        scenics = load("scenics", Scenic.class);
+        routes = load("routes", Route.class);
+        weddingGowns = load("weddingGowns", Option.class);
+        cosmetics = load("cosmetics", Option.class);
+        schedules = load("schedules", Schedule.class);
     }
 }

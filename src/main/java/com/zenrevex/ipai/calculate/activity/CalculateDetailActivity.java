@@ -31,6 +31,7 @@ import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.common.ProfileUtil;
 import com.zenrevex.ipai.meta.request.PostWorkOrderUserReq;
 import com.zenrevex.ipai.meta.response.GetOrderCalcResp;
+import com.zenrevex.ipai.meta.response.GetReadyOrderResp;
 import com.zenrevex.ipai.meta.bean.TeamMemberSnapshot;
 import com.zenrevex.ipai.meta.response.GetTeamCaptainIdResp;
 import com.zenrevex.ipai.meta.response.GetTeamServerContentResp;
@@ -117,6 +118,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
     private String contentRequestTag = "";//团队服务内容(服务标准)
     private String calcRequestTag = "";//计价器计算
     private String orderRequestTag = "";//提交订单
+    private String readyOrderRequestTag = "";//新团队的成员和档期
 
     private List<Integer> scenicIds = new ArrayList<>();//景点id
     //---------------------------------------------------
@@ -359,6 +361,8 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                     captainUserId = noticeId = noticeItemId = 0;
                     restoreSelection();
                     updateCoverCount(coverCount);
+                    readyOrderRequestTag = StringUtils.generateTag();
+                    requestNetworkGet(readyOrderRequestTag, String.format("/publics/app/team/%1$s/ready/order1", teamId), new ArrayList<com.lidroid.xutils.db.a.a>(), GetReadyOrderResp.class);
                     break;
                 case 602://景点回执
                     showScenics(buildScenicLines());
@@ -880,6 +884,13 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                     }
                 }else{
                     showToast(resp.getResultMessage());
+                }
+            } else if (readyOrderRequestTag.equals(requestTag)) {//新团队的成员和档期
+                GetReadyOrderResp resp = (GetReadyOrderResp) response;
+                if (resp.getResultCode() == 0 && resp.getPayload() != null) {
+                    OrderSession.getInstance().setMembers(resp.getPayload().getMembers());
+                    OrderSession.getInstance().setSchedules(resp.getPayload().getSchedules());
+                    showTeamServers(buildTeamServerLines());
                 }
             } else if (calcRequestTag.equals(requestTag)) {
                 GetOrderCalcResp resp = (GetOrderCalcResp) response;

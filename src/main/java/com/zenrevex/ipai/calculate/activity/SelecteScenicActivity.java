@@ -227,6 +227,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 		// 初始化标题栏
 		titleBar = new TitleBarHelper(this);
 		titleBar.setLeftVisibility(0);
+		titleBar.setStyle(0);
 		if ("edit".equals(requestType)) {
 			titleBar.setTitle("");
 			titleBar.getRightTextView().setText("确定");

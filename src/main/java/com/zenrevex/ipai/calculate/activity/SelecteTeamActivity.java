@@ -99,6 +99,7 @@ public class SelecteTeamActivity extends BasePullListActivity {
 		// 初始化标题栏
 		titleBar = new TitleBarHelper(this);
 		titleBar.setLeftVisibility(0);
+		titleBar.setStyle(0);
 		if ("edit".equals(type)) {
 			
 			titleBar.setTitle("");

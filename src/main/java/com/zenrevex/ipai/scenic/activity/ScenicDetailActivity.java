@@ -283,6 +283,12 @@ public class ScenicDetailActivity extends BasePullListActivity {
     }
 
     @Override
+    public void onDestroy() {
+        scrollTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void refreshData() {
         List<Team> teams = new ArrayList<Team>();
         teamAdapter = new TeamListAdapter(this, teams);
