@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -78,18 +77,6 @@ import java.nio.file.Files;
 public class AccountTest extends AppTestSupport {
 
     // ---- helpers
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static void waitToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     /** Hands the result the finished activity set to the activity that started it with this intent. */
     private static void passResult(Activity finished, Activity caller, Intent request) {
@@ -184,7 +171,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     /** The list's own rows, without the pull-to-refresh header and footer. */
-    private static ListAdapter rows(ListView list) {
+    private static ListAdapter ownRows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
@@ -355,8 +342,8 @@ public class AccountTest extends AppTestSupport {
         startLoggedIn(this);
         UserAttentionActivity follows = Robolectric.buildActivity(UserAttentionActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) follows.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
-        waitUntil(() -> rows(list).getCount() == 2);
-        ViewGroup row = (ViewGroup) rows(list).getView(0, null, list);
+        waitUntil(() -> ownRows(list).getCount() == 2);
+        ViewGroup row = (ViewGroup) ownRows(list).getView(0, null, list);
         assertEquals("摄影师  王摄影", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("三亚  南山晨光", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 
@@ -589,18 +576,18 @@ public class AccountTest extends AppTestSupport {
         UserAttentionActivity follows = Robolectric.buildActivity(UserAttentionActivity.class).setup().get();
         PullToRefreshListView pull = follows.findViewById(R.id.pull_refresh_listview);
         ListView list = pull.getRefreshableView();
-        waitUntil(() -> rows(list).getCount() == 10);
+        waitUntil(() -> ownRows(list).getCount() == 10);
         assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
 
         PullToRefreshBase.OnRefreshListener2<ListView> gesture = ReflectionHelpers.getField(pull, "mOnRefreshListener2");
         gesture.onPullUpToRefresh(pull);
-        waitUntil(() -> rows(list).getCount() == 12);
-        assertEquals("作品0", ((Attention) rows(list).getItem(11)).getContent());
+        waitUntil(() -> ownRows(list).getCount() == 12);
+        assertEquals("作品0", ((Attention) ownRows(list).getItem(11)).getContent());
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
 
         gesture.onPullDownToRefresh(pull);
-        waitUntil(() -> rows(list).getCount() == 10);
-        assertEquals("南山晨光", ((Attention) rows(list).getItem(0)).getContent());
+        waitUntil(() -> ownRows(list).getCount() == 10);
+        assertEquals("南山晨光", ((Attention) ownRows(list).getItem(0)).getContent());
         assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
     }
 }

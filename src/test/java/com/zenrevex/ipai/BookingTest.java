@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,7 +19,6 @@ import com.braledex.base.common.widget.FormDoubleTextViewLL;
 import com.braledex.base.common.widget.FormEditView;
 import com.braledex.base.common.widget.jazzyviewpager.JazzyViewPager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrevex.ipai.calculate.activity.CalculateDetailActivity;
 import com.zenrevex.ipai.calculate.activity.SelecteScenicActivity;
 import com.zenrevex.ipai.calculate.activity.SelecteTeamActivity;
@@ -51,9 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -99,55 +94,8 @@ public class BookingTest extends AppTestSupport {
         waitUntil(() -> "摄影师".equals(UserInfo2.getDictValue("WorkingRole", "PG")));
     }
 
-    private static Intent intent(Class<?> screen, Object... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int k = 0; k < extras.length; k += 2) {
-            Object v = extras[k + 1];
-            if (v instanceof Integer) i.putExtra((String) extras[k], (int) (Integer) v);
-            else i.putExtra((String) extras[k], (String) v);
-        }
-        return i;
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    private static PullToRefreshListView pullList(Activity a) {
-        return a.findViewById(com.braledex.base.R.id.pull_refresh_listview);
-    }
-
-    private static ListView list(Activity a) {
-        return pullList(a).getRefreshableView();
-    }
-
-    private static int rows(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    private static void waitRows(ListView lv, int n) {
-        waitUntil(() -> rows(lv) == n);
-    }
-
-    /** Row i as the list's adapter binds it (headers skipped). */
-    private static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-    }
-
-    private static void clickRow(ListView lv, int i) {
-        lv.performItemClick(row(lv, i), lv.getHeaderViewsCount() + i, 0);
-    }
-
     private static void clickItem(AdapterView<?> v, int i) {
         v.performItemClick(v.getAdapter().getView(i, null, v), i, i);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(root(a), id);
     }
 
     /** The value of a form row of the calculator. */
@@ -160,41 +108,15 @@ public class BookingTest extends AppTestSupport {
         return ((TextView) ((ViewGroup) a.findViewById(id)).getChildAt(1)).getText().toString();
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
     /** The title bar's right text ("next" or "ok"). */
     private static void next(Activity a) {
         click(a, R.id.tv_title_bar_right);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The child's result handed back to the parent that started it with the request. */
     private static void giveBack(Activity parent, Intent request, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** Scrolls the list to its end, then drags it up. */
-    private static void pullUp(PullToRefreshListView v) {
-        ListView lv = v.getRefreshableView();
-        waitUntil(() -> {
-            int last = lv.getLastVisiblePosition();
-            View child = lv.getChildAt(last - lv.getFirstVisiblePosition());
-            if (!lv.isLayoutRequested() && last >= lv.getCount() - 2 && child != null && child.getBottom() <= lv.getHeight()) return true;
-            lv.scrollListBy(lv.getHeight() / 2);
-            return false;
-        });
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, from = v.getHeight() - 10, to = 10;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int k = 1; k <= 10; k++)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * k / 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** Taps the spot at index i of the page of spots shown. */
@@ -282,10 +204,10 @@ public class BookingTest extends AppTestSupport {
             assertEquals("热门景点", text(spots, R.id.tv_title_bar_title));
             assertEquals("【三亚】天涯海角", text(row(lv, 0), R.id.tv_title));
             assertEquals("4.6分", text(row(lv, 0), R.id.tv_grade));
-            pullUp(pullList(spots));
+            pullUp(pullList(root(spots)));
             waitRows(lv, 3);
             assertEquals("【三亚】蜈支洲岛", text(row(lv, 2), R.id.tv_title));
-            assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pullList(spots).getMode());
+            assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pullList(root(spots)).getMode());
 
             clickRow(lv, 0);
             ScenicDetailActivity detail = openDetail(nextStarted(spots));
@@ -330,9 +252,9 @@ public class BookingTest extends AppTestSupport {
             assertEquals("【三亚】三亚经典一日游", text(row(lv, 0), R.id.tv_title));
             assertEquals("1天拍摄", text(row(lv, 0), R.id.tv_take_days));
             assertEquals("作品集 3", text(row(lv, 0), R.id.tv_product_count));
-            pullUp(pullList(routes));
+            pullUp(pullList(root(routes)));
             waitRows(lv, 2);
-            assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pullList(routes).getMode());
+            assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pullList(root(routes)).getMode());
 
             clickRow(lv, 1);
             Intent open = nextStarted(routes);
@@ -345,7 +267,7 @@ public class BookingTest extends AppTestSupport {
             assertEquals("门票 ￥129", text(stops.getAdapter().getView(0, null, stops), R.id.tv_price));
             ListView teams = list(detail);
             waitRows(teams, 1);
-            pullUp(pullList(detail));
+            pullUp(pullList(root(detail)));
             waitRows(teams, 2);
 
             clickRow(teams, 1);

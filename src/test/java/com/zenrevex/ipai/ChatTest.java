@@ -113,7 +113,7 @@ public class ChatTest extends AppTestSupport {
         return intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
     }
 
-    private static List<String> rows(ListView list) {
+    private static List<String> rowTexts(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
             rows.add(text(list.getAdapter().getView(i, null, list)));
@@ -141,7 +141,7 @@ public class ChatTest extends AppTestSupport {
                 return;
             }
         }
-        throw new AssertionError("no row with " + containing + " in " + rows(list));
+        throw new AssertionError("no row with " + containing + " in " + rowTexts(list));
     }
 
     private static ListView listOf(Activity activity, int id) {
@@ -159,7 +159,7 @@ public class ChatTest extends AppTestSupport {
         storeSeedLogin();
         ListView tab = messagesTab("rc-1-seed", 2);
         assertEquals("消息", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("[system (1): 系统消息, order-7 (1): 拍摄地点改到海边]", rows(tab).toString());
+        assertEquals("[system (1): 系统消息, order-7 (1): 拍摄地点改到海边]", rowTexts(tab).toString());
 
         clickRow(tab, "system");
         Intent next = nextStarted(main);
@@ -167,7 +167,7 @@ public class ChatTest extends AppTestSupport {
         assertEquals("system", next.getStringExtra("targetId"));
         assertEquals(latest.getMessageId(), next.getIntExtra("latestMessageId", 0));
         assertEquals(ORDER, next.getStringExtra("content"));
-        waitUntil(() -> rows(tab).get(0).equals("system: 系统消息"));
+        waitUntil(() -> rowTexts(tab).get(0).equals("system: 系统消息"));
     }
 
     @Test
@@ -178,7 +178,7 @@ public class ChatTest extends AppTestSupport {
         SystemMessageListActivity screen = systemMessages("rc-1-seed");
         assertEquals("系统消息", barTitle(screen));
         ListView list = listOf(screen, android.R.id.list);
-        assertEquals("[订单消息|刚刚|NO2024001|您的订单已确认, 通知消息|刚刚|有团队回复了您的通知]", rows(list).toString());
+        assertEquals("[订单消息|刚刚|NO2024001|您的订单已确认, 通知消息|刚刚|有团队回复了您的通知]", rowTexts(list).toString());
 
         clickRow(list, "订单消息");
         Intent order = nextStarted(screen);
@@ -198,7 +198,7 @@ public class ChatTest extends AppTestSupport {
         assertEquals("order-7", barTitle(chat));
         ListView messages = listOf(chat, android.R.id.list);
         waitUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
-        assertEquals("[order-7: 拍摄地点改到海边, order-7: 好的]", rows(messages).toString());
+        assertEquals("[order-7: 拍摄地点改到海边, order-7: 好的]", rowTexts(messages).toString());
 
         View gear = chat.findViewById(R.id.iv_title_bar_right);
         assertEquals(View.VISIBLE, gear.getVisibility());
@@ -262,7 +262,7 @@ public class ChatTest extends AppTestSupport {
         assertEquals("客服", barTitle(chat));
         ListView messages = listOf(chat, android.R.id.list);
         waitUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
-        assertEquals("[kefu: 您好，有什么可以帮您？]", rows(messages).toString());
+        assertEquals("[kefu: 您好，有什么可以帮您？]", rowTexts(messages).toString());
     }
 
     @Test
@@ -304,7 +304,7 @@ public class ChatTest extends AppTestSupport {
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() == 5;
         });
         assertEquals("[system (1): 系统消息, kefu (1): 您好, svc-1 (1): 本周特惠, d-1 (1): 选哪套婚纱, team-3 (1): 样片已发]",
-                rows(list[0]).toString());
+                rowTexts(list[0]).toString());
 
         clickRow(list[0], "system");
         Intent next = nextStarted(screen);
@@ -324,7 +324,7 @@ public class ChatTest extends AppTestSupport {
                 system("{\"b\":\"订单已完成\",\"c\":\"a\",\"d\":false,\"e\":\"订单消息\",\"f\":\"NO2024002\",\"g\":\"16\"}"));
         SystemMessageListActivity loggedOut = systemMessages("dev-guest");
         ListView list = listOf(loggedOut, android.R.id.list);
-        assertEquals("[订单消息|刚刚|NO2024002|订单已完成, 用户消息|刚刚|摄影师关注了您, 刚刚]", rows(list).toString());
+        assertEquals("[订单消息|刚刚|NO2024002|订单已完成, 用户消息|刚刚|摄影师关注了您, 刚刚]", rowTexts(list).toString());
         clickRow(list, "用户消息");
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(loggedOut).getNextStartedActivity());
@@ -363,6 +363,6 @@ public class ChatTest extends AppTestSupport {
         assertEquals("摄影师", barTitle(chat));
         ListView messages = listOf(chat, android.R.id.list);
         waitUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
-        assertEquals("[team-3: 样片已发]", rows(messages).toString());
+        assertEquals("[team-3: 样片已发]", rowTexts(messages).toString());
     }
 }

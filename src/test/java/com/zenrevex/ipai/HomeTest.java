@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -77,81 +74,12 @@ public class HomeTest extends AppTestSupport {
         return startMain();
     }
 
-    private static Intent intent(Class<?> screen, Object... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int k = 0; k < extras.length; k += 2) {
-            Object v = extras[k + 1];
-            if (v instanceof Integer) i.putExtra((String) extras[k], (int) (Integer) v);
-            else i.putExtra((String) extras[k], (String) v);
-        }
-        return i;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F fragment(MainActivity main, Class<F> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return (F) f;
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static PullToRefreshListView pullList(View root) {
-        return root.findViewById(com.braledex.base.R.id.pull_refresh_listview);
-    }
-
-    private static ListView list(View root) {
-        return pullList(root).getRefreshableView();
-    }
-
-    private static int rows(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    private static void waitRows(ListView lv, int n) {
-        waitUntil(() -> rows(lv) == n);
-    }
-
-    /** Row i as the list's adapter binds it. */
-    private static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-    }
-
-    private static void clickRow(ListView lv, int i) {
-        lv.performItemClick(row(lv, i), lv.getHeaderViewsCount() + i, 0);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String title(Activity a) {
         return text(a.getWindow().getDecorView(), R.id.tv_title_bar_title);
     }
 
     private static String started(Activity a) {
         return nextStarted(a).getComponent().getClassName();
-    }
-
-    /** A finger dragging vertically over the view, from one y to another. */
-    private static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int k = 1; k <= 10; k++)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * k / 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, toY, 0));
-    }
-
-    /** Scrolls the list to its end, then pulls it up. */
-    private static void pullUp(PullToRefreshListView v) {
-        ListView lv = v.getRefreshableView();
-        waitUntil(() -> {
-            int last = lv.getLastVisiblePosition();
-            View child = lv.getChildAt(last - lv.getFirstVisiblePosition());
-            if (!lv.isLayoutRequested() && last >= lv.getCount() - 2 && child != null && child.getBottom() <= lv.getHeight()) return true;
-            lv.scrollListBy(lv.getHeight() / 2);
-            return false;
-        });
-        drag(v, v.getHeight() - 10, 10);
     }
 
     /** Scrolls the list to its start, then pulls it down. */

@@ -9,17 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.Store;
 import com.braledex.base.common.utils.DateUtil;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrevex.ipai.calculate.activity.SelecteScenicActivity;
 import com.zenrevex.ipai.calculate.calendar.OrderSession;
 import com.zenrevex.ipai.common.UserInfo2;
@@ -40,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -59,12 +54,6 @@ public class NoticeTest extends AppTestSupport {
         return mainController.get();
     }
 
-    private static <F extends Fragment> F fragment(MainActivity main, Class<F> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** The me tab's notice count, once it shows n. */
     private static View meTabWithNoticeCount(MainActivity main, String n) {
         View me = fragment(main, MyFragment.class).getView();
@@ -79,27 +68,6 @@ public class NoticeTest extends AppTestSupport {
         return launch(nextStarted(main));
     }
 
-    private static ListView list(Activity a) {
-        return list(a.getWindow().getDecorView());
-    }
-
-    private static ListView list(View root) {
-        return ((PullToRefreshListView) root.findViewById(com.braledex.base.R.id.pull_refresh_listview)).getRefreshableView();
-    }
-
-    private static int rows(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    private static void waitRows(ListView lv, int n) {
-        waitUntil(() -> rows(lv) == n);
-    }
-
-    /** Row i as the list's adapter binds it. */
-    private static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-    }
-
     /** The detail's own header above the offers (the list also has the pull-to-refresh one). */
     private static View header(ListView lv) {
         for (int k = 0; k < lv.getHeaderViewsCount(); k++) {
@@ -107,22 +75,6 @@ public class NoticeTest extends AppTestSupport {
             if (v.findViewById(R.id.tv_shoot_time) != null) return v;
         }
         throw new AssertionError("no header");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static <V extends View> V find(View root, Class<V> type) {

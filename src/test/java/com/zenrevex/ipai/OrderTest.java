@@ -10,10 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -24,7 +21,6 @@ import android.widget.TextView;
 import backend.Store;
 import com.braledex.base.common.ApiConfig;
 import com.braledex.base.common.utils.PreferenceHelper;
-import com.braledex.base.common.widget.FormDoubleTextViewLL;
 import com.braledex.base.common.widget.FormEditView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -55,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,13 +71,6 @@ public class OrderTest extends AppTestSupport {
         return main;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F fragment(MainActivity main, Class<F> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return (F) f;
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** Logs in and opens the order list from that entry of the me tab. */
     private OrderListActivity meTabOrders(int entry) {
         View me = fragment(loginAndStartMain(), MyFragment.class).getView();
@@ -96,32 +84,6 @@ public class OrderTest extends AppTestSupport {
         return launch(new Intent(main, screen).putExtra("id", String.valueOf(orderId)));
     }
 
-    private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(com.braledex.base.R.id.pull_refresh_listview)).getRefreshableView();
-    }
-
-    private static int rows(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** Row i as the list's adapter binds it. */
-    private static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-    }
-
-    private static void clickRow(ListView lv, int i) {
-        lv.performItemClick(row(lv, i), lv.getHeaderViewsCount() + i, 0);
-    }
-
-    private static String text(View root, int id) {
-        View v = root.findViewById(id);
-        return (v instanceof FormDoubleTextViewLL ? ((FormDoubleTextViewLL) v).getTvValue() : (TextView) v).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static String rightText(Activity a) {
         return text(a, R.id.tv_title_bar_right);
     }
@@ -132,10 +94,6 @@ public class OrderTest extends AppTestSupport {
 
     private static void waitText(Activity a, int id, String expected) {
         waitUntil(() -> expected.equals(text(a, id)));
-    }
-
-    private static void waitToast(String expected) {
-        waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private Store.Order order(int id) {
@@ -185,16 +143,6 @@ public class OrderTest extends AppTestSupport {
     /** A finger pulling the view down from its top. */
     private static void pullDown(View v) {
         drag(v, 10, v.getHeight() - 10);
-    }
-
-    /** A finger dragging vertically over the view, from one y to another. */
-    private static void drag(View v, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int k = 1; k <= 10; k++)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * k / 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     // ---- one test per job
@@ -498,7 +446,8 @@ public class OrderTest extends AppTestSupport {
 
         backend.store().markPaid(1);
         WXPayEntryActivity paid = launch(WXAPIFactory.payResultIntent(pay, 0));
-        waitUntil(() -> shadowOf(((ImageView) paid.findViewById(R.id.iv_pay_result)).getDrawable()).getCreatedFromResId() == R.drawable.ic_pay_success);
+        waitText(paid, R.id.tv_order_num, "W0001");
+        assertEquals(R.drawable.ic_pay_success, shadowOf(((ImageView) paid.findViewById(R.id.iv_pay_result)).getDrawable()).getCreatedFromResId());
         assertTrue(PreferenceHelper.getInstance().getBoolean("Refresh_Order_Detail", false));
         assertEquals("查看订单", text(paid, R.id.tv_look_order));
         paid.findViewById(R.id.tv_look_order).performClick();
@@ -598,18 +547,5 @@ public class OrderTest extends AppTestSupport {
         deposit.pause().resume();
         waitText(deposit.get(), R.id.fdtv_order_status, "等待确认");
         assertEquals("订单总价: ￥9000  (已付订金 ￥900)", text(deposit.get(), R.id.tv_order_price));
-    }
-
-    /** Scrolls the list to its end, then pulls it up. */
-    private static void pullUp(PullToRefreshListView v) {
-        ListView lv = v.getRefreshableView();
-        waitUntil(() -> {
-            int last = lv.getLastVisiblePosition();
-            View child = lv.getChildAt(last - lv.getFirstVisiblePosition());
-            if (!lv.isLayoutRequested() && last >= lv.getCount() - 2 && child != null && child.getBottom() <= lv.getHeight()) return true;
-            lv.scrollListBy(lv.getHeight() / 2);
-            return false;
-        });
-        drag(v, v.getHeight() - 10, 10);
     }
 }
