@@ -24,20 +24,9 @@ public class RongIMClient {
         public abstract void onError(ErrorCode errorCode);
     }
 
-    /**
-     * Connect result. Callers override either onSuccess(Object) or onSuccess(String): the client
-     * calls onSuccess(Object), which by default hands the user id on to onSuccess(String).
-     */
-    public static abstract class ConnectCallback extends ResultCallback<Object> {
+    /** Connect result: onSuccess gets the user id. */
+    public static abstract class ConnectCallback extends ResultCallback<String> {
         public abstract void onTokenIncorrect();
-
-        @Override
-        public void onSuccess(Object userId) {
-            onSuccess((String) userId);
-        }
-
-        public void onSuccess(String userId) {
-        }
     }
 
     public enum ErrorCode {
@@ -94,7 +83,7 @@ public class RongIMClient {
                 INSTANCE.connected = true;
             }
             INSTANCE.changed();
-            if (callback != null) callback.onSuccess((Object) token);
+            if (callback != null) callback.onSuccess(token);
         });
     }
 
