@@ -175,7 +175,7 @@ class HomeApi {
             members.add(obj("userId", m.userId, "teamId", t.id, "name", m.name, "headUrl", r.abs(m.headUrl),
                     "role", m.workingRole, "year", m.year, "parterLv", mu == null ? null : mu.parterLv,
                     "location", t.location, "captain", m.captain, "onedayPrice", m.offer, "unitPrice", m.unitPrice,
-                    "onedayQuantity", m.onedayQuantity, "cosmeticName", m.cosmeticName,
+                    "onedayQuantity", m.onedayQuantity, "modifyCount", m.modifyCount, "cosmeticName", m.cosmeticName,
                     "equipments", m.equipments == null ? new ArrayList<>() : Arrays.asList(m.equipments),
                     "refundPolicy", t.refundPolicy));
         }

@@ -193,7 +193,7 @@ public class Store {
     }
 
     public static class Member {
-        public int userId, offer, onedayQuantity, unitPrice;
+        public int userId, offer, onedayQuantity, unitPrice, modifyCount;
         public String name, workingRole, year, headUrl, equipments, cosmeticName;
         public boolean captain;
     }

@@ -296,6 +296,7 @@ public class HomeTest extends AppTestSupport {
         View captain = row(lv, 0);
         assertTrue(text(captain, R.id.tv_name).contains("张摄影"));
         assertTrue(text(captain, R.id.tv_content), text(captain, R.id.tv_content).startsWith("服务地点  三亚\n服务价格  ￥2500"));
+        assertTrue(text(captain, R.id.tv_content).contains("\n精修图数量30张\n"));
         server.findViewById(R.id.tv_order_now).performClick();
         Intent order = nextStarted(server);
         assertEquals(SelecteScenicActivity.class.getName(), order.getComponent().getClassName());
