@@ -1,18 +1,9 @@
 package com.zenrevex.ipai.meta.bean;
 
+import com.zenrevex.ipai.meta.response.ResponseBase;
+
 /**
- * 操作结果：编号和信息
+ * 操作结果：编号和信息，与接口返回的公共部分相同
  */
-public class OpResult {
-
-    private int resultCode;
-    private String resultMessage;
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public String getResultMessage() {
-        return resultMessage;
-    }
+public class OpResult extends ResponseBase {
 }
