@@ -49,6 +49,7 @@ public class StartTest extends AppTestSupport {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(UserInfo2.getRcToken2().startsWith("dev-"));
         assertEquals("男", UserInfo2.getDictValue("Gender", "Male"));
+        assertEquals("", UserInfo2.getDictValue("WorkingRole", "Male"));
 
         MainActivity main = launch(next);
         ViewPager pager = main.findViewById(R.id.main_viewpager);

@@ -82,6 +82,7 @@ public class SettingsStore {
         setCityCode("");
         setCity("");
         setSessionId("");
+        setToken("");
     }
 
     public static void setSessionId(String sesionId) {
@@ -135,6 +136,7 @@ public class SettingsStore {
     public static DataDict.DicPair findDictPair(String key, DataDict d) {
         DataDict.DicPair dPair = null;
         if (d != null) {
+            dictPairByKey.clear();
             cacheDictPairs(d);
             dPair = dictPairByKey.isEmpty() ? null : dictPairByKey.get(key);
         }

@@ -569,10 +569,10 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         int be = 1;
         // be=1表示不缩放
 
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
 
             // Example: 1920x1080 gives be = 1920/480 = 4, and a 1080x2400 portrait gives 2400/800
-            // = 3. Equal sides, or sides within the limits, keep be = 1.
+            // = 3, and a 2000x2000 square 2000/480 = 4. Sides within the limits keep be = 1.
             be = (int) ((float) newOpts.outWidth / ww);
 
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放

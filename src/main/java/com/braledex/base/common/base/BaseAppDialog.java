@@ -2,6 +2,8 @@ package com.braledex.base.common.base;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -21,7 +23,6 @@ import com.rey.material.widget.Button;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
 
 /***
  * Dialog 基类
@@ -40,7 +41,8 @@ public class BaseAppDialog extends Dialog implements View.OnClickListener,
     protected LinearLayout bottomLayout;
     protected Button sureButton;
     protected Button cancelButton;
-    private Map<String, Class<?>> responseMap = new HashMap<String, Class<?>>();
+    // A subclass that sends a request with this dialog as callback puts the response class here by tag.
+    protected Map<String, Class<?>> responseMap = new HashMap<String, Class<?>>();
     protected Activity activity;
 
 
@@ -102,9 +104,8 @@ public class BaseAppDialog extends Dialog implements View.OnClickListener,
                 R.anim.translate_current2bottom);
         dialogLayout.startAnimation(animation);
 
-        // Dismissal waits 450 ms so the exit animation can play first. Each call starts a new
-        // Timer.
-        new Timer().schedule(new DismissTask(this), 450);
+        // Dismissal waits 450 ms on the main thread so the exit animation can play first.
+        new Handler(Looper.getMainLooper()).postDelayed(new DismissTask(this), 450);
     }
 
     @Override

@@ -220,7 +220,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements com.lidr
     @Override
     public void onFailure(String serialNumber, HttpException e, String msg) {
         AppLogger.error(getClass().getSimpleName(), "ExceptionCode = " + e.getExceptionCode() + "   errer msg : " + msg);
-        AppLogger.error(getClass().getSimpleName(), "ExceptionCode = " + e.getExceptionCode() + "   errer msg : " + e.getStackTrace().toString());
+        AppLogger.error(getClass().getSimpleName(), "ExceptionCode = " + e.getExceptionCode() + "   errer msg : " + java.util.Arrays.toString(e.getStackTrace()));
         dismissProgress();
         ErrorHandler.handle(context, e.getExceptionCode());
     }

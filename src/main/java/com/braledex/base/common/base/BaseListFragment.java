@@ -32,7 +32,8 @@ public abstract class BaseListFragment extends ListFragment implements com.lidro
 
     private ViewSwitcher switcher;
 
-    private Map<String, Class<?>> responseClasses = new HashMap<String, Class<?>>();
+    // A subclass that sends a request with this fragment as callback puts the response class here by tag.
+    protected Map<String, Class<?>> responseClasses = new HashMap<String, Class<?>>();
 
     @Override
     public void onAttach(Activity activity) {

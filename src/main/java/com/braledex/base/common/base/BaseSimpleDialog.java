@@ -11,6 +11,7 @@ import com.rey.material.app.Dialog;
 import com.rey.material.app.DialogFragment;
 import com.rey.material.app.SimpleDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -80,5 +81,6 @@ public class BaseSimpleDialog extends SimpleDialog.Builder implements com.lidroi
 
     }
 
-    private Map<String, Class<?>> responseClasses;
+    // A subclass that sends a request with this dialog as callback puts the response class here by tag.
+    protected Map<String, Class<?>> responseClasses = new HashMap<String, Class<?>>();
 }

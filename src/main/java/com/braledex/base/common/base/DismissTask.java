@@ -18,8 +18,7 @@ class DismissTask extends TimerTask {
 
     @Override
     public void run() {
-        // dismiss can throw IllegalArgumentException once the window is detached; it is logged so
-        // the timer thread survives.
+        // dismiss can throw IllegalArgumentException once the window is detached; it is logged.
         try {
             dialog.dismiss();
         } catch (IllegalArgumentException e) {

@@ -74,7 +74,7 @@ public class AnnunciateItem implements Serializable{
     /**
      * Its fields take the usual defaults until set: 0 for ints and null for strings.
      */
-    public static class TeamSnapshotEntity {
+    public static class TeamSnapshotEntity implements Serializable {
 
         private int id;
         private String name;
