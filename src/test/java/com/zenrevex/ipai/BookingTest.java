@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,12 +52,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends AppTestSupport {
@@ -217,6 +223,8 @@ public class BookingTest extends AppTestSupport {
             assertEquals("4.6分", text(detail, R.id.tv_grade));
             JazzyViewPager images = detail.findViewById(R.id.pager);
             waitUntil(() -> images.getCurrentItem() == 1);
+            for (int i = 0; i < images.getChildCount(); i++)
+                assertEquals(View.VISIBLE, images.getChildAt(i).findViewById(R.id.rl_title).getVisibility());
             ListView teams = list(detail);
             waitRows(teams, 2);
             assertEquals(View.GONE, detail.findViewById(R.id.tv_no_data).getVisibility());
@@ -236,6 +244,14 @@ public class BookingTest extends AppTestSupport {
             waitUntil(() -> text(calc, R.id.tv_total_price).equals("总价: ￥10280"));
             assertEquals("预付订金: ￥1028", text(calc, R.id.tv_down_payment));
             waitUntil(() -> field(calc, R.id.fdtv_server_content).equals("每天拍摄8小时\n精修照片每天20张\n全部底片赠送"));
+
+            // the detail left, its images scroll no more
+            details.remove(0).pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            int shown = images.getCurrentItem();
+            long end = System.currentTimeMillis() + 2500;
+            waitUntil(() -> images.getCurrentItem() != shown || System.currentTimeMillis() > end);
+            assertEquals(shown, images.getCurrentItem());
         } finally {
             ApiConfig.pageSize = 10;
         }
@@ -609,6 +625,63 @@ public class BookingTest extends AppTestSupport {
         assertEquals("预付订金: ￥628", text(calc, R.id.tv_down_payment));
         click(calc, R.id.ib_cover_add);
         waitUntil(() -> text(calc, R.id.tv_total_price).equals("总价: ￥7280"));
+    }
+
+    @Test
+    public void aRouteWithoutSpotsIsAnEmptyPathAndItsTeamStillOpensTheCalculator() {
+        startApp(false);
+        Store.Route bare = new Store.Route();
+        bare.id = 3;
+        bare.name = "三亚自由行";
+        bare.min = 4;
+        bare.max = 8;
+        bare.scenicIds = new ArrayList<>();
+        bare.location = new Store.Place();
+        bare.location.name = "三亚";
+        backend.store().routes.add(bare);
+
+        // before a spot is picked every route is a path
+        SelecteScenicActivity spots = launch(intent(SelecteScenicActivity.class, "teamId", 1));
+        ListView paths = spots.findViewById(R.id.slv_path);
+        waitUntil(() -> paths.getAdapter().getCount() == 3);
+        assertEquals("", text(paths.getAdapter().getView(2, null, paths), R.id.tv_path_name));
+
+        RouteDetailActivity detail = launch(intent(RouteDetailActivity.class, "routeId", 3, "address", "三亚"));
+        waitUntil(() -> text(detail, R.id.tv_route_name).equals("【三亚】三亚自由行"));
+        ListView teams = list(detail);
+        waitRows(teams, 2);
+        clickRow(teams, 0);
+        assertEquals(CalculateDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+    }
+
+    /** Binds row bare into the view of row loaded once its cover has come, and returns that view's image. */
+    private static ImageView rebind(ListView lv, int loaded, int bare) {
+        View row = row(lv, loaded);
+        ImageView image = row.findViewById(R.id.iv_image);
+        waitUntil(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.comm_attach_camera_default);
+        lv.getAdapter().getView(lv.getHeaderViewsCount() + bare, row, lv);
+        return image;
+    }
+
+    @Test
+    public void aRecycledRowOfASpotOrRouteWithoutCoverShowsThePlaceholder() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        backend.store().files.put("scenic-1.jpg", png.toByteArray());
+        backend.store().files.put("route-1.jpg", png.toByteArray());
+        backend.store().scenics.get(1).coverUrl = null;
+        backend.store().routes.get(1).coverUrl = null;
+        startApp(false);
+
+        ScenicListActivity spots = launch(intent(ScenicListActivity.class, "groupId", 6, "name", "热门景点"));
+        waitRows(list(spots), 3);
+        ImageView image = rebind(list(spots), 0, 1);
+        assertEquals(R.drawable.comm_attach_camera_default, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        RouteListActivity routes = launch(intent(RouteListActivity.class, "name", "旅拍路线"));
+        waitRows(list(routes), 2);
+        image = rebind(list(routes), 0, 1);
+        assertEquals(R.drawable.comm_attach_camera_default, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

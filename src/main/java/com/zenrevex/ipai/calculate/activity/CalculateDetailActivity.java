@@ -226,8 +226,10 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onConfirm(int type) {
         if (1 == type) {
-            // Only dialog type 1 acts. DelayedFinishTask runs once after 500 ms on a Timer thread.
-            new Timer().schedule(new DelayedFinishTask(this), 500);
+            // Only dialog type 1 acts. DelayedFinishTask runs once after 500 ms on a Timer thread,
+            // then cancels the timer so that its thread ends.
+            Timer timer = new Timer();
+            timer.schedule(new DelayedFinishTask(this, timer), 500);
         }
     }
 
@@ -377,10 +379,9 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                         OrderSession.getInstance().setNames(times);
                         showShootTimes(times);
                     }
-                    // Uses the same value that was passed as maximum to setCoverRange. This runs
-                    // even when setCoverRange rejected the pair, in which case minCover and
-                    // maxCover keep their earlier values.
-                    coverCount = OrderSession.getInstance().getPageCount();
+                    // Starts again at the maximum in force: the new one, or the earlier one when
+                    // setCoverRange rejected the pair, so the count stays within minCover..maxCover.
+                    coverCount = maxCover;
                     // Runs after buildScenicLines at the top of this case, so the calc request
                     // carries the new scenic ids.
                     updateCoverCount(coverCount);

@@ -86,7 +86,7 @@ public class ScenicPathAdapter extends BaseListAdapter<ScenicPath> {
 			spans.add(spanInfo);
 		}
 
-		String title = sb.toString().substring(0, sb.length() - " + ".length());
+		String title = sb.toString().substring(0, Math.max(0, sb.length() - " + ".length()));
 		SpannableString spannable = new SpannableString(title);
 		for (SpanInfo spanInfo : spans) {
 			ForegroundColorSpan fSpan = new ForegroundColorSpan(spanInfo.getColor());

@@ -54,6 +54,7 @@ public class TeamListAdapter extends BaseListAdapter<Team> {
                         .placeholder(R.drawable.ic_header)
                         .into(vh.avatar);
             } else {
+                Picasso.with(vh.avatar.getContext()).cancelRequest(vh.avatar);
                 vh.avatar.setImageResource(R.drawable.ic_header);
             }
 

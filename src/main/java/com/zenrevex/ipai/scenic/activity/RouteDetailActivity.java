@@ -366,11 +366,14 @@ public class RouteDetailActivity extends BasePullListActivity {
                     }
                 } else {
                     showToast(resp.getResultMessage());
+                    return;
                 }
 
                 List<Integer> scenicIds = new ArrayList<>();
-                for (Scenic item : routeDetail.getScenics()) {
-                    scenicIds.add(item.getId());
+                if (routeDetail.getScenics() != null) {
+                    for (Scenic item : routeDetail.getScenics()) {
+                        scenicIds.add(item.getId());
+                    }
                 }
 
                 requestRecommendRoutes(scenicIds);
@@ -386,6 +389,7 @@ public class RouteDetailActivity extends BasePullListActivity {
                     }
                 } else {
                     showToast(resp.getResultMessage());
+                    return;
                 }
 
                 openCalculateDetail(selectedTeam);

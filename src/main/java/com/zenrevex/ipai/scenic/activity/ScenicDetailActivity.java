@@ -473,6 +473,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
                     }
                 } else {
                     showToast(getReadyOrderResp.getResultMessage());
+                    return;
                 }
 
                 // 请求推荐的路线
@@ -489,6 +490,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
                     }
                 } else {
                     showToast(getRecommendRouteResp.getResultMessage());
+                    return;
                 }
 
                 openCalculate(selectedTeam);

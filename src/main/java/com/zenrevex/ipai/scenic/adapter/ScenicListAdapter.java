@@ -65,6 +65,10 @@ public class ScenicListAdapter extends BaseListAdapter<Scenic> {
                         .load(imageUrl)
                         .placeholder(R.drawable.comm_attach_camera_default)
                         .into(holder.image);
+            } else {
+                // A recycled row drops the previous item's cover and any load still on its way.
+                Picasso.with(holder.image.getContext()).cancelRequest(holder.image);
+                holder.image.setImageResource(R.drawable.comm_attach_camera_default);
             }
             // The title is shown as "【location】name". A null location prints as "null" inside the
             // brackets.
@@ -73,9 +77,11 @@ public class ScenicListAdapter extends BaseListAdapter<Scenic> {
             holder.rank.setText(scenic.getRank());
             holder.grade.setText(scenic.getGrade());
             // setRating takes a primitive float, so a null grade would throw on unboxing. When it
-            // is null, the bar is left as it is.
+            // is null, the bar shows 0, not the rating of the row's previous item.
             if (scenic.getGradeFloat() != null) {
                 holder.ratingBar.setRating(scenic.getGradeFloat());
+            } else {
+                holder.ratingBar.setRating(0);
             }
         }
         return convertview;

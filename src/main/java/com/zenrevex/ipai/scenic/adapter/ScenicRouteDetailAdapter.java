@@ -63,7 +63,8 @@ public class ScenicRouteDetailAdapter extends BaseListAdapter<Scenic> {
                         .into(holder.image);
             } else {
                 // The placeholder is set explicitly so a recycled row does not keep the previous
-                // item's cover.
+                // item's cover, and its load still on the way is cancelled.
+                Picasso.with(holder.image.getContext()).cancelRequest(holder.image);
                 holder.image.setImageResource(R.drawable.comm_attach_camera_default);
             }
             holder.name.setText(scenic.getName());

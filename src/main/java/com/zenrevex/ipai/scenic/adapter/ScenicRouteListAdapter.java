@@ -54,7 +54,8 @@ public class ScenicRouteListAdapter extends BaseListAdapter<ScenicRouteItem> {
 
         ScenicRouteItem routeInfo = getItem(position);
         if (routeInfo != null) {
-            // With no cover URL, the ImageView is not touched at all.
+            // With no cover URL, a recycled row drops the previous item's cover and any load still
+            // on its way.
             if (StringUtils.isNotEmpty(routeInfo.getCoverUrl())) {
                 // The height is taken from the image_height_2 dimension, and width 0 is passed to
                 // resizeUrl.
@@ -64,6 +65,9 @@ public class ScenicRouteListAdapter extends BaseListAdapter<ScenicRouteItem> {
                         .load(imageUrl)
                         .placeholder(R.drawable.comm_attach_camera_default)
                         .into(holder.image);
+            } else {
+                Picasso.with(holder.image.getContext()).cancelRequest(holder.image);
+                holder.image.setImageResource(R.drawable.comm_attach_camera_default);
             }
             // The title is shown as "【location】name". A null location prints as "null" inside the
             // brackets.
