@@ -3,13 +3,17 @@ package com.zenrevex.ipai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,6 +60,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestSupport {
@@ -151,6 +158,10 @@ public class HomeTest extends AppTestSupport {
         like.performClick();
         waitUntil(() -> like.getText().toString().equals("1"));
         assertTrue(follows(1, 2));
+        like.performClick();
+        like.performClick(); // before the first reply: not sent
+        waitUntil(() -> like.getText().toString().equals("0"));
+        assertFalse(follows(1, 2));
 
         VipHomepageActivity home = launch(intent(VipHomepageActivity.class, "userId", 201, "productId", 3));
         TextView praise = home.findViewById(R.id.tv_praise);
@@ -178,7 +189,9 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void groupListShowsPartnersOrProductsLikesAndOpensTheTeamHomepage() {
+    public void groupListShowsPartnersOrProductsLikesAndOpensTheTeamHomepage() throws Exception {
+        backend.store().files.put("product-2.jpg", Files.readAllBytes(Paths.get("src/main/res/drawable/ic_mine.png")));
+        backend.store().products.get(2).coverUrl = ""; // 蜈支洲岛旅拍 of the second partner
         loginAndStartMain();
         VipThemeListActivity parters = launch(intent(VipThemeListActivity.class, "groupid", 1, "name", "人气摄影师", "type", 0));
         assertEquals("人气摄影师", title(parters));
@@ -194,6 +207,14 @@ public class HomeTest extends AppTestSupport {
         collect.performClick();
         waitUntil(() -> collect.getText().toString().equals("0"));
         assertFalse(follows(1, 2));
+        collect.performClick();
+        collect.performClick(); // before the first reply: not sent
+        waitUntil(() -> collect.getText().toString().equals("1"));
+        assertTrue(follows(1, 2));
+        ImageView picture = first.findViewById(R.id.iv_image);
+        waitUntil(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.comm_attach_camera_default);
+        lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, first, lv); // the row recycled for a partner without a picture
+        assertEquals(R.drawable.comm_attach_camera_default, shadowOf(picture.getDrawable()).getCreatedFromResId());
         clickRow(lv, 1);
         Intent team = nextStarted(parters);
         assertEquals(VipHomepageActivity.class.getName(), team.getComponent().getClassName());
@@ -350,7 +371,16 @@ public class HomeTest extends AppTestSupport {
         waitUntil(() -> badge.getText().toString().equals("3"));
         assertEquals(View.VISIBLE, badge.getVisibility());
         discover.findViewById(R.id.ll_shopping_mall).performClick();
-        assertEquals(MallMainActivity.class.getName(), started(main));
+        MallMainActivity mall = launch(nextStarted(main));
+        WebView web = mall.findViewById(R.id.webview);
+        String shopPage = ApiConfig.BASE_URL + "/ipaaimallpro/#/detail/501/1";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shopPage));
+        assertEquals(shopPage, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/");
+        assertEquals(shopPage, shadowOf(web).getLastLoadedUrl()); // an outside site opens in the browser
+        Intent browser = nextStarted(mall);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://example.com/", browser.getDataString());
         discover.findViewById(R.id.ll_shopping_car).performClick();
         Intent cart = nextStarted(main);
         assertEquals(MallMainActivity.class.getName(), cart.getComponent().getClassName());
@@ -425,6 +455,22 @@ public class HomeTest extends AppTestSupport {
         assertEquals(BeforeLoginActivity.class.getName(), started(home));
         home.findViewById(R.id.tv_order_now).performClick();
         assertEquals(BeforeLoginActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void sampleFeedProductCardWithoutAProductIgnoresShareAndLikeTaps() {
+        ApiConfig.useMockData = true;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ListView feed = list(fragment(main, HomePageFragment.class).getView());
+            waitRows(feed, 5);
+            View card = row(feed, 4);
+            card.findViewById(R.id.ib_share).performClick();
+            card.findViewById(R.id.tv_attention_num).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            ApiConfig.useMockData = false;
+        }
     }
 
     @Test

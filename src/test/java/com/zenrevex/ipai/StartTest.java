@@ -85,6 +85,12 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
+    public void startWithoutNetworkStillOpensTheMainScreen() {
+        backend.stop();
+        assertEquals(MainActivity.class.getName(), startSplash(new SplashActivity[1]).getComponent().getClassName());
+    }
+
+    @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         backend.store().setAppVersion("2", "2.0", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -38,8 +39,6 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
-
-import java.util.Timer;
 
 /**
  * Four-page host: home, messages (RongIM conversation list), discover and me. The tab strip, the
@@ -371,10 +370,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             switch (backPressCount++) {
                 case 0:
                     showToast("再按一次退出应用程序");
-                    Timer timer = new Timer();
-                    // Timer runs the task 5000 ms later on its own background thread, not on the
-                    // UI thread.
-                    timer.schedule(new ResetCounterTask(this), 5000);
+                    // The UI thread's handler runs the task 5000 ms later; no timer thread is left
+                    // alive after it.
+                    new Handler().postDelayed(new ResetCounterTask(this), 5000);
                     break;
                 case 1:
                     logout2();

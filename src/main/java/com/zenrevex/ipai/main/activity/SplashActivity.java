@@ -261,7 +261,7 @@ public class SplashActivity extends BaseActivity implements UpgradeListener {
 	 @Override
 	 public void onFailure(String tag, HttpException error, String msg) {
 		 super.onFailure(tag, error, msg);
-		 if(loginTag.equals(tag)) {
+		 if(loginTag.equals(tag) || rcTokenTag.equals(tag) || rcTokenDeviceTag.equals(tag)) {
 			 enterMain();
 		 } else if(appVersionTag.equals(tag)) {
 			 openMainDelayed();

@@ -183,6 +183,7 @@ public class VipCommentActivity extends BasePullListActivity {
             GetTeamCommentResp resp = (GetTeamCommentResp) response;
             if (resp.getResultCode() == 0) {
                 showComments(ProfileFactory.commentsFromTeamComments(resp));
+                commentCountView.setText("" + resp.getPayload().getTotalElements() + " )");
                 lastPage = resp.getPayload().isLast();
                 pageNumber = resp.getPayload().getNumber() + 1;
                 setPullFromStart(lastPage);

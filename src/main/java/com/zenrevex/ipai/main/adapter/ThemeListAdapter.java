@@ -59,8 +59,11 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
             // requires the adapter to be created with a BaseActivity context, or a
             // ClassCastException is thrown here.
             if (ProfileUtil.isProfileComplete()) {
-                // onDataReceived reads these two fields back. A second click before the reply
-                // overwrites them, and its new tag makes the earlier reply be ignored.
+                // One toggle at a time: a click while a reply is pending is ignored, so the server
+                // and the local state flip together. onDataReceived reads these two fields back.
+                if (!pendingRequestTag.isEmpty()) {
+                    return;
+                }
                 ThemeListAdapter.this.collectedView = this.collectView;
                 ThemeListAdapter.this.selectedTheme = theme;
                 ThemeListAdapter.this.toggleInterest(String.valueOf(this.theme.getProductId()));
@@ -113,6 +116,9 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
                         0, height);
                 Picasso.with(holder.image.getContext()).load(imageUrl)
                         .placeholder(R.drawable.comm_attach_camera_default).into(holder.image);
+            } else {
+                Picasso.with(holder.image.getContext()).cancelRequest(holder.image);
+                holder.image.setImageResource(R.drawable.comm_attach_camera_default);
             }
             holder.collectedNum.setText(String.valueOf(item.getCollecteNum()));
             holder.titleName.setText(item.getAddress() + " " + ProfileUtil.getMemberLevelName(item.getGrade()));
@@ -159,6 +165,7 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
     @Override
     public void onFailure(String url, HttpException error, String msg) {
         super.onFailure(url, error, msg);
+        this.pendingRequestTag = "";
     }
 
     @Override
@@ -166,6 +173,7 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
         super.onDataReceived(tag, obj);
         // Flip the collected state of the clicked theme once the server accepted the toggle
         if (this.pendingRequestTag.equals(tag)) {
+            this.pendingRequestTag = "";
             // The bean and view change only on result code 0. The count moves by one locally, e.g.
             // 12 becomes 11 after uncollecting and 13 after collecting.
             if (((ResponseBase) obj).getResultCode() == 0 && selectedTheme != null) {
@@ -181,6 +189,9 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
                     selectedTheme.setCollecteNum(num);
                     updateCollectView(collectedView, num, true);
                 }
+                // The clicked row may show another theme by now: rebinding gives each row its own
+                // bean's count and icon.
+                notifyDataSetChanged();
             }
         }
     }

@@ -98,11 +98,12 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
                     // locally in handleInterestResult.
                     updateAttention(tvAttentionNum, recommend.getInterestCount(), recommend.isInterest());
                 }
+                // An item without recommend data gets no listeners: they read the recommend.
                 if (tvAttentionNum != null) {
-                    tvAttentionNum.setOnClickListener(new InterestClickListener(tvAttentionNum, position, recommend));
+                    tvAttentionNum.setOnClickListener(recommend == null ? null : new InterestClickListener(tvAttentionNum, position, recommend));
                 }
                 if (ibShare != null) {
-                    ibShare.setOnClickListener(new ShareClickListener( position, recommend));
+                    ibShare.setOnClickListener(recommend == null ? null : new ShareClickListener( position, recommend));
                 }
             }
         }
@@ -141,6 +142,11 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
             // Only users with a complete profile can toggle. Others are sent to the login entry
             // screen, which requires context to be a BaseActivity.
             if (ProfileUtil.isProfileComplete()) {
+                // One toggle at a time: a click while a reply is pending is ignored, so the server
+                // and the card flip together.
+                if (!serialNumber.isEmpty()) {
+                    return;
+                }
                 // Copies this card into the shared fields before sending, because
                 // handleInterestResult reads those fields, not the request.
                 RecommendItemBinder.this.attentionView = this.attentionView;
@@ -159,7 +165,6 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
         List<Object> params = new ArrayList<>();
         String url = String.format("/publics/app/product/%1$s/interest", recommendId);
         // Each click gets a new serial, and only the response with the latest serial is applied.
-        // If card A is tapped and then card B before A answers, A's response is ignored.
         serialNumber = StringUtils.generateTag();
         sendRequest(serialNumber, url, HttpRequest.HttpMethod.PUT, params, ResponseBase.class);
     }
@@ -222,6 +227,7 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
     public void handleInterestResult(String serial, Object body) {
 
         if (this.serialNumber.equals(serial)) {
+            this.serialNumber = "";
             if (((ResponseBase) body).getResultCode() == 0 && null != recommend) {
                 int interestCount;
                 if (this.recommend.isInterest()) {
@@ -241,7 +247,7 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
 
     @Override
     public void onFailure(String serialNumber, HttpException error, String msg) {
-
+        this.serialNumber = "";
     }
 
 

@@ -103,6 +103,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                     activity.openActivity(MallMainActivity.class);
                 }
                 break;
+            case R.id.tv_shopping_car_num:
             case R.id.ll_shopping_car:
                 if(ProfileUtil.isProfileComplete()){
                     openMall("购物车","shopCar","cart","");

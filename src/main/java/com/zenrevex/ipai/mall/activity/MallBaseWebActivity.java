@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -20,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.braledex.base.common.ApiConfig;
 import com.braledex.base.common.base.BaseActivity;
 import com.braledex.base.common.utils.AppLogger;
 import com.zenrevex.userapp.R;
@@ -133,11 +133,10 @@ public class MallBaseWebActivity extends BaseActivity {
 			StringBuffer sb = new StringBuffer();
 			sb.append("javascript: " + method + "(");
 			for (int i = 0; i < args.length; i++) {
-				if (!TextUtils.isEmpty(args[i].toString())) {
-					sb.append("'" + args[i] + "'");
-					if (i < args.length - 1) {
-						sb.append(",");
-					}
+				// 空参数也占位置（传''），后面的参数不前移
+				sb.append("'" + (args[i] == null ? "" : args[i]) + "'");
+				if (i < args.length - 1) {
+					sb.append(",");
 				}
 			}
 			sb.append(")");
@@ -312,7 +311,12 @@ public class MallBaseWebActivity extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// 商城自己的页面留在本WebView（带apShop接口），其它网站交给浏览器打开
+			if (url.startsWith(ApiConfig.BASE_URL + "/")) {
+				view.loadUrl(url);
+			} else {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 			return true;
 		}
 
