@@ -20,17 +20,20 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import backend.Store;
+import com.braledex.base.common.ApiConfig;
 import com.braledex.base.common.upgrade.UpgradeDialog;
 import com.braledex.base.common.utils.PreferenceHelper;
 import com.braledex.base.common.utils.PwdEncoder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.zenrevex.ipai.common.ProfileUtil;
 import com.zenrevex.ipai.common.UserInfo2;
@@ -338,6 +341,29 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
+    public void avatarUploadDialogClosesWhenTheCropFailsOrNoUploadSlotComes() throws Exception {
+        startLoggedIn(this);
+        CompleteInfoActivity profile = Robolectric.buildActivity(CompleteInfoActivity.class).setup().get();
+        UsersRegisterActivity reg = Robolectric.buildActivity(UsersRegisterActivity.class).setup().get();
+        for (Activity a : new Activity[]{profile, reg}) {
+            click(a, a == profile ? R.id.iv_header : R.id.iv_role_header);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+            Intent camera = nextStarted(a);
+            new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+            shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null); // the camera kept no picture
+            Intent crop = nextStarted(a);
+            Activity cropper = launch(crop);
+            assertEquals(Crop.RESULT_ERROR, shadowOf(cropper).getResultCode());
+            shadowOf(a).receiveResult(crop, Crop.RESULT_ERROR, shadowOf(cropper).getResultIntent());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        ApiConfig.BASE_URL = "http://127.0.0.1:1"; // no network: the upload slot request fails
+        pickAndCropPicture(reg, R.id.iv_role_header, true);
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !uploading.isShowing());
+    }
+
+    @Test
     public void followsListTheUsersFollowedProductsNewestFirstAndOpenTheTeamHomepage() {
         startLoggedIn(this);
         UserAttentionActivity follows = Robolectric.buildActivity(UserAttentionActivity.class).setup().get();
@@ -578,6 +604,9 @@ public class AccountTest extends AppTestSupport {
         ListView list = pull.getRefreshableView();
         waitUntil(() -> ownRows(list).getCount() == 10);
         assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
+        View reused = ownRows(list).getView(0, null, list); // a row with a cover, reused for one without
+        ownRows(list).getView(2, reused, list);
+        assertNull(((ImageView) reused.findViewById(R.id.iv_image)).getDrawable());
 
         PullToRefreshBase.OnRefreshListener2<ListView> gesture = ReflectionHelpers.getField(pull, "mOnRefreshListener2");
         gesture.onPullUpToRefresh(pull);

@@ -486,6 +486,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                 requestUploadAuth();
             }
         } else {
+            dismissUploadDialog();
             AppLogger.debug(TAG, "读取不到图片!!");
         }
     }
@@ -593,8 +594,11 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                         p.c(ossBaseUrl);
                         p.a(picturePath);
                         startOssUpload(p);
+                    } else {
+                        dismissUploadDialog();
                     }
                 } else {
+                    dismissUploadDialog();
                     showToast(authResp.getResultMessage());
                 }
 

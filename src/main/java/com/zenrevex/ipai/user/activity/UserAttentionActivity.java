@@ -105,9 +105,11 @@ public class UserAttentionActivity extends BasePullListActivity {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        // skip the list header
+        // skip the list header, which opens nothing
         if (position > 0) {
             position--;
+        } else {
+            return;
         }
         AttentionAdapter adapter = (AttentionAdapter) ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
         if (adapter != null) {

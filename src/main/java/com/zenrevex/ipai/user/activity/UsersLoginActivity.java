@@ -166,7 +166,9 @@ public class UsersLoginActivity extends BaseActivity implements View.OnClickList
 
         } else {
             AppLogger.d(TAG, "");
-            finishWithResult();
+            if (tag.equals(rcTokenRequestTag)) {
+                finishWithResult();
+            }
         }
     }
 

@@ -60,6 +60,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
 
     private String imagePath = "";
     private String imageUrl = "";
+    private String uploadingUrl = "";//上传中图片的Url
     private String authRequestId = "";//为上传图片请求的认证Url
 
     private LoadingDialog uploadDialog = null;
@@ -197,6 +198,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
                 requestUploadAuth();
             }
         } else {
+            dismissUploadDialog();
             AppLogger.d(TAG, "读取不到图片!!");
         }
     }
@@ -302,6 +304,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onFailure(String requestId, HttpException error, String msg) {
         super.onFailure(requestId, error, msg);
+        dismissUploadDialog();
         if (requestId.equals(refreshTokenRequestId)) {
             openMainAndFinish();
             return;
@@ -338,16 +341,19 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
                 if (resp.getResultCode() == 0) {
                     if (resp.getPayload() != null) {
                         String authUrl = (resp.getPayload().getAuthUrl());
-                        imageUrl = resp.getPayload().getBaseUrl();
+                        uploadingUrl = resp.getPayload().getBaseUrl();
 
                         com.alibaba.sdk.oss.sample.upload.a uploadRequest = new com.alibaba.sdk.oss.sample.upload.a();
                         uploadRequest.b(authUrl);
-                        uploadRequest.c(imageUrl);
+                        uploadRequest.c(uploadingUrl);
                         uploadRequest.a(imagePath);
 
                         startUpload(uploadRequest);
+                    } else {
+                        dismissUploadDialog();
                     }
                 } else {
+                    dismissUploadDialog();
                     showToast(resp.getResultMessage());
                 }
             } else if (requestId.equals(refreshTokenRequestId)) {
@@ -360,7 +366,10 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
             }
         } else {
             AppLogger.d(TAG, "");
-            openMainAndFinish();
+            dismissUploadDialog();
+            if (requestId.equals(refreshTokenRequestId)) {
+                openMainAndFinish();
+            }
         }
     }
 
@@ -431,6 +440,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
                                  boolean isSuccess) {
         dismissUploadDialog();
         if (200 == errorType) {
+            imageUrl = uploadingUrl;
             if (StringUtils.isNotEmpty(imageUrl)) {
                 showToast("");
             }

@@ -62,6 +62,8 @@ public class AttentionAdapter extends BaseListAdapter<Attention> {
 				}
 
 				holder.contentView.setText(content);
+			} else {
+				holder.contentView.setText("");
 			}
 
 			if (StringUtils.isNotEmpty(attention.getImageUrl())) {
@@ -71,6 +73,9 @@ public class AttentionAdapter extends BaseListAdapter<Attention> {
 						.load(iconUrl)
 						.placeholder(R.drawable.comm_attach_camera_default)
 						.into(holder.imageView);
+			} else {
+				Picasso.with(holder.imageView.getContext()).cancelRequest(holder.imageView);
+				holder.imageView.setImageDrawable(null);
 			}
 
 			if (StringUtils.isNotEmpty(attention.getHeadUrl())) {

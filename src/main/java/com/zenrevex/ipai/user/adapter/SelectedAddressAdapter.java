@@ -41,6 +41,9 @@ public class SelectedAddressAdapter extends BaseListAdapter<String> {
 					deleteItem(position);
 				}
 			});
+		} else {
+			viewHolder.textView.setText("");
+			viewHolder.deleteView.setOnClickListener(null);
 		}
 
 		return convertView;
