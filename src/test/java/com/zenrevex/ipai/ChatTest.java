@@ -19,6 +19,7 @@ import android.support.v4.app.ListFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import com.zenrevex.ipai.notice.activity.NoticeDetailActivity;
 import com.zenrevex.ipai.order.activity.OrderDetailWorkActivity;
 import com.zenrevex.userapp.R;
 
+import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation.ConversationType;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -58,6 +61,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTestSupport {
@@ -233,6 +237,13 @@ public class ChatTest extends AppTestSupport {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Simoo/Image").listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(jpeg, Files.readAllBytes(saved[0].toPath()));
+
+        // the download gone from the cache: saving says it failed
+        saved[0].delete();
+        for (File f : photo.getCacheDir().listFiles((d, n) -> n.startsWith("photo_"))) f.delete();
+        shadowOf(photo).clickMenuItem(R.id.icon);
+        assertEquals("文件保存出错！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, saved[0].getParentFile().listFiles().length);
     }
 
     @Test
@@ -364,5 +375,38 @@ public class ChatTest extends AppTestSupport {
         ListView messages = listOf(chat, android.R.id.list);
         waitUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
         assertEquals("[team-3: 样片已发]", rowTexts(messages).toString());
+    }
+
+    @Test
+    public void conversationOpensUnderATurkishLocaleAndLetsGoOfTheIMWhenClosed() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("rong://com.zenrevex.userapp/conversation/private?targetId=team-3"))).setup();
+            assertEquals(chat.get(), RongIM.getConversationBehaviorListener());
+            chat.destroy();
+            assertNull(RongIM.getConversationBehaviorListener());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void systemMessageRowReusedForAMessageWithoutAvatarKeepsTheLogo() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.store().files.put("head.png", png.toByteArray());
+        RongIMClient.receive(ConversationType.SYSTEM, "system", system(NOTICE));
+        RongIMClient.receive(ConversationType.SYSTEM, "system", system(ORDER.replace("null", "\"" + backend.baseUrl() + "/files/head.png\"")));
+        storeSeedLogin();
+        ListView list = listOf(systemMessages("rc-1-seed"), android.R.id.list);
+        int first = list.getHeaderViewsCount();
+        View recycled = list.getAdapter().getView(first, null, list);
+        list.getAdapter().getView(first + 1, recycled, list);
+        ImageView loaded = list.getAdapter().getView(first, null, list).findViewById(R.id.iv_header);
+        waitUntil(() -> loaded.getDrawable() != null && shadowOf(loaded.getDrawable()).getCreatedFromResId() != R.drawable.ic_logo_about_us);
+        ImageView avatar = recycled.findViewById(R.id.iv_header);
+        assertEquals(R.drawable.ic_logo_about_us, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 }

@@ -294,4 +294,19 @@ public class NoticeTest extends AppTestSupport {
         assertFalse(row(offers, 2).findViewById(R.id.tv_order_now).isClickable());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_title_bar_right).getVisibility());
     }
+
+    @Test
+    public void aBookedOfferOnARecycledRowCannotBeBookedAgain() {
+        backend.store().offers.get(0).success = true;
+        storeSeedLogin();
+        NoticeDetailActivity detail = launch(intent(NoticeDetailActivity.class, "id", 1));
+        ListView lv = list(detail);
+        waitRows(lv, 2);
+        View recycled = row(lv, 1);
+        lv.getAdapter().getView(lv.getHeaderViewsCount(), recycled, lv);
+        assertEquals("已预约", text(recycled, R.id.tv_order_now));
+        assertFalse(recycled.findViewById(R.id.tv_order_now).isClickable());
+        recycled.findViewById(R.id.tv_order_now).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
 }

@@ -10,9 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -52,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -547,5 +551,49 @@ public class OrderTest extends AppTestSupport {
         deposit.pause().resume();
         waitText(deposit.get(), R.id.fdtv_order_status, "等待确认");
         assertEquals("订单总价: ￥9000  (已付订金 ￥900)", text(deposit.get(), R.id.tv_order_price));
+    }
+
+    @Test
+    public void clientInfoIsRefusedWhileAGuestsMobileIsWrong() {
+        AddClientInfoActivity clients = launch(intent(AddClientInfoActivity.class, "type", "edit"));
+        ((FormEditView) clients.findViewById(R.id.fev_first_name)).getEditText().setText("林小姐");
+        ((FormEditView) clients.findViewById(R.id.fev_first_phone)).getEditText().setText("1390000");
+        click(clients, R.id.fllrv_first_addr);
+        shadowOf(clients).receiveResult(nextStarted(clients), Activity.RESULT_OK, new Intent().putExtra("address_result", "北京市朝阳区 建国路1号"));
+        ((FormEditView) clients.findViewById(R.id.fev_second_name)).getEditText().setText("陈先生");
+        ((FormEditView) clients.findViewById(R.id.fev_second_phone)).getEditText().setText("13900000002");
+        click(clients, R.id.tv_title_bar_right);
+        assertEquals("请填写正确的手机号", toast());
+        assertFalse(clients.isFinishing());
+    }
+
+    @Test
+    public void recycledRowsKeepTheirOwnPictureAndRating() {
+        Store.Order o = mallOrder();
+        Store.OrderItem pictured = new Store.OrderItem();
+        pictured.id = 72;
+        pictured.smallImgUrl = "/files/item-72.png";
+        o.items.add(0, pictured);
+        OrderListActivity orders = meTabOrders(R.id.rl_unpayed);
+        ListView lv = list(orders);
+        waitUntil(() -> rows(lv) == 3);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.store().files.put("item-72.png", png.toByteArray());
+        AdapterView<?> strip = row(lv, 0).findViewById(R.id.hlv_shop_pictures);
+        View recycled = strip.getAdapter().getView(0, null, strip);
+        strip.getAdapter().getView(1, recycled, strip);
+        ImageView loaded = strip.getAdapter().getView(0, null, strip).findViewById(R.id.iv_image_item);
+        Drawable placeholder = loaded.getDrawable();
+        waitUntil(() -> loaded.getDrawable() != placeholder);
+        assertEquals(R.drawable.ic_logo_about_us, shadowOf(((ImageView) recycled.findViewById(R.id.iv_image_item)).getDrawable()).getCreatedFromResId());
+
+        // a rating row rebound to another item leaves the first item's rating alone
+        MakeCommentActivity rate = launch(new Intent(main, MakeCommentActivity.class).putExtra("type", "make").putExtra("orderId", "6"));
+        ListView items = list(rate);
+        waitUntil(() -> rows(items) == 2);
+        ((RatingBar) row(items, 1).findViewById(R.id.ratingbar)).setRating(3f);
+        items.getAdapter().getView(items.getHeaderViewsCount() + 1, row(items, 0), items);
+        assertEquals("太棒了", text(row(items, 0), R.id.tv_grade));
     }
 }

@@ -59,11 +59,17 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         RongIM.setConversationBehaviorListener(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (RongIM.getConversationBehaviorListener() == this) RongIM.setConversationBehaviorListener(null);
+        super.onDestroy();
+    }
+
     private void parseIntent(Intent intent) {
         targetId = intent.getData().getQueryParameter("targetId");
         targetIds = intent.getData().getQueryParameter("targetIds");
         title = intent.getData().getQueryParameter("title");
-        conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ROOT));
         setConversationUri(conversationType, targetId);
     }
 

@@ -91,32 +91,33 @@ public class PhotoActivity extends BaseActivity {
 
             if (oldfile.exists()) { //文件存在时
 
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
 
-                FileOutputStream fs = new FileOutputStream(newPath);
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
 
-                byte[] buffer = new byte[1444];
+                    byte[] buffer = new byte[1444];
 
 
-                while ((byteread = inStream.read(buffer)) != -1) {
+                    while ((byteread = inStream.read(buffer)) != -1) {
 
-                    bytesum += byteread; //字节数 文件大小
+                        bytesum += byteread; //字节数 文件大小
 
-                    System.out.println(bytesum);
+                        System.out.println(bytesum);
 
-                    fs.write(buffer, 0, byteread);
+                        fs.write(buffer, 0, byteread);
+
+                    }
 
                 }
-
-                inStream.close();
-
-                fs.close();
                 Toast.makeText(this, "文件保存成功！", Toast.LENGTH_SHORT).show();
 
+            } else {
+                Toast.makeText(this, "文件保存出错！", Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
 
+            new File(newPath).delete();
             Toast.makeText(this, "文件保存出错！", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
 

@@ -24,13 +24,13 @@ class HeaderImageCallback extends BitmapLoadCallBack<ImageView> {
     @Override
     public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig configInfo,
                                BitmapLoadFrom from) {
-        if (container != null && StringUtils.isNotEmpty((CharSequence) uri) && bitmap != null) {
+        if (container != null && StringUtils.isNotEmpty((CharSequence) uri) && bitmap != null && holder.avatar.getTag() == container) {
             holder.avatar.setImageBitmap(bitmap);
         }
     }
 
     @Override
     public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
-        holder.avatar.setImageDrawable(drawable);
+        if (holder.avatar.getTag() == container) holder.avatar.setImageDrawable(drawable);
     }
 }

@@ -46,6 +46,7 @@ public class SystemMessageAdapter extends BaseListAdapter<CustomMessage> {
             if (StringUtils.isNotEmpty((CharSequence) message.getA()) && !"null".equals(message.getA()) ) {
                 loadHeaderImage(viewHolder, message);
             } else {
+                viewHolder.avatar.setTag(null);
                 viewHolder.avatar.setImageResource(R.drawable.ic_logo_about_us);
             }
             viewHolder.orderNumView.setVisibility(View.VISIBLE);
@@ -82,6 +83,7 @@ public class SystemMessageAdapter extends BaseListAdapter<CustomMessage> {
     private void loadHeaderImage(ViewHolder holder, CustomMessage message) {
         String avatarUrl = ImageUrlUtils.resizeUrl(message.getA(), 4);
         ImageView imageView = new ImageView(context);
+        holder.avatar.setTag(imageView);
         BaseApplication.getInstance().getBitmapGlobalConfig().display(imageView, avatarUrl, new HeaderImageCallback(this, holder));
     }
 

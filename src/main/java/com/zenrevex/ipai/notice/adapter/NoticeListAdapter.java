@@ -63,6 +63,8 @@ public class NoticeListAdapter extends BaseListAdapter<NoticeListBean> implement
 			}
 			if (StringUtils.isNotEmpty((CharSequence) data.getContent())) {
 				holder.contentView.setText(data.getContent());
+			} else {
+				holder.contentView.setText("");
 			}
 			if ("SUBMITTED".equals(data.getState())) {
 				holder.closeView.setClickable(true);

@@ -46,6 +46,7 @@ public class OfferAdapter extends BaseListAdapter<NoticeDetailOfferBean> {
 				Picasso.with(holder.headView.getContext()).load(url)
 						.placeholder(R.drawable.ic_header).into(holder.headView);
 			} else {
+				Picasso.with(holder.headView.getContext()).cancelRequest(holder.headView);
 				holder.headView.setImageResource(R.drawable.ic_header);
 			}
 			holder.teamNameView.setText(data.getTeamName());
@@ -54,6 +55,8 @@ public class OfferAdapter extends BaseListAdapter<NoticeDetailOfferBean> {
 			holder.offerPriceView.setText("" + data.getOffer());
 			if (data.isSuccess()) {
 				holder.orderNowView.setText("已预约");
+				holder.orderNowView.setOnClickListener(null);
+				holder.orderNowView.setClickable(false);
 			} else {
 				holder.orderNowView.setText("立即预约");
 				holder.orderNowView.setClickable(true);

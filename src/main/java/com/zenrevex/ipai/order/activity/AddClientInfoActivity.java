@@ -273,8 +273,8 @@ public class AddClientInfoActivity extends BaseActivity implements
                 || StringUtils.isNotEmpty(secondName) && StringUtils.isNotEmpty(secondPhone)
                 && StringUtils.isNotEmpty(secondGender) && StringUtils.isNotEmpty(secondAddress)) {
             // 有合格的客户
-            if (StringUtils.isMobileNumber(firstPhone)
-                    || StringUtils.isMobileNumber(secondPhone)) {
+            if ((StringUtils.isEmpty(firstPhone) || StringUtils.isMobileNumber(firstPhone))
+                    && (StringUtils.isEmpty(secondPhone) || StringUtils.isMobileNumber(secondPhone))) {
                 result = true;
             } else {
                 showToast("请填写正确的手机号");

@@ -64,8 +64,11 @@ public class CommentListAdapter extends BaseListAdapter<GoodsCommentBean> {
                 BaseApplication.getInstance().getBitmapGlobalConfig()
                         .a(viewHolder.imageView, item.getIconUrl(),
                                 new CommentImageCallback(CommentListAdapter.this));
+            } else {
+                viewHolder.imageView.setImageDrawable(null);
             }
             viewHolder.nameView.setText(item.getName());
+            viewHolder.ratingBar.setOnRatingBarChangeListener(null);
             viewHolder.ratingBar.setRating(item.getGrade());
             viewHolder.gradeView.setText(item.getGradeStr());
             // In edit mode the row is read-only. The editor is hidden, the rating bar only
@@ -107,6 +110,7 @@ public class CommentListAdapter extends BaseListAdapter<GoodsCommentBean> {
                     }
                 } else {
                     viewHolder.writeCommentView.setText("写评论");
+                    viewHolder.commentEdit.setText("");
                     viewHolder.lineView.setVisibility(View.VISIBLE);
                     viewHolder.writeCommentView.setOnClickListener(new EditCommentListener(position));
                     // Both containers are hidden first. The comment container is shown again only

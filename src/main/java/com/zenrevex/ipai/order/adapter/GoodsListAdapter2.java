@@ -47,6 +47,7 @@ public class GoodsListAdapter2 extends BaseListAdapter<Goods> {
                 Picasso.with(viewHolder.imageView.getContext()).load(url).placeholder(R.drawable.transparent_bg).error(R.drawable.comm_attach_camera_default).into(viewHolder.imageView);
             } else {
                 // Goods without an image URL show the app logo, kept uncropped.
+                Picasso.with(viewHolder.imageView.getContext()).cancelRequest(viewHolder.imageView);
                 viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 viewHolder.imageView.setImageResource(R.drawable.ic_logo_about_us);
             }
