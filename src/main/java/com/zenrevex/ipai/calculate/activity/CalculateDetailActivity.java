@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -52,7 +53,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * 计价器确认提交
@@ -226,10 +226,9 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onConfirm(int type) {
         if (1 == type) {
-            // Only dialog type 1 acts. DelayedFinishTask runs once after 500 ms on a Timer thread,
-            // then cancels the timer so that its thread ends.
-            Timer timer = new Timer();
-            timer.schedule(new DelayedFinishTask(this, timer), 500);
+            // Only dialog type 1 acts. DelayedFinishTask runs once after 500 ms on the UI thread's
+            // handler; no timer thread is left alive after it.
+            new Handler().postDelayed(new DelayedFinishTask(this), 500);
         }
     }
 
