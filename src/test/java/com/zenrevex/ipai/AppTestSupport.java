@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -90,6 +92,14 @@ public abstract class AppTestSupport {
         UserInfo2.setLoginName("13800000000");
         UserInfo2.setPassword("123456");
         UserInfo2.setUserId("1");
+    }
+
+    /** Has the backend stand-in serve one small picture under each name; returns its bytes. */
+    protected byte[] servePicture(String... names) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        for (String name : names) backend.store().files.put(name, png.toByteArray());
+        return png.toByteArray();
     }
 
     // ---- helpers the test classes share

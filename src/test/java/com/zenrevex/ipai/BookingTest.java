@@ -52,16 +52,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends AppTestSupport {
@@ -664,11 +660,8 @@ public class BookingTest extends AppTestSupport {
     }
 
     @Test
-    public void aRecycledRowOfASpotOrRouteWithoutCoverShowsThePlaceholder() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
-        backend.store().files.put("scenic-1.jpg", png.toByteArray());
-        backend.store().files.put("route-1.jpg", png.toByteArray());
+    public void aRecycledRowOfASpotOrRouteWithoutCoverShowsThePlaceholder() {
+        servePicture("scenic-1.jpg", "route-1.jpg");
         backend.store().scenics.get(1).coverUrl = null;
         backend.store().routes.get(1).coverUrl = null;
         startApp(false);

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -55,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -215,10 +213,7 @@ public class ChatTest extends AppTestSupport {
 
     @Test
     public void imageMessageOpensThePhotoWhichIsSavedOnceDownloaded() throws IOException {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        byte[] jpeg = png.toByteArray();
-        backend.store().files.put("chat.jpg", jpeg);
+        byte[] jpeg = servePicture("chat.jpg");
         ImageMessage image = ImageMessage.obtain(null, null);
         image.setRemoteUri(Uri.parse(backend.baseUrl() + "/files/chat.jpg"));
         RongIMClient.receive(ConversationType.PRIVATE, "team-3", image);
@@ -394,9 +389,7 @@ public class ChatTest extends AppTestSupport {
 
     @Test
     public void systemMessageRowReusedForAMessageWithoutAvatarKeepsTheLogo() {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        backend.store().files.put("head.png", png.toByteArray());
+        servePicture("head.png");
         RongIMClient.receive(ConversationType.SYSTEM, "system", system(NOTICE));
         RongIMClient.receive(ConversationType.SYSTEM, "system", system(ORDER.replace("null", "\"" + backend.baseUrl() + "/files/head.png\"")));
         storeSeedLogin();

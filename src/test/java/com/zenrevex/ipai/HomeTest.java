@@ -61,9 +61,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestSupport {
 
@@ -189,8 +186,8 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void groupListShowsPartnersOrProductsLikesAndOpensTheTeamHomepage() throws Exception {
-        backend.store().files.put("product-2.jpg", Files.readAllBytes(Paths.get("src/main/res/drawable/ic_mine.png")));
+    public void groupListShowsPartnersOrProductsLikesAndOpensTheTeamHomepage() {
+        servePicture("product-2.jpg");
         backend.store().products.get(2).coverUrl = ""; // 蜈支洲岛旅拍 of the second partner
         loginAndStartMain();
         VipThemeListActivity parters = launch(intent(VipThemeListActivity.class, "groupid", 1, "name", "人气摄影师", "type", 0));

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -55,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -577,9 +575,7 @@ public class OrderTest extends AppTestSupport {
         OrderListActivity orders = meTabOrders(R.id.rl_unpayed);
         ListView lv = list(orders);
         waitUntil(() -> rows(lv) == 3);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        backend.store().files.put("item-72.png", png.toByteArray());
+        servePicture("item-72.png");
         AdapterView<?> strip = row(lv, 0).findViewById(R.id.hlv_shop_pictures);
         View recycled = strip.getAdapter().getView(0, null, strip);
         strip.getAdapter().getView(1, recycled, strip);
