@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -575,13 +574,14 @@ public class OrderTest extends AppTestSupport {
         OrderListActivity orders = meTabOrders(R.id.rl_unpayed);
         ListView lv = list(orders);
         waitUntil(() -> rows(lv) == 3);
-        servePicture("item-72.png");
         AdapterView<?> strip = row(lv, 0).findViewById(R.id.hlv_shop_pictures);
+        // the strip's own first load ends (missing picture) before the picture is served
+        waitUntil(() -> shadowOf(((ImageView) strip.getChildAt(0).findViewById(R.id.iv_image_item)).getDrawable()).getCreatedFromResId() == R.drawable.comm_attach_camera_default);
+        servePicture("item-72.png");
         View recycled = strip.getAdapter().getView(0, null, strip);
         strip.getAdapter().getView(1, recycled, strip);
         ImageView loaded = strip.getAdapter().getView(0, null, strip).findViewById(R.id.iv_image_item);
-        Drawable placeholder = loaded.getDrawable();
-        waitUntil(() -> loaded.getDrawable() != placeholder);
+        waitUntil(() -> shadowOf(loaded.getDrawable()).getCreatedFromResId() == -1);
         assertEquals(R.drawable.ic_logo_about_us, shadowOf(((ImageView) recycled.findViewById(R.id.iv_image_item)).getDrawable()).getCreatedFromResId());
 
         // a rating row rebound to another item leaves the first item's rating alone
