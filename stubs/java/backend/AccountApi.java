@@ -67,8 +67,7 @@ class AccountApi {
         if (store.userByLoginName(mobile) != null) throw new Fail(1, "该手机号已注册");
         useCode("regist", mobile, str(b, "authCode"));
         Store.User u = new Store.User();
-        for (Store.User o : store.users) u.id = Math.max(u.id, o.id);
-        u.id++;
+        u.id = Store.nextId(store.users);
         u.loginName = mobile;
         u.pwd = pwd;
         u.realName = str(b, "realName");

@@ -233,8 +233,7 @@ class BookingApi {
         int cosmeticId = store.cosmetics.isEmpty() ? 0 : store.cosmetics.get(0).id;
         float[] p = price(ids, team, offer, q.weddingGownId, q.weddingGownCount, cosmeticId);
         Store.Order o = new Store.Order();
-        for (Store.Order x : store.orders) o.id = Math.max(o.id, x.id);
-        o.id++;
+        o.id = Store.nextId(store.orders);
         o.type = 1;
         o.userId = me.id;
         o.teamId = team.id;
@@ -256,8 +255,7 @@ class BookingApi {
         for (String day : days)
             for (Store.Member m : team.members) {
                 Store.Schedule s = new Store.Schedule();
-                for (Store.Schedule x : store.schedules) s.id = Math.max(s.id, x.id);
-                s.id++;
+                s.id = Store.nextId(store.schedules);
                 s.userId = m.userId;
                 s.time = day;
                 s.state = "NEW";

@@ -115,8 +115,7 @@ class HomeApi {
             store.interests.remove(i);
         } else {
             i = new Store.Interest();
-            for (Store.Interest o : store.interests) i.id = Math.max(i.id, o.id);
-            i.id++;
+            i.id = Store.nextId(store.interests);
             i.userId = me.id;
             i.productId = p.id;
             i.createTime = System.currentTimeMillis();

@@ -137,8 +137,7 @@ class NoticeApi {
         Store.User me = r.needUser();
         Store.Notice n = new Store.Notice();
         fill(n, r.json());
-        for (Store.Notice o : store.notices) n.id = Math.max(n.id, o.id);
-        n.id++;
+        n.id = Store.nextId(store.notices);
         n.userId = me.id;
         n.state = "SUBMITTED";
         n.createTime = System.currentTimeMillis();

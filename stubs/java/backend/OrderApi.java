@@ -170,8 +170,7 @@ class OrderApi {
             for (JsonElement e : body.getAsJsonArray("subComments"))
                 o.memberRatings.add(BackendServer.GSON.fromJson(e, Store.MemberRating.class));
         Store.TeamComment c = new Store.TeamComment();
-        for (Store.TeamComment x : store.teamComments) c.id = Math.max(c.id, x.id);
-        c.id++;
+        c.id = Store.nextId(store.teamComments);
         c.teamId = o.teamId;
         c.userId = me.id;
         c.fraction = o.fraction;

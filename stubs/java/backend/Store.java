@@ -23,6 +23,13 @@ public class Store {
         public int id;
     }
 
+    /** One more than the highest id in the list: the id of a row added to it. */
+    static int nextId(List<? extends Entity> list) {
+        int id = 0;
+        for (Entity e : list) id = Math.max(id, e.id);
+        return id + 1;
+    }
+
     public static class User extends Entity {
         public String loginName, pwd, realName, headUrl, zenrevexId, businessRole, workingRole, rcToken;
         public String gender, address, signContent, job, years, parterLv, location;
@@ -284,8 +291,7 @@ public class Store {
     /** The team answers the notice with an offer of price (as teams do from their own app). */
     public Offer addOffer(int noticeId, int teamId, int price, String content) {
         Offer o = new Offer();
-        for (Offer x : offers) o.id = Math.max(o.id, x.id);
-        o.id++;
+        o.id = nextId(offers);
         o.noticeId = noticeId;
         o.teamId = teamId;
         o.price = price;
