@@ -38,7 +38,6 @@ import com.soundcloud.android.crop.CropImageActivity;
 import com.zenrevex.ipai.common.ProfileUtil;
 import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.main.activity.MainActivity;
-import com.zenrevex.ipai.main.activity.SplashActivity;
 import com.zenrevex.ipai.main.activity.VipHomepageActivity;
 import com.zenrevex.ipai.main.fragment.MyFragment;
 import com.zenrevex.ipai.setting.activity.AboutUsActivity;
@@ -98,7 +97,7 @@ public class AccountTest extends AppTestSupport {
     /** Opens the app with the seed user's stored login: the start screen logs in and loads the data dicts. */
     private static void startLoggedIn(AccountTest t) {
         t.storeSeedLogin();
-        nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        startFromLauncher();
     }
 
     /** A small real PNG at the file. */

@@ -21,6 +21,7 @@ import com.braledex.base.common.widget.FormDoubleTextViewLL;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.main.activity.MainActivity;
+import com.zenrevex.ipai.main.activity.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,13 @@ public abstract class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts the app from its launcher; returns the screen it opens once the data dicts it loads are in. */
+    public static Intent startFromLauncher() {
+        Intent next = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        waitUntil(() -> "摄影师".equals(UserInfo2.getDictValue("WorkingRole", "PG")));
+        return next;
     }
 
     /** Logs the seed user in, as a stored login from an earlier run. */

@@ -29,7 +29,6 @@ import com.zenrevex.ipai.calculate.calendar.CalendarMath;
 import com.zenrevex.ipai.calculate.calendar.MonthCalendarBuilder;
 import com.zenrevex.ipai.calculate.calendar.OrderSession;
 import com.zenrevex.ipai.common.UserInfo2;
-import com.zenrevex.ipai.main.activity.SplashActivity;
 import com.zenrevex.ipai.main.activity.VipHomepageActivity;
 import com.zenrevex.ipai.main.activity.VipTeamServerActivity;
 import com.zenrevex.ipai.mall.activity.MallMainActivity;
@@ -92,8 +91,7 @@ public class BookingTest extends AppTestSupport {
     /** Starts the app from its launcher (a stored login logs in) until it has the data dicts. */
     private void startApp(boolean login) {
         if (login) storeSeedLogin();
-        nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        waitUntil(() -> "摄影师".equals(UserInfo2.getDictValue("WorkingRole", "PG")));
+        startFromLauncher();
     }
 
     private static void clickItem(AdapterView<?> v, int i) {

@@ -28,7 +28,6 @@ import com.zenrevex.ipai.calculate.activity.SelecteTeamActivity;
 import com.zenrevex.ipai.calculate.activity.SelecteTimeActivity;
 import com.zenrevex.ipai.calculate.calendar.OrderSession;
 import com.zenrevex.ipai.main.activity.MainActivity;
-import com.zenrevex.ipai.main.activity.SplashActivity;
 import com.zenrevex.ipai.main.activity.VipCommentActivity;
 import com.zenrevex.ipai.main.activity.VipHomepageActivity;
 import com.zenrevex.ipai.main.activity.VipPhotoDetailActivity;
@@ -68,8 +67,7 @@ public class HomeTest extends AppTestSupport {
 
     /** Starts the app from its launcher (a stored login logs in silently) and opens the main screen. */
     private MainActivity startMain() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return launch(nextStarted(splash));
+        return launch(startFromLauncher());
     }
 
     /** Logs the seed user in through the start-up and opens the main screen. */
@@ -284,7 +282,8 @@ public class HomeTest extends AppTestSupport {
         try {
             loginAndStartMain();
             VipHomepageActivity home = launch(intent(VipHomepageActivity.class, "userId", 101, "productId", 1));
-            waitUntil(() -> text(home.getWindow().getDecorView(), R.id.tv_personal_comment).equals("3 )"));
+            waitUntil(() -> title(home).equals("光影旅拍")
+                    && text(home.getWindow().getDecorView(), R.id.tv_personal_comment).equals("3 )"));
             home.findViewById(R.id.tv_server_comment).performClick();
             VipCommentActivity comments = launch(nextStarted(home));
             View root = comments.getWindow().getDecorView();

@@ -20,7 +20,6 @@ import com.zenrevex.ipai.calculate.activity.SelecteScenicActivity;
 import com.zenrevex.ipai.calculate.calendar.OrderSession;
 import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.main.activity.MainActivity;
-import com.zenrevex.ipai.main.activity.SplashActivity;
 import com.zenrevex.ipai.main.fragment.HomePageFragment;
 import com.zenrevex.ipai.main.fragment.MyFragment;
 import com.zenrevex.ipai.notice.activity.NoticeDetailActivity;
@@ -49,8 +48,7 @@ public class NoticeTest extends AppTestSupport {
     /** Logs the seed user in through the start-up and opens the main screen. */
     private MainActivity loginAndStartMain() {
         storeSeedLogin();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        mainController = Robolectric.buildActivity(MainActivity.class, nextStarted(splash)).setup();
+        mainController = Robolectric.buildActivity(MainActivity.class, startFromLauncher()).setup();
         return mainController.get();
     }
 

@@ -26,7 +26,6 @@ import com.braledex.base.common.widget.FormEditView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenrevex.ipai.main.activity.MainActivity;
-import com.zenrevex.ipai.main.activity.SplashActivity;
 import com.zenrevex.ipai.main.fragment.DiscoverFragment;
 import com.zenrevex.ipai.main.fragment.MyFragment;
 import com.zenrevex.ipai.mall.activity.MallBaseWebActivity;
@@ -67,8 +66,7 @@ public class OrderTest extends AppTestSupport {
     /** Logs the seed user in through the start-up and opens the main screen. */
     private MainActivity loginAndStartMain() {
         storeSeedLogin();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        main = launch(nextStarted(splash));
+        main = launch(startFromLauncher());
         return main;
     }
 

@@ -48,7 +48,7 @@ public class StartTest extends AppTestSupport {
         Intent next = startSplash(new SplashActivity[1]);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(UserInfo2.getRcToken2().startsWith("dev-"));
-        assertEquals("男", UserInfo2.getDictValue("Gender", "Male"));
+        waitUntil(() -> "男".equals(UserInfo2.getDictValue("Gender", "Male")));
         assertEquals("", UserInfo2.getDictValue("WorkingRole", "Male"));
 
         MainActivity main = launch(next);
