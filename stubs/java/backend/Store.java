@@ -158,7 +158,7 @@ public class Store {
         appVersion.necessary = necessary;
     }
 
-    // ---- account (issue 4): auth codes, feedback, sessions
+    // ---- account: auth codes, feedback, sessions
 
     /** The auth codes issued, by purpose + ":" + mobile. */
     public final Map<String, String> authCodes = new HashMap<>();
@@ -175,7 +175,7 @@ public class Store {
         return null;
     }
 
-    // ---- home feed, team pages, discover and me tabs (issue 3)
+    // ---- home feed, team pages, discover and me tabs
 
     /** A photo of a product. */
     public static class Photo extends Entity {
@@ -218,7 +218,7 @@ public class Store {
         public int type, userId, teamId;
         public String state, number, title;
         public long createTime;
-        // issue 6 (orders, rating, payment): shoot, prices, clients, shop items, ratings, what is paid
+        // orders, rating, payment: shoot, prices, clients, shop items, ratings, what is paid
         public long photographyTime;
         public int days;
         public float totalPrice, imprestPrice;
@@ -265,7 +265,7 @@ public class Store {
         cart = load("cart", CartItem.class);
     }
 
-    // ---- shooting notices and their offers (issue 7)
+    // ---- shooting notices and their offers
 
     /** A team's offer on a notice: its price for the whole shoot; seen once the notice's owner has looked. */
     public static class Offer extends Entity {
@@ -301,7 +301,7 @@ public class Store {
         return o;
     }
 
-    // ---- orders: clients, shop items, ratings and payment (issue 6)
+    // ---- orders: clients, shop items, ratings and payment
 
     /** A client of a work order; no is 1 or 2. */
     public static class OrderGuest {
@@ -337,7 +337,7 @@ public class Store {
         o.state = "CONFIRMED".equals(o.state) ? "READY" : "WAITING";
     }
 
-    // ---- scenic spots, photo routes, the booking calculator and the schedules (issue 5)
+    // ---- scenic spots, photo routes, the booking calculator and the schedules
 
     public static class Place {
         public String name;
