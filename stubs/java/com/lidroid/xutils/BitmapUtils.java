@@ -41,17 +41,12 @@ public class BitmapUtils {
         this.context = context.getApplicationContext();
     }
 
-    /** Sets the default display config. */
-    public void a(BitmapDisplayConfig config) {
+    public void configDefaultDisplayConfig(BitmapDisplayConfig config) {
         this.config = config;
     }
 
     public <T extends View> void display(T container, String uri) {
         display(container, uri, null);
-    }
-
-    public <T extends View> void a(T container, String uri, BitmapLoadCallBack<T> callBack) {
-        display(container, uri, callBack);
     }
 
     public <T extends View> void display(final T container, final String uri, final BitmapLoadCallBack<T> callBack) {

@@ -1,14 +1,16 @@
-// Stand-in for Umeng analytics' MobclickAgent (not served): page analytics are not recorded.
+// Stand-in for Umeng analytics' MobclickAgent (not served): page analytics and sign-ins are not recorded.
 package com.umeng.analytics;
 
 import android.content.Context;
 
 public class MobclickAgent {
-    /** onPause */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
     }
 
-    /** onResume */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
+    }
+
+    /** Signed-in user id. */
+    public static void onProfileSignIn(String userId) {
     }
 }

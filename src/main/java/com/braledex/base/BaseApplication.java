@@ -32,8 +32,8 @@ public class BaseApplication extends Application {
 
     public LocationService locationService;
 
-    protected com.lidroid.xutils.b bitmapUtils = null;
-    protected com.lidroid.xutils.BitmapUtils bitmapGlobalConfig = null;
+    protected com.lidroid.xutils.HttpUtils httpUtils = null;
+    protected com.lidroid.xutils.BitmapUtils bitmapUtils = null;
 
     @Override
     public void onCreate() {
@@ -91,22 +91,22 @@ public class BaseApplication extends Application {
      * init bitmap utils
      */
     private void initBitmapUtils() {
-        bitmapUtils = new com.lidroid.xutils.b();
-        bitmapGlobalConfig = new com.lidroid.xutils.BitmapUtils(appContext, FileConstants.CACHE_DIR, 2 * 1024 * 1024, 10 * 1024 * 1024);
+        httpUtils = new com.lidroid.xutils.HttpUtils();
+        bitmapUtils = new com.lidroid.xutils.BitmapUtils(appContext, FileConstants.CACHE_DIR, 2 * 1024 * 1024, 10 * 1024 * 1024);
 
         //default image display config
         BitmapDisplayConfig config = new BitmapDisplayConfig();
-        config.b(getResources().getDrawable(R.drawable.comm_attach_camera_default));
-        config.a(getResources().getDrawable(R.drawable.ic_transparent));
-        bitmapGlobalConfig.a(config);
+        config.setLoadingDrawable(getResources().getDrawable(R.drawable.comm_attach_camera_default));
+        config.setLoadFailedDrawable(getResources().getDrawable(R.drawable.ic_transparent));
+        bitmapUtils.configDefaultDisplayConfig(config);
     }
 
-    public com.lidroid.xutils.BitmapUtils getBitmapGlobalConfig() {
-        return bitmapGlobalConfig;
-    }
-
-    public com.lidroid.xutils.b getBitmapUtils() {
+    public com.lidroid.xutils.BitmapUtils getBitmapUtils() {
         return bitmapUtils;
+    }
+
+    public com.lidroid.xutils.HttpUtils getHttpUtils() {
+        return httpUtils;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zenrevex.userapp;
 
-import com.umeng.socialize.media.q;
+import com.umeng.socialize.media.WBShareCallBackActivity;
 
-public class WBShareActivity extends q {
+public class WBShareActivity extends WBShareCallBackActivity {
 }

@@ -1,12 +1,12 @@
-// Stand-in for the obfuscated multi-type list library's row binder interface (not served).
+// Stand-in for the multi-type list library's row binder interface (not served).
 package com.a.a.a;
 
 import android.view.View;
 
-public interface a<T> {
+public interface ItemBinder<T> {
     /** Layout resource id of the row. */
-    int a();
+    int getLayoutId();
 
     /** Binds the item to the row view. */
-    void a(View view, T item, int position);
+    void bindView(View view, T item, int position);
 }

@@ -1,10 +1,10 @@
-// Stand-in for the obfuscated multi-type list library's item interface (not served).
+// Stand-in for the multi-type list library's item interface (not served).
 package com.a.a.b;
 
-public interface a {
+public interface MultiTypeItem {
     /** Span (size) of the item. */
-    int d();
+    int getSpanSize();
 
     /** View type of the item. */
-    int e();
+    int getLayoutType();
 }

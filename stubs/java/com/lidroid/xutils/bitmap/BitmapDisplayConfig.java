@@ -1,4 +1,4 @@
-// Stand-in for the xUtils BitmapDisplayConfig (not served): the loading drawable (obfuscated b) and the load-failed drawable (obfuscated a).
+// Stand-in for the xUtils BitmapDisplayConfig (not served): the loading drawable and the load-failed drawable.
 package com.lidroid.xutils.bitmap;
 
 import android.graphics.drawable.Drawable;
@@ -7,13 +7,11 @@ public class BitmapDisplayConfig {
     private Drawable loadingDrawable;
     private Drawable loadFailedDrawable;
 
-    /** Sets the drawable shown when loading fails. */
-    public void a(Drawable drawable) {
+    public void setLoadFailedDrawable(Drawable drawable) {
         this.loadFailedDrawable = drawable;
     }
 
-    /** Sets the drawable shown while loading. */
-    public void b(Drawable drawable) {
+    public void setLoadingDrawable(Drawable drawable) {
         this.loadingDrawable = drawable;
     }
 

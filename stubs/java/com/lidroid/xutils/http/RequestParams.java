@@ -1,4 +1,4 @@
-// Stand-in for the xUtils request parameters (obfuscated RequestParams, not served): one body entity and query-string pairs.
+// Stand-in for the xUtils RequestParams (not served): one body entity and query-string pairs.
 package com.lidroid.xutils.http;
 
 import org.apache.http.HttpEntity;
@@ -6,17 +6,25 @@ import org.apache.http.HttpEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c {
+public class RequestParams {
     /** Body entity (sent with POST/PUT, ignored for GET). */
-    public HttpEntity a;
+    private HttpEntity bodyEntity;
     /** Query-string pairs {name, value}, in the order added. */
-    public final List<String[]> b = new ArrayList<String[]>();
+    private final List<String[]> queryStringParams = new ArrayList<String[]>();
 
-    public void a(HttpEntity entity) {
-        this.a = entity;
+    public void setBodyEntity(HttpEntity entity) {
+        this.bodyEntity = entity;
     }
 
-    public void a(String name, String value) {
-        b.add(new String[]{name, value});
+    public HttpEntity getEntity() {
+        return bodyEntity;
+    }
+
+    public void addQueryStringParameter(String name, String value) {
+        queryStringParams.add(new String[]{name, value});
+    }
+
+    public List<String[]> getQueryStringParams() {
+        return queryStringParams;
     }
 }

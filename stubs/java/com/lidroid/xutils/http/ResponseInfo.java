@@ -1,9 +1,9 @@
-// Stand-in for the xUtils response info (obfuscated ResponseInfo, not served): body and HTTP status.
+// Stand-in for the xUtils ResponseInfo (not served): body and HTTP status.
 package com.lidroid.xutils.http;
 
-public class d<T> {
+public class ResponseInfo<T> {
     /** Response body. */
-    public T a;
+    public T result;
     /** HTTP status code. */
-    public int d;
+    public int statusCode;
 }

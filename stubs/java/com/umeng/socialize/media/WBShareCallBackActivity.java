@@ -1,7 +1,7 @@
-// Stand-in for Umeng share's obfuscated Weibo callback activity base (not served): a plain Activity.
+// Stand-in for Umeng share's WBShareCallBackActivity (not served): the Weibo callback activity base, a plain Activity.
 package com.umeng.socialize.media;
 
 import android.app.Activity;
 
-public class q extends Activity {
+public class WBShareCallBackActivity extends Activity {
 }

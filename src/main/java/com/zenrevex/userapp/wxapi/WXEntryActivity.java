@@ -1,6 +1,6 @@
 package com.zenrevex.userapp.wxapi;
 
-import com.umeng.socialize.d.b.a;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
-public class WXEntryActivity extends a {
+public class WXEntryActivity extends WXCallbackActivity {
 }

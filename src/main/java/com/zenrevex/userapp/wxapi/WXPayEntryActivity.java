@@ -172,7 +172,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
         		url = String.format("/publics/photography/order/%1$s/is/total/pay", orderId);
         	}
         }
-        ArrayList<com.lidroid.xutils.db.a.a> params = new ArrayList<>();
+        ArrayList<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<>();
         requestTag = StringUtils.generateTag();
         requestNetworkGet(requestTag, url, params, GetOrderIsPayResp.class);
         AppLogger.d("MicroMsg.SDKSample.WXPayEntryActivity", "doGetOrderIsPaySuccessReq url = " + url);

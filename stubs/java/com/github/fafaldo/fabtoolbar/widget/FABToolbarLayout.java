@@ -1,4 +1,4 @@
-// Stand-in for fab-toolbar's FABToolbarLayout (not served): a RelativeLayout whose a() shows the child with id fabtoolbar_toolbar and hides fabtoolbar_fab, and b() does the reverse.
+// Stand-in for fab-toolbar's FABToolbarLayout (not served): a RelativeLayout whose show() shows the child with id fabtoolbar_toolbar and hides fabtoolbar_fab, and hide() does the reverse.
 package com.github.fafaldo.fabtoolbar.widget;
 
 import android.content.Context;
@@ -18,13 +18,13 @@ public class FABToolbarLayout extends RelativeLayout {
     }
 
     /** Shows the toolbar, hides the button. */
-    public void a() {
+    public void show() {
         setShown("fabtoolbar_toolbar", View.VISIBLE);
         setShown("fabtoolbar_fab", View.GONE);
     }
 
     /** Hides the toolbar, shows the button. */
-    public void b() {
+    public void hide() {
         setShown("fabtoolbar_toolbar", View.GONE);
         setShown("fabtoolbar_fab", View.VISIBLE);
     }

@@ -1,12 +1,20 @@
-// Stand-in for the xUtils key/value pair (obfuscated KeyValue, not served).
-package com.lidroid.xutils.db.a;
+// Stand-in for the xUtils KeyValue (not served): a key and its value.
+package com.lidroid.xutils.db.table;
 
-public class a {
-    public final String a;
-    public final Object b;
+public class KeyValue {
+    private final String key;
+    private final Object value;
 
-    public a(String key, Object value) {
-        this.a = key;
-        this.b = value;
+    public KeyValue(String key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public Object getValue() {
+        return value;
     }
 }

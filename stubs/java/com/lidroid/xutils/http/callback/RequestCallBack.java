@@ -1,14 +1,15 @@
-// Stand-in for the xUtils request callback (obfuscated RequestCallBack with the caller's serial, not served).
-package com.lidroid.xutils.http.a;
+// Stand-in for the xUtils RequestCallBack (not served), in the form the app calls: each call carries the caller's serial.
+package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
-public interface d<T> {
+public interface RequestCallBack<T> {
     void onRequestStart(String serial);
 
     void onLoading(String serial, long total, long current, boolean isUploading);
 
-    void onSuccess(String serial, com.lidroid.xutils.http.d<T> info);
+    void onSuccess(String serial, ResponseInfo<T> info);
 
     void onFailure(String serial, HttpException e, String msg);
 }

@@ -1,7 +1,7 @@
-// Stand-in for Umeng share's obfuscated WeChat callback activity base (not served): a plain Activity.
-package com.umeng.socialize.d.b;
+// Stand-in for Umeng share's WXCallbackActivity (not served): the WeChat callback activity base, a plain Activity.
+package com.umeng.socialize.weixin.view;
 
 import android.app.Activity;
 
-public class a extends Activity {
+public class WXCallbackActivity extends Activity {
 }

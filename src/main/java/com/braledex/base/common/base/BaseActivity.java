@@ -47,7 +47,7 @@ import org.apache.http.entity.StringEntity;
  * 可以执行封装，对公共方法进行封装，但是不能封装对于每个Activity中不一样的控件控制
  */
 public class BaseActivity extends android.support.v7.app.AppCompatActivity implements ProgressDisplay,
-        com.lidroid.xutils.http.a.d<String> {
+        com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
 
     public static final int SHOW_INPUT_METHOD = 0x01;
@@ -89,14 +89,14 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
     @Override
     public void onDestroy() {
@@ -381,7 +381,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
 
         reponseMap.put(serialNumber, returnClz);
 
-        com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
+        com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
         /***
          * 设置参数
          */
@@ -390,12 +390,12 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
                 StringEntity entity = new StringEntity(stringParams.trim(), "utf-8");
                 entity.setContentEncoding("UTF-8");
                 entity.setContentType("application/json");
-                requestParams.a(entity);
+                requestParams.setBodyEntity(entity);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
-        BaseApplication.getInstance().getBitmapUtils().a(serialNumber,
+        BaseApplication.getInstance().getHttpUtils().send(serialNumber,
                 methodType, ApiConfig.BASE_URL + urlPath, requestParams, this);
         if (isShowProgress())
             showProcessBar();
@@ -424,7 +424,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         reponseMap.put(serialNumber, returnClz);
 
 
-        com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
+        com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
         /***
          * 设置参数
          */
@@ -432,16 +432,16 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
             StringEntity entity = new StringEntity(stringParams.trim(), "utf-8");
             entity.setContentEncoding("UTF-8");
             entity.setContentType("application/json");
-            requestParams.a(entity);
+            requestParams.setBodyEntity(entity);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
 
-        BaseApplication.getInstance().getBitmapUtils();
-        com.lidroid.xutils.b.a.b();
+        BaseApplication.getInstance().getHttpUtils();
+        com.lidroid.xutils.HttpUtils.sHttpCache.clear();
 
-        BaseApplication.getInstance().getBitmapUtils().a(serialNumber,
+        BaseApplication.getInstance().getHttpUtils().send(serialNumber,
                 HttpRequest.HttpMethod.GET, ApiConfig.BASE_URL + urlPath, requestParams, this);
 
         if (isShowProgress())
@@ -458,16 +458,16 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
      * @param urlPath
      * @return
      */
-    public String requestNetworkGet(String serialNumber, String urlPath, List<com.lidroid.xutils.db.a.a> datas, Class<?> returnClz) {
+    public String requestNetworkGet(String serialNumber, String urlPath, List<com.lidroid.xutils.db.table.KeyValue> datas, Class<?> returnClz) {
 
         // Each pair goes both into requestParams and into the logged query text, e.g. a=1&b=2&
-        // with the trailing & kept. item.b must be a String or the cast throws.
+        // with the trailing & kept. item.getValue() must be a String or the cast throws.
         StringBuffer params = new StringBuffer();
 
         reponseMap.put(serialNumber, returnClz);
 
 
-        com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
+        com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
 
         /***
          * 设置参数
@@ -475,18 +475,18 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
 
 
         if (datas != null && !datas.isEmpty()) {
-            for (com.lidroid.xutils.db.a.a item : datas) {
-                requestParams.a(item.a, (String) item.b);
-                params.append(item.a).append("=").append(item.b).append("&");
+            for (com.lidroid.xutils.db.table.KeyValue item : datas) {
+                requestParams.addQueryStringParameter(item.getKey(), (String) item.getValue());
+                params.append(item.getKey()).append("=").append(item.getValue()).append("&");
             }
         }
 
         AppLogger.debug(getClass().getSimpleName(), "Request url=" + ApiConfig.BASE_URL + urlPath + "?" + params.toString());
 
-        BaseApplication.getInstance().getBitmapUtils();
-        com.lidroid.xutils.b.a.b();
+        BaseApplication.getInstance().getHttpUtils();
+        com.lidroid.xutils.HttpUtils.sHttpCache.clear();
 
-        BaseApplication.getInstance().getBitmapUtils().a(serialNumber,
+        BaseApplication.getInstance().getHttpUtils().send(serialNumber,
                 HttpRequest.HttpMethod.GET, ApiConfig.BASE_URL + urlPath, requestParams, this);
 
         if (isShowProgress())
@@ -520,7 +520,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         else
             setIsShowProgress(true);
 
-        com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
+        com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
 
 
         HttpEntity paramsEntity = null;
@@ -529,13 +529,13 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         if (StringUtils.isNotEmpty(filePath)) {
             paramsEntity = getCompressImageFromFile(filePath);
             if (paramsEntity != null) {
-                requestParams.a(paramsEntity);
+                requestParams.setBodyEntity(paramsEntity);
             }
         }
         AppLogger.debug(getClass().getSimpleName(), "Request url=" + urlPath);
 
 
-        BaseApplication.getInstance().getBitmapUtils().a(serialNumber,
+        BaseApplication.getInstance().getHttpUtils().send(serialNumber,
                 HttpRequest.HttpMethod.PUT, urlPath, requestParams, this);
 
         return serialNumber;
@@ -635,22 +635,22 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     @Override
-    public void onSuccess(String serialNumber, com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(String serialNumber, com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 
         dimissProcessBar();
-        AppLogger.info(getClass().getSimpleName(), "serialNumber = " + serialNumber + "  Response =" + responseInfo.a.toString());
+        AppLogger.info(getClass().getSimpleName(), "serialNumber = " + serialNumber + "  Response =" + responseInfo.result.toString());
 
         // A non-empty body is parsed into the class registered under this serial number. An empty
-        // body with responseInfo.d equal to SC_OK is treated as a finished upload and passes the
+        // body with responseInfo.statusCode equal to SC_OK is treated as a finished upload and passes the
         // last decoded image.
-        if (StringUtils.isNotEmpty(responseInfo.a.toString())) {
+        if (StringUtils.isNotEmpty(responseInfo.result.toString())) {
 
             Class<?> responseClz = reponseMap.get(serialNumber);
 
-            Object responseResult = JsonParser.fromJson(responseInfo.a.toString(), responseClz);
+            Object responseResult = JsonParser.fromJson(responseInfo.result.toString(), responseClz);
 
             onUpdateSuccess(serialNumber, responseResult);
-        } else if (HttpStatus.SC_OK == responseInfo.d) {
+        } else if (HttpStatus.SC_OK == responseInfo.statusCode) {
             onUpLoadSuccess(serialNumber, imageBitmap);
 
         } else {

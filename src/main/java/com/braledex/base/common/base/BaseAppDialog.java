@@ -29,7 +29,7 @@ import java.util.Map;
  */
 
 public class BaseAppDialog extends Dialog implements View.OnClickListener,
-        com.lidroid.xutils.http.a.d<String> {
+        com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
 
     protected LinearLayout dialogLayout;
@@ -157,16 +157,16 @@ public class BaseAppDialog extends Dialog implements View.OnClickListener,
     }
 
     @Override
-    public void onSuccess(String serialNumber, com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(String serialNumber, com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 
         // Progress on the host is closed before the response is parsed and passed to
         // onDataReceived.
         closeHostProgress();
-        AppLogger.info(getClass().getSimpleName(), "Response =" + responseInfo.a.toString());
+        AppLogger.info(getClass().getSimpleName(), "Response =" + responseInfo.result.toString());
 
         Class<?> responseClz = responseMap.get(serialNumber);
 
-        Object responseResult = JsonParser.fromJson(responseInfo.a.toString(), responseClz);
+        Object responseResult = JsonParser.fromJson(responseInfo.result.toString(), responseClz);
 
         onDataReceived(serialNumber, responseResult);
 

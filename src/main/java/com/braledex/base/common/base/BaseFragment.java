@@ -18,7 +18,7 @@ import com.braledex.base.common.ApiConfig;
 import com.braledex.base.common.utils.AppLogger;
 import com.braledex.base.common.utils.ErrorHandler;
 import com.braledex.base.common.utils.JsonParser;
-import com.lidroid.xutils.db.a.a;
+import com.lidroid.xutils.db.table.KeyValue;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
@@ -31,7 +31,7 @@ import java.util.Map;
  *
  */
 
-public abstract class BaseFragment extends Fragment implements com.lidroid.xutils.http.a.d<String> {
+public abstract class BaseFragment extends Fragment implements com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     /**
      * Set in onAttach and null before it. inflateLayout dereferences it and the progress methods
@@ -210,22 +210,22 @@ public abstract class BaseFragment extends Fragment implements com.lidroid.xutil
      * to String, so non-String values throw ClassCastException. The response class is registered
      * before sending so onSuccess can look it up by tag.
      */
-    public String sendRequest(String requestTag, String urlPath, List<a> params, Class<?> responseCls) {
+    public String sendRequest(String requestTag, String urlPath, List<KeyValue> params, Class<?> responseCls) {
         StringBuffer paramInfo = new StringBuffer();
         responseClasses.put(requestTag, responseCls);
-        com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
+        com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
         if (params != null && !params.isEmpty()) {
-            for (a pair : params) {
-                requestParams.a(pair.a, (String) pair.b);
+            for (KeyValue pair : params) {
+                requestParams.addQueryStringParameter(pair.getKey(), (String) pair.getValue());
                 // Builds text for logging only. Params page=1 and size=20 log as
                 // "?page=1&size=20&" with a trailing '&'.
-                paramInfo.append(pair.a).append("=").append(pair.b).append("&");
+                paramInfo.append(pair.getKey()).append("=").append(pair.getValue()).append("&");
             }
         }
         AppLogger.debug(this.getClass().getSimpleName(), "Request url=" + ApiConfig.BASE_URL + urlPath + "?" + paramInfo.toString());
-        BaseApplication.getInstance().getBitmapUtils();
-        com.lidroid.xutils.b.a.b();
-        BaseApplication.getInstance().getBitmapUtils().a(requestTag, HttpMethod.GET, ApiConfig.BASE_URL + urlPath, requestParams, this);
+        BaseApplication.getInstance().getHttpUtils();
+        com.lidroid.xutils.HttpUtils.sHttpCache.clear();
+        BaseApplication.getInstance().getHttpUtils().send(requestTag, HttpMethod.GET, ApiConfig.BASE_URL + urlPath, requestParams, this);
         // When suppressed, no indicator is shown and the flag is restored for the next call.
         if(isProgressEnabled()){
             showProgress();
@@ -262,12 +262,12 @@ public abstract class BaseFragment extends Fragment implements com.lidroid.xutil
     }
 
     @Override
-    public void onSuccess(String strReqTag, com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(String strReqTag, com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         hideProgress();
-        AppLogger.info(this.getClass().getSimpleName(), "Response =" + responseInfo.a.toString());
+        AppLogger.info(this.getClass().getSimpleName(), "Response =" + responseInfo.result.toString());
         // Looked up by the tag given to sendRequest. The entry stays in the map after use.
         Class<?> resultCls = responseClasses.get(strReqTag);
-        Object resultObject = JsonParser.fromJson(responseInfo.a.toString(), resultCls);
+        Object resultObject = JsonParser.fromJson(responseInfo.result.toString(), resultCls);
         onDataReceived(strReqTag, resultObject);
     }
 

@@ -29,7 +29,7 @@ import org.apache.http.entity.StringEntity;
  * 功能描述：
  * 对listView的封装
  */
-public abstract class BaseListAdapter<T> extends BaseAdapter implements com.lidroid.xutils.http.a.d<String> {
+public abstract class BaseListAdapter<T> extends BaseAdapter implements com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     public Context context;
     protected boolean progressEnabled = true;
@@ -147,20 +147,20 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements com.lidr
 
         reponseMap.put(serialNumber, returnClz);
 
-        com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
+        com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
 
         if (StringUtils.isNotEmpty(stringParams)) {
             try {
                 StringEntity entity = new StringEntity(stringParams.trim(), "utf-8");
                 entity.setContentEncoding("UTF-8");
                 entity.setContentType("application/json");
-                requestParams.a(entity);
+                requestParams.setBodyEntity(entity);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
         }
-        BaseApplication.getInstance().getBitmapUtils().a(serialNumber,
+        BaseApplication.getInstance().getHttpUtils().send(serialNumber,
                 methodType, ApiConfig.BASE_URL + urlPath, requestParams, this);
         if (isProgressEnabled())
             showProgress();
@@ -176,27 +176,27 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements com.lidr
      * @param urlPath
      * @return
      */
-    public String requestNetworkWithParams(String serialNumber, String urlPath, List<com.lidroid.xutils.db.a.a> datas, Class<?> returnClz) {
-        // Pairs go into requestParams and into the logged query text, e.g. a=1&b=2&. item.b must
+    public String requestNetworkWithParams(String serialNumber, String urlPath, List<com.lidroid.xutils.db.table.KeyValue> datas, Class<?> returnClz) {
+        // Pairs go into requestParams and into the logged query text, e.g. a=1&b=2&. item.getValue() must
         // be a String or the cast throws.
         StringBuffer params = new StringBuffer();
         reponseMap.put(serialNumber, returnClz);
 
-        com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
+        com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
 
         if (datas != null && !datas.isEmpty()) {
-            for (com.lidroid.xutils.db.a.a item : datas) {
-                requestParams.a(item.a, (String) item.b);
-                params.append(item.a).append("=").append(item.b).append("&");
+            for (com.lidroid.xutils.db.table.KeyValue item : datas) {
+                requestParams.addQueryStringParameter(item.getKey(), (String) item.getValue());
+                params.append(item.getKey()).append("=").append(item.getValue()).append("&");
             }
         }
 
         AppLogger.debug(getClass().getSimpleName(), "Request url=" + ApiConfig.BASE_URL + urlPath + "?" + params.toString());
 
-        BaseApplication.getInstance().getBitmapUtils();
-        com.lidroid.xutils.b.a.b();
+        BaseApplication.getInstance().getHttpUtils();
+        com.lidroid.xutils.HttpUtils.sHttpCache.clear();
 
-        BaseApplication.getInstance().getBitmapUtils().a(serialNumber,
+        BaseApplication.getInstance().getHttpUtils().send(serialNumber,
                 HttpRequest.HttpMethod.GET, ApiConfig.BASE_URL + urlPath, requestParams, this);
 
         if (isProgressEnabled())
@@ -226,16 +226,16 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements com.lidr
     }
 
     @Override
-    public void onSuccess(String serialNumber, com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(String serialNumber, com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 
         dismissProgress();
-        AppLogger.info(getClass().getSimpleName(), "Response =" + responseInfo.a.toString());
+        AppLogger.info(getClass().getSimpleName(), "Response =" + responseInfo.result.toString());
 
         // The parsed type comes from the class registered for this serial number; a reused serial
         // number gets the most recently registered class.
         Class<?> responseClz = reponseMap.get(serialNumber);
 
-        Object responseResult = JsonParser.fromJson(responseInfo.a.toString(), responseClz);
+        Object responseResult = JsonParser.fromJson(responseInfo.result.toString(), responseClz);
 
         onDataReceived(serialNumber, responseResult);
 

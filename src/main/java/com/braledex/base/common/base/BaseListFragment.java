@@ -23,7 +23,7 @@ import java.util.Map;
  * ListFragment页面基类
  *
  */
-public abstract class BaseListFragment extends ListFragment implements com.lidroid.xutils.http.a.d<String> {
+public abstract class BaseListFragment extends ListFragment implements com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     /**
      * Set in onAttach. Used for inflating the common container and for the progress check.
@@ -176,13 +176,13 @@ public abstract class BaseListFragment extends ListFragment implements com.lidro
     }
 
     @Override
-    public void onSuccess(String strReqTag, com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(String strReqTag, com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // Progress is hidden first, so it is already gone even if parsing or onDataReceived
         // throws.
         hideProgress();
-        AppLogger.info(this.getClass().getSimpleName(), "Response =" + responseInfo.a.toString());
+        AppLogger.info(this.getClass().getSimpleName(), "Response =" + responseInfo.result.toString());
         Class<?> resultCls = responseClasses.get(strReqTag);
-        Object resultObject = JsonParser.fromJson(responseInfo.a.toString(), resultCls);
+        Object resultObject = JsonParser.fromJson(responseInfo.result.toString(), resultCls);
         onDataReceived(strReqTag, resultObject);
     }
 

@@ -18,7 +18,7 @@ import java.util.Map;
  * Acts as its own HTTP callback. Subclasses assign activity. While activity is null, hideProgress
  * does nothing.
  */
-public class BaseSimpleDialog extends SimpleDialog.Builder implements com.lidroid.xutils.http.a.d<String> {
+public class BaseSimpleDialog extends SimpleDialog.Builder implements com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     protected Activity activity;
 
@@ -63,13 +63,13 @@ public class BaseSimpleDialog extends SimpleDialog.Builder implements com.lidroi
     }
 
     @Override
-    public void onSuccess(String strReqTag, com.lidroid.xutils.http.d<String> responseInfo) {
+    public void onSuccess(String strReqTag, com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         // Progress is hidden before parsing, so it is gone even if parsing or onDataReceived
         // throws.
         hideProgress();
-        AppLogger.info(this.getClass().getSimpleName(), "Response =" + responseInfo.a.toString());
+        AppLogger.info(this.getClass().getSimpleName(), "Response =" + responseInfo.result.toString());
         Class<?> resultCls = responseClasses.get(strReqTag);
-        Object resultObject = JsonParser.fromJson(responseInfo.a.toString(), resultCls);
+        Object resultObject = JsonParser.fromJson(responseInfo.result.toString(), resultCls);
         onDataReceived(strReqTag, resultObject);
     }
 

@@ -363,7 +363,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                     restoreSelection();
                     updateCoverCount(coverCount);
                     readyOrderRequestTag = StringUtils.generateTag();
-                    requestNetworkGet(readyOrderRequestTag, String.format("/publics/app/team/%1$s/ready/order1", teamId), new ArrayList<com.lidroid.xutils.db.a.a>(), GetReadyOrderResp.class);
+                    requestNetworkGet(readyOrderRequestTag, String.format("/publics/app/team/%1$s/ready/order1", teamId), new ArrayList<com.lidroid.xutils.db.table.KeyValue>(), GetReadyOrderResp.class);
                     break;
                 case 602://景点回执
                     showScenics(buildScenicLines());
@@ -767,34 +767,34 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
     private void requestOrderCalc() {
         // Only positive ids and counts are added to the query, so zero means unset. Scenic ids are
         // sent as one repeated "scenicIds" parameter.
-        List<com.lidroid.xutils.db.a.a> args = new ArrayList<>();
+        List<com.lidroid.xutils.db.table.KeyValue> args = new ArrayList<>();
         if (scenicIds != null && !scenicIds.isEmpty()) {
             for (Integer id : scenicIds) {
-                args.add(new com.lidroid.xutils.db.a.a("scenicIds", String.valueOf(id)));
+                args.add(new com.lidroid.xutils.db.table.KeyValue("scenicIds", String.valueOf(id)));
             }
         }
         if (captainUserId > 0) {
-            args.add(new com.lidroid.xutils.db.a.a("userId", String.valueOf(captainUserId)));
+            args.add(new com.lidroid.xutils.db.table.KeyValue("userId", String.valueOf(captainUserId)));
         }
         if (teamId > 0) {
-            args.add(new com.lidroid.xutils.db.a.a("teamId", String.valueOf(teamId)));
+            args.add(new com.lidroid.xutils.db.table.KeyValue("teamId", String.valueOf(teamId)));
         }
         if (noticeItemId > 0) {
-            args.add(new com.lidroid.xutils.db.a.a("annuncationItemId", String.valueOf(noticeItemId)));
+            args.add(new com.lidroid.xutils.db.table.KeyValue("annuncationItemId", String.valueOf(noticeItemId)));
         }
         if (coverCount > 0) {
-            args.add(new com.lidroid.xutils.db.a.a("weddingGownCount", String.valueOf(coverCount)));
+            args.add(new com.lidroid.xutils.db.table.KeyValue("weddingGownCount", String.valueOf(coverCount)));
         }
         // weddingGownId and cosmeticId are refreshed from the session on every calc. submitOrder
         // relies on the weddingGownId left by the most recent calc, which onCreate always triggers
         // through updateCoverCount.
         weddingGownId = OrderSession.getInstance().getRouteCount();
         if (weddingGownId > 0) {
-            args.add(new com.lidroid.xutils.db.a.a("weddingGownId", String.valueOf(weddingGownId)));
+            args.add(new com.lidroid.xutils.db.table.KeyValue("weddingGownId", String.valueOf(weddingGownId)));
         }
         cosmeticId = OrderSession.getInstance().getTicketCount();
         if (cosmeticId > 0) {
-            args.add(new com.lidroid.xutils.db.a.a("cosmeticId", String.valueOf(cosmeticId)));
+            args.add(new com.lidroid.xutils.db.table.KeyValue("cosmeticId", String.valueOf(cosmeticId)));
         }
         setIsShowProgress(false);
         String requestPath = "/publics/photography/order/calc";
@@ -803,7 +803,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void requestCaptain(String teamId) {
-        List<com.lidroid.xutils.db.a.a> args = new ArrayList<>();
+        List<com.lidroid.xutils.db.table.KeyValue> args = new ArrayList<>();
         String requestPath = String.format("/publics/app/team/%1$s/captain", teamId);
         captainRequestTag = StringUtils.generateTag();
         requestNetworkGet(captainRequestTag, requestPath, args, GetTeamCaptainIdResp.class);
@@ -813,12 +813,12 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
      * 获取服务内容
      */
     private void requestServerContent(String captainUserId) {
-        List<com.lidroid.xutils.db.a.a> args = new ArrayList<>();
+        List<com.lidroid.xutils.db.table.KeyValue> args = new ArrayList<>();
         if (StringUtils.isNotEmpty(captainUserId)) {
-            args.add(new com.lidroid.xutils.db.a.a("userId", captainUserId));
+            args.add(new com.lidroid.xutils.db.table.KeyValue("userId", captainUserId));
         }
         //需要拍摄天数
-        args.add(new com.lidroid.xutils.db.a.a("days", "" + OrderSession.getInstance().getPageIndex()));
+        args.add(new com.lidroid.xutils.db.table.KeyValue("days", "" + OrderSession.getInstance().getPageIndex()));
         contentRequestTag = StringUtils.generateTag();
         requestNetworkGet(contentRequestTag, "/publics/app/team/offer/content", args, GetTeamServerContentResp.class);
     }

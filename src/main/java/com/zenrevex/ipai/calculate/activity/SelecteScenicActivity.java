@@ -631,7 +631,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 	 * @param ids
 	 */
 	private void requestTeamReadyOrder(String ids) {
-		List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
+		List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
 		
 		String url = String.format("/publics/app/team/%1$s/ready/order1", ids);
 		
@@ -645,7 +645,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 	 * @param ids
 	 */
 	private void requestUserReadyOrder(String ids) {
-		List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
+		List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
 		
 		String url = String.format("/publics/app/user/%1$s/ready/order1", ids);
 		
@@ -660,7 +660,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 	 * @param noticeItemId	预约通知场次ID
 	 */
 	private void requestNoticeReadyOrder(String noticeId, String noticeItemId) {
-		List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
+		List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
 		
 		String url = String.format("/publics/annunciation/%1$s/item/%2$s/ready/order1", noticeId, noticeItemId);
 		
@@ -675,10 +675,10 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void requestOrderCalc(List<Integer> ids) {
 		if (ids != null) {
-			List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
+			List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
 			
 			for (Integer id : ids) {
-				params.add(new com.lidroid.xutils.db.a.a("scenicIds", String.valueOf(id)));
+				params.add(new com.lidroid.xutils.db.table.KeyValue("scenicIds", String.valueOf(id)));
 			}
 			
 			orderCalcTag = StringUtils.generateTag();

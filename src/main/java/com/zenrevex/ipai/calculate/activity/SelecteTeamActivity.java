@@ -228,12 +228,12 @@ public class SelecteTeamActivity extends BasePullListActivity {
 	 *            指明查询关键字
 	 */
 	private void requestTeams(String keyword) {
-		List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
-		params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));// 每页显示的摄影组个数
-		params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(pageNumber)));// 指明显示的页码
+		List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
+		params.add(new com.lidroid.xutils.db.table.KeyValue("size", String.valueOf(ApiConfig.pageSize)));// 每页显示的摄影组个数
+		params.add(new com.lidroid.xutils.db.table.KeyValue("page", String.valueOf(pageNumber)));// 指明显示的页码
 
 		if (StringUtils.isNotEmpty((CharSequence) keyword)) {
-			params.add(new com.lidroid.xutils.db.a.a("keyword", keyword));
+			params.add(new com.lidroid.xutils.db.table.KeyValue("keyword", keyword));
 		}
 
 		requestTag = StringUtils.generateTag();

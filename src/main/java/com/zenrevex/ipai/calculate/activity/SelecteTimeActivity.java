@@ -29,7 +29,7 @@ import com.zenrevex.ipai.main.bean.VipMember;
 import com.zenrevex.ipai.meta.bean.SimpleScheduleData;
 import com.zenrevex.ipai.meta.response.ScheduleResp;
 import com.zenrevex.userapp.R;
-import com.lidroid.xutils.db.a.a;
+import com.lidroid.xutils.db.table.KeyValue;
 import com.lidroid.xutils.exception.HttpException;
 
 import java.util.ArrayList;
@@ -293,15 +293,15 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 	private String requestUrl = "";
 
 	private void requestSchedule(String teamId) {
-		List<a> params = new ArrayList<a>();
+		List<KeyValue> params = new ArrayList<KeyValue>();
 		String month_temp = StringUtils.padZero(month, 2);
 		int lastday = DateUtil.getDaysOfCurMonth(year + "-" + month_temp);
-		a param1 = new a("start", year + month_temp + "");
-		a param5 = new a("end", year + month_temp + lastday);
+		KeyValue param1 = new KeyValue("start", year + month_temp + "");
+		KeyValue param5 = new KeyValue("end", year + month_temp + lastday);
 		params.add(param1);
 		params.add(param5);
 		if (StringUtils.isNotEmpty(teamId)) {
-			a param2 = new a("userId", teamId);
+			KeyValue param2 = new KeyValue("userId", teamId);
 			params.add(param2);
 		}
 		this.setIsShowProgress(false);

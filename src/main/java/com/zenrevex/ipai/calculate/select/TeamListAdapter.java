@@ -94,7 +94,7 @@ public class TeamListAdapter extends BaseListAdapter<Team> {
     }
 
     final void requestCaptain(String id) {
-        List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
+        List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
         String url = String.format("/publics/app/team/%1$s/captain", id);
         setProgressEnabled(false);
         captainTag = StringUtils.generateTag();
@@ -102,9 +102,9 @@ public class TeamListAdapter extends BaseListAdapter<Team> {
     }
 
     private void requestProducts(String id) {
-        List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
-        params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(2)));
-        params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(0)));
+        List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
+        params.add(new com.lidroid.xutils.db.table.KeyValue("size", String.valueOf(2)));
+        params.add(new com.lidroid.xutils.db.table.KeyValue("page", String.valueOf(0)));
         String url = String.format("/publics/product/user/%1$s", id);
         productTag = StringUtils.generateTag();
         requestNetworkWithParams(productTag, url, params, GetProductItemResp.class);

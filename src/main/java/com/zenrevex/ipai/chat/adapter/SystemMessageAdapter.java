@@ -84,7 +84,7 @@ public class SystemMessageAdapter extends BaseListAdapter<CustomMessage> {
         String avatarUrl = ImageUrlUtils.resizeUrl(message.getA(), 4);
         ImageView imageView = new ImageView(context);
         holder.avatar.setTag(imageView);
-        BaseApplication.getInstance().getBitmapGlobalConfig().display(imageView, avatarUrl, new HeaderImageCallback(this, holder));
+        BaseApplication.getInstance().getBitmapUtils().display(imageView, avatarUrl, new HeaderImageCallback(this, holder));
     }
 
     static class ViewHolder {

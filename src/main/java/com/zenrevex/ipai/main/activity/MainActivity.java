@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 translateAnimation1.setDuration(100);
                 translateAnimation1.setFillAfter(true);
                 switchImage.startAnimation(translateAnimation1);
-                fabToolbar.a();
+                fabToolbar.show();
                 break;
             case 2:
                 toolbarLayout.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Tab clicks only change the page; the highlight follows through onPageSelected.
         switch (v.getId()) {
             case R.id.fabtoolbar_fab:
-                fabToolbar.a();
+                fabToolbar.show();
                 break;
             case R.id.rl_homepage:
                 viewPager.setCurrentItem(0);
@@ -472,16 +472,16 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onHeaderVisibilityChanged(boolean isVisible) {
         if (isVisible) {
-            fabToolbar.b();
+            fabToolbar.hide();
         } else {
-            fabToolbar.a();
+            fabToolbar.show();
         }
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        fabToolbar.b();
+        fabToolbar.hide();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity implements UpgradeListener {
 	 *
 	 */
 	private void requestDataDicts() {
-		List<com.lidroid.xutils.db.a.a> paramList = new ArrayList<>();
+		List<com.lidroid.xutils.db.table.KeyValue> paramList = new ArrayList<>();
 		setIsShowProgress(false);//隐藏头部progressBar
 		dataDictsTag = StringUtils.generateTag();
 		requestNetworkGet(dataDictsTag, "/publics/app/user/datadicts",
@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity implements UpgradeListener {
 	 *
 	 */
 	private void requestAppVersion() {
-		List<com.lidroid.xutils.db.a.a> paramList = new ArrayList<>();
+		List<com.lidroid.xutils.db.table.KeyValue> paramList = new ArrayList<>();
 		setIsShowProgress(false);//隐藏头部progressBar
 		appVersionTag = StringUtils.generateTag();
 		requestNetworkGet(appVersionTag, "/app/version/client/android",
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity implements UpgradeListener {
 	 *
 	 */
 	private void requestRongToken() {
-		List<com.lidroid.xutils.db.a.a> paramList = new ArrayList<>();
+		List<com.lidroid.xutils.db.table.KeyValue> paramList = new ArrayList<>();
 		setIsShowProgress(false);//隐藏头部progressBar
 		rcTokenTag = StringUtils.generateTag();
 		requestNetworkGet(rcTokenTag, "/publics/app/user/refresh/rongcloud/token",
@@ -159,8 +159,8 @@ public class SplashActivity extends BaseActivity implements UpgradeListener {
 	 *
 	 */
 	final void requestRongTokenByDevice(){
-		List<com.lidroid.xutils.db.a.a> paramList = new ArrayList<>();
-		paramList.add(new com.lidroid.xutils.db.a.a("deviceId",  DeviceUtils.getDeviceId(this)));
+		List<com.lidroid.xutils.db.table.KeyValue> paramList = new ArrayList<>();
+		paramList.add(new com.lidroid.xutils.db.table.KeyValue("deviceId",  DeviceUtils.getDeviceId(this)));
 		setIsShowProgress(false);//隐藏头部progressBar
 		rcTokenDeviceTag = StringUtils.generateTag();
 		requestNetworkGet(rcTokenDeviceTag, "/publics/app/user/rongcloud/token",

@@ -158,10 +158,10 @@ public class VipCommentActivity extends BasePullListActivity {
      * @param userId 用户ID
      */
     private void requestComments(String userId) {
-        List<com.lidroid.xutils.db.a.a> paramList = new ArrayList<>();
+        List<com.lidroid.xutils.db.table.KeyValue> paramList = new ArrayList<>();
 
-        paramList.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));
-        paramList.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(pageNumber)));
+        paramList.add(new com.lidroid.xutils.db.table.KeyValue("size", String.valueOf(ApiConfig.pageSize)));
+        paramList.add(new com.lidroid.xutils.db.table.KeyValue("page", String.valueOf(pageNumber)));
 
         String url = String.format("/publics/app/user/%1$s/team/comment", userId);
         commentRequestTag = StringUtils.generateTag();

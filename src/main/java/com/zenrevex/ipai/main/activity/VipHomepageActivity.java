@@ -53,7 +53,7 @@ import com.zenrevex.ipai.user.activity.BeforeLoginActivity;
 import com.zenrevex.ipai.user.activity.UnsubscribePolicyActivity;
 import com.zenrevex.ipai.user.ui.CodeTextResolver;
 import com.zenrevex.userapp.R;
-import com.lidroid.xutils.db.a.a;
+import com.lidroid.xutils.db.table.KeyValue;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.squareup.picasso.Picasso;
@@ -497,7 +497,7 @@ public class VipHomepageActivity extends BaseActivity implements
 
 	/** 请求团队信息 */
 	private void requestTeamInfo(String userId) {
-		List<a> params = new ArrayList<a>();
+		List<KeyValue> params = new ArrayList<KeyValue>();
 		String path = String.format("/publics/app/user/%1$s/team", userId);
 		teamRequestId = StringUtils.generateTag();
 		requestNetworkGet(teamRequestId, path, params, GetTeamInfoResp.class);
@@ -505,10 +505,10 @@ public class VipHomepageActivity extends BaseActivity implements
 
 	/** 请求产品信息 */
 	private void requestProductInfo(String productId) {
-		List<a> params = new ArrayList<a>();
+		List<KeyValue> params = new ArrayList<KeyValue>();
 		// 验证令牌-有验证令牌则传，没有则不传
 		if (StringUtils.isNotEmpty(UserInfo2.getUserToken())) {
-			params.add(new a("token", String
+			params.add(new KeyValue("token", String
 					.valueOf(UserInfo2.getUserToken())));
 		}
 
@@ -520,10 +520,10 @@ public class VipHomepageActivity extends BaseActivity implements
 
 	/** 请求团队评论 */
 	private void requestTeamComments(String userId) {
-		List<a> params = new ArrayList<a>();
-		params.add(new a("size", String
+		List<KeyValue> params = new ArrayList<KeyValue>();
+		params.add(new KeyValue("size", String
 				.valueOf(5)));
-		params.add(new a("page",
+		params.add(new KeyValue("page",
 				String.valueOf(0)));
 
 		String path = String.format("/publics/app/user/%1$s/team/comment", userId);
@@ -534,10 +534,10 @@ public class VipHomepageActivity extends BaseActivity implements
 
 	/** 请求照片列表 */
 	private void requestProductItems(String productid) {
-		List<a> params = new ArrayList<a>();
-		params.add(new a("size", String
+		List<KeyValue> params = new ArrayList<KeyValue>();
+		params.add(new KeyValue("size", String
 				.valueOf(100)));
-		params.add(new a("page",
+		params.add(new KeyValue("page",
 				String.valueOf(0)));
 		String path = String.format("/publics/app/product/%1$s/item/list", productid);
 		productUserRequestId = StringUtils.generateTag();
@@ -547,9 +547,9 @@ public class VipHomepageActivity extends BaseActivity implements
 
 	/** 请求相册列表 */
 	private void requestProductUsers(String userId) {
-		List<a> params = new ArrayList<a>();
-		params.add(new a("size", String.valueOf(ApiConfig.pageSize)));
-		params.add(new a("page", String.valueOf(0)));
+		List<KeyValue> params = new ArrayList<KeyValue>();
+		params.add(new KeyValue("size", String.valueOf(ApiConfig.pageSize)));
+		params.add(new KeyValue("page", String.valueOf(0)));
 
 		String path = String.format("/publics/product/user/%1$s", userId);
 		productItemRequestId = StringUtils.generateTag();
@@ -559,7 +559,7 @@ public class VipHomepageActivity extends BaseActivity implements
 
 	/** 请求关注 */
 	private void requestInterest(String productId) {
-		List<a> params = new ArrayList<a>();
+		List<KeyValue> params = new ArrayList<KeyValue>();
 		String path = String.format("/publics/app/product/%1$s/interest", productId);
 		// 取消progress转动
 		setIsShowProgress(false);

@@ -199,9 +199,9 @@ public class VipPhotoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadProductItems(String productId) {
-        List<com.lidroid.xutils.db.a.a> params = new ArrayList<>();
-        params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(100)));
-        params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(0)));
+        List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<>();
+        params.add(new com.lidroid.xutils.db.table.KeyValue("size", String.valueOf(100)));
+        params.add(new com.lidroid.xutils.db.table.KeyValue("page", String.valueOf(0)));
         String urlTemplate = "/publics/app/product/%1$s/item/list";
         String url = String.format(urlTemplate, productId);
         requestTag = StringUtils.generateTag();

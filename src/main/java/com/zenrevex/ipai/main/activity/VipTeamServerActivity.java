@@ -139,7 +139,7 @@ public class VipTeamServerActivity extends BasePullListActivity {
     }
 
     private void loadTeam(String userId) {
-        List<com.lidroid.xutils.db.a.a> params = new ArrayList<>();
+        List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<>();
         String urlTemplate = "/publics/app/user/%1$s/team";
         String url = String.format(urlTemplate, userId);
         requestTag = StringUtils.generateTag();

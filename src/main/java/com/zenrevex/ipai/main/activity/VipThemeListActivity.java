@@ -139,11 +139,11 @@ public class VipThemeListActivity extends BasePullListActivity {
 	private void loadPartners(String groupId) {
 		String urlTemplate = "/publics/app/group/%1$s/parter/item";
 		String url = String.format(urlTemplate, groupId);
-		List<com.lidroid.xutils.db.a.a> params = new ArrayList<>();
-		params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));
-		params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(pageNumber)));
+		List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<>();
+		params.add(new com.lidroid.xutils.db.table.KeyValue("size", String.valueOf(ApiConfig.pageSize)));
+		params.add(new com.lidroid.xutils.db.table.KeyValue("page", String.valueOf(pageNumber)));
 		if (StringUtils.isNotEmpty((CharSequence) UserInfo2.getUserToken())) {
-			params.add(new com.lidroid.xutils.db.a.a("token", UserInfo2.getUserToken()));
+			params.add(new com.lidroid.xutils.db.table.KeyValue("token", UserInfo2.getUserToken()));
 		}
 		partnerRequestTag = StringUtils.generateTag();
 		requestNetworkGet(partnerRequestTag, url, params, GetParterChildListResp.class);
@@ -152,11 +152,11 @@ public class VipThemeListActivity extends BasePullListActivity {
 	private void loadProducts(String groupId) {
 		String urlTemplate = "/publics/app/group/%1$s/product/item";
 		String url = String.format(urlTemplate, groupId);
-		List<com.lidroid.xutils.db.a.a> params = new ArrayList<>();
-		params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));
-		params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(pageNumber)));
+		List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<>();
+		params.add(new com.lidroid.xutils.db.table.KeyValue("size", String.valueOf(ApiConfig.pageSize)));
+		params.add(new com.lidroid.xutils.db.table.KeyValue("page", String.valueOf(pageNumber)));
 		if (StringUtils.isNotEmpty((CharSequence) UserInfo2.getUserToken())) {
-			params.add(new com.lidroid.xutils.db.a.a("token", UserInfo2.getUserToken()));
+			params.add(new com.lidroid.xutils.db.table.KeyValue("token", UserInfo2.getUserToken()));
 		}
 		productRequestTag = StringUtils.generateTag();
 		requestNetworkGet(productRequestTag, url, params, GetProductChildListResp.class);

@@ -17,15 +17,15 @@ import java.util.List;
  */
 public class HomeAdapter extends BaseListAdapter<HomeItem> {
 
-    private com.a.a.a.a<HomeItem>[] binders;
+    private com.a.a.a.ItemBinder<HomeItem>[] binders;
 
     @SuppressWarnings("unchecked")
     public HomeAdapter(Context context, List<HomeItem> items) {
         super(context, items);
-        com.a.a.a.a<HomeItem> popularity = new PopularityItemBinder(context);
-        com.a.a.a.a<HomeItem> releaseNotice = new ReleaseNoticeItemBinder(context);
+        com.a.a.a.ItemBinder<HomeItem> popularity = new PopularityItemBinder(context);
+        com.a.a.a.ItemBinder<HomeItem> releaseNotice = new ReleaseNoticeItemBinder(context);
         // 0 人气摄影师, 1 发布需求, 2 作品, 3 计算价格, 4 推荐作品, 5 线路, 6 景点
-        binders = new com.a.a.a.a[]{popularity, releaseNotice, popularity, releaseNotice,
+        binders = new com.a.a.a.ItemBinder[]{popularity, releaseNotice, popularity, releaseNotice,
                 new RecommendItemBinder(context), popularity, popularity};
     }
 
@@ -47,17 +47,17 @@ public class HomeAdapter extends BaseListAdapter<HomeItem> {
 
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).e();
+        return getItem(position).getLayoutType();
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         HomeItem item = getItem(position);
-        com.a.a.a.a<HomeItem> binder = binders[item.e()];
+        com.a.a.a.ItemBinder<HomeItem> binder = binders[item.getLayoutType()];
         if (convertView == null) {
-            convertView = inflateView(binder.a(), parent);
+            convertView = inflateView(binder.getLayoutId(), parent);
         }
-        binder.a(convertView, item, position);
+        binder.bindView(convertView, item, position);
         return convertView;
     }
 }

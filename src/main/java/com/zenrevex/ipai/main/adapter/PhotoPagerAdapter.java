@@ -82,7 +82,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         PhotoView photoView = (PhotoView) ViewFinder.findView(view, R.id.pv_photo);
         PhotoBean photo = photos.get(position);
         if (photo != null && StringUtils.isNotEmpty(photo.getImgUrl())) {
-            BaseApplication.getInstance().getBitmapGlobalConfig().display(photoView, photo.getImgUrl());
+            BaseApplication.getInstance().getBitmapUtils().display(photoView, photo.getImgUrl());
         } else {
             photoView.setImageResource(R.drawable.comm_attach_camera_default);
         }
@@ -96,7 +96,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         });
         container.addView(view);
         if (viewPager != null) {
-            viewPager.a(view, position);
+            viewPager.setObjectForPosition(view, position);
         }
         return view;
     }

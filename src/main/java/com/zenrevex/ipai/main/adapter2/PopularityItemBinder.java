@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 /**
  * Binds a home item's HomeBean into the popularity layout: cover image, name and description.
  */
-public class PopularityItemBinder implements View.OnClickListener, com.a.a.a.a<HomeItem> {
+public class PopularityItemBinder implements View.OnClickListener, com.a.a.a.ItemBinder<HomeItem> {
     private Context context;
 
     public PopularityItemBinder() {
@@ -28,12 +28,12 @@ public class PopularityItemBinder implements View.OnClickListener, com.a.a.a.a<H
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.main_homepage_popularity_item;
     }
 
     @Override
-    public void a(View view, HomeItem data, int position) {
+    public void bindView(View view, HomeItem data, int position) {
         // Each step is guarded, so a null view, item or HomeBean leaves the row as it was.
         if (view != null) {
             ImageView ivBg = ViewFinder.findView(view, R.id.iv_bg);

@@ -23,7 +23,7 @@ import com.zenrevex.ipai.meta.response.ResponseBase;
 import com.zenrevex.ipai.user.activity.BeforeLoginActivity;
 import com.zenrevex.userapp.R;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.squareup.picasso.Picasso;
 
@@ -41,7 +41,7 @@ import org.apache.http.entity.StringEntity;
  * attentionView, recommend and serialNumber hold the most recently clicked card and its request,
  * not the card being bound.
  */
-public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
+public class RecommendItemBinder implements com.a.a.a.ItemBinder<HomeItem>,  RequestCallBack<String> {
 
     private Context context;
     private TextView attentionView;
@@ -59,12 +59,12 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.main_recommend_item;
     }
 
     @Override
-    public void a(View view, HomeItem data, int position) {
+    public void bindView(View view, HomeItem data, int position) {
         if (view != null) {
             TextView tvAttentionNum = ViewFinder.findView(view, R.id.tv_attention_num);
             ImageButton ibShare = ViewFinder.findView(view, R.id.ib_share);
@@ -178,7 +178,7 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
         AppLogger.debug(getClass().getSimpleName(), "Request url=" + ApiConfig.BASE_URL + url + "?params=" + strParams);
         // Remembers the response class per serial so that onSuccess can parse the body with it.
         responseTypes.put(serial, clazz);
-        com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
+        com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
         // An empty JSON string means the request goes out with no body.
         if (StringUtils.isNotEmpty(strParams)) {
             StringEntity stringEntity;
@@ -186,13 +186,13 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
                 stringEntity = new StringEntity(strParams.trim(), "utf-8");
                 stringEntity.setContentEncoding("UTF-8");
                 stringEntity.setContentType("application/json");
-                requestParams.a(stringEntity);
+                requestParams.setBodyEntity(stringEntity);
             } catch (UnsupportedEncodingException e) {
                 // If encoding fails, the request is still sent, without a body.
                 e.printStackTrace();
             }
         }
-        BaseApplication.getInstance().getBitmapUtils().send(serial, method, (ApiConfig.BASE_URL + url), requestParams, this);
+        BaseApplication.getInstance().getHttpUtils().send(serial, method, (ApiConfig.BASE_URL + url), requestParams, this);
         return serial;
     }
 
@@ -207,12 +207,12 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
     }
 
     @Override
-    public void onSuccess(String serialNumber, com.lidroid.xutils.http.d<String> responseInfo) {
-        AppLogger.info(getClass().getSimpleName(), "serialNumber = " + serialNumber + "  Response =" + responseInfo.a.toString());
+    public void onSuccess(String serialNumber, com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+        AppLogger.info(getClass().getSimpleName(), "serialNumber = " + serialNumber + "  Response =" + responseInfo.result.toString());
         // An empty response body is only logged. Nothing is parsed or changed.
-        if (StringUtils.isNotEmpty(responseInfo.a.toString())) {
+        if (StringUtils.isNotEmpty(responseInfo.result.toString())) {
             Class obj = responseTypes.get(serialNumber);
-            handleInterestResult(serialNumber, JsonParser.fromJson(responseInfo.a.toString(), obj));
+            handleInterestResult(serialNumber, JsonParser.fromJson(responseInfo.result.toString(), obj));
         } else {
             AppLogger.error(getClass().getSimpleName(), "else errer....");
         }

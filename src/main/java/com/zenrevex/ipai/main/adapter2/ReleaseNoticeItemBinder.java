@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
  * Binds the home entries that lead to an action screen. The button text and its target depend on
  * the item type.
  */
-public class ReleaseNoticeItemBinder implements com.a.a.a.a<HomeItem> {
+public class ReleaseNoticeItemBinder implements com.a.a.a.ItemBinder<HomeItem> {
 
     private Context context;
 
@@ -36,12 +36,12 @@ public class ReleaseNoticeItemBinder implements com.a.a.a.a<HomeItem> {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.main_homepage_release_notice_item;
     }
 
     @Override
-    public void a(View view, HomeItem data, int position) {
+    public void bindView(View view, HomeItem data, int position) {
         if (view != null) {
             ImageView ivImage = ViewFinder.findView(view, R.id.iv_image);
             TextView tvName = ViewFinder.findView(view, R.id.tv_name);

@@ -17,7 +17,7 @@ import com.zenrevex.ipai.mall.activity.MallMainActivity;
 import com.zenrevex.ipai.meta.response.GetDiscoverCartCountResp;
 import com.zenrevex.ipai.user.activity.BeforeLoginActivity;
 import com.zenrevex.userapp.R;
-import com.lidroid.xutils.db.a.a;
+import com.lidroid.xutils.db.table.KeyValue;
 import com.lidroid.xutils.exception.HttpException;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     final void loadCartCount() {
-        List<a> parameters = new ArrayList<a>();
+        List<KeyValue> parameters = new ArrayList<KeyValue>();
 
         setProgressEnabled(false);
         cartRequestId = StringUtils.generateTag();

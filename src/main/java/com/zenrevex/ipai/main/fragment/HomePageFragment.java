@@ -27,7 +27,7 @@ import com.zenrevex.ipai.meta.response.GetProductListResp;
 import com.zenrevex.ipai.scenic.activity.RouteListActivity;
 import com.zenrevex.ipai.scenic.activity.ScenicListActivity;
 import com.zenrevex.userapp.R;
-import com.lidroid.xutils.db.a.a;
+import com.lidroid.xutils.db.table.KeyValue;
 import com.lidroid.xutils.exception.HttpException;
 
 import java.util.ArrayList;
@@ -238,18 +238,18 @@ public class HomePageFragment extends BasePullListFragment {
     }
 
     private void initListViews() {
-        List<a> parameters = new ArrayList<a>();
+        List<KeyValue> parameters = new ArrayList<KeyValue>();
         homeRequestId = StringUtils.generateTag();
         setProgressEnabled(false);
         sendRequest(homeRequestId, "/publics/app/group/init/main", parameters, GetHomepageDataResp.class);
 
     }
     private void requestProducts(){
-        List<a> parameters = new ArrayList<a>();
-        parameters.add(new a("size", String.valueOf(ApiConfig.pageSize)));
-        parameters.add(new a("page", String.valueOf(pageNumber)));
+        List<KeyValue> parameters = new ArrayList<KeyValue>();
+        parameters.add(new KeyValue("size", String.valueOf(ApiConfig.pageSize)));
+        parameters.add(new KeyValue("page", String.valueOf(pageNumber)));
         if(StringUtils.isNotEmpty(UserInfo2.getUserToken())){
-            parameters.add(new a("token", UserInfo2.getUserToken()));
+            parameters.add(new KeyValue("token", UserInfo2.getUserToken()));
         }
         setProgressEnabled(false);
         productRequestId = StringUtils.generateTag();

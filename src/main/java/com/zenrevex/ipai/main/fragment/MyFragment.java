@@ -323,8 +323,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	final void requestRelatedCount() {
-		List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
-		params.add(new com.lidroid.xutils.db.a.a("userId", UserInfo2.getUserId()));
+		List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
+		params.add(new com.lidroid.xutils.db.table.KeyValue("userId", UserInfo2.getUserId()));
 		setProgressEnabled(false);
 		requestId = StringUtils.generateTag();
 		sendRequest(requestId, "/publics/app/user/related/count", params,

@@ -3,7 +3,7 @@ package com.zenrevex.ipai.main.home;
 import com.zenrevex.ipai.main.bean.HomeBean;
 import com.zenrevex.ipai.main.bean.Recommend;
 
-public class HomeItem implements com.a.a.b.a {
+public class HomeItem implements com.a.a.b.MultiTypeItem {
  
 	/**
 	 * HomeFactory sets values from 0 to 6.
@@ -48,7 +48,7 @@ public class HomeItem implements com.a.a.b.a {
 	 * Returns 5 for every item, whatever its itemType.
 	 */
 	@Override
-	public int d() { // 占用的空间大小
+	public int getSpanSize() { // 占用的空间大小
         return 5;
     }
  
@@ -56,7 +56,7 @@ public class HomeItem implements com.a.a.b.a {
 	 * Item types 1 to 6 map to the same number. Type 0 and any other value fall back to 0.
 	 */
 	@Override
-	public int e() { // 布局类型，与条目类型对应
+	public int getLayoutType() { // 布局类型，与条目类型对应
         int layoutId = 0;
         switch (this.itemType) {
         case 1:

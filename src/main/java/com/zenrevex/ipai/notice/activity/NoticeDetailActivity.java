@@ -11,7 +11,7 @@ import com.braledex.base.common.base.titlebar.TitleBarHelper;
 import com.braledex.base.common.utils.StringUtils;
 import com.braledex.base.common.widget.ViewFinder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.lidroid.xutils.db.a.a;
+import com.lidroid.xutils.db.table.KeyValue;
 import com.lidroid.xutils.exception.HttpException;
 import com.zenrevex.ipai.common.UserInfo2;
 import com.zenrevex.ipai.meta.response.AnnunciateItemResp;
@@ -107,9 +107,9 @@ public class NoticeDetailActivity extends BasePullListActivity {
     }
 
     private void requestOffers() {
-        List<a> parameters = new ArrayList<>();
-        parameters.add(new a("size", ApiConfig.pageSize + ""));
-        parameters.add(new a("page", pageIndex + ""));
+        List<KeyValue> parameters = new ArrayList<>();
+        parameters.add(new KeyValue("size", ApiConfig.pageSize + ""));
+        parameters.add(new KeyValue("page", pageIndex + ""));
         offerRequestId = StringUtils.generateTag();
         requestNetworkGet(offerRequestId, "/publics/app/annunciation/" + noticeId + "/items",
                 parameters, AnnunciateItemResp.class);

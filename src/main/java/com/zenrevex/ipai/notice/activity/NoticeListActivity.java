@@ -9,7 +9,7 @@ import com.braledex.base.common.base.BasePullListActivity;
 import com.braledex.base.common.base.titlebar.TitleBarHelper;
 import com.braledex.base.common.utils.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.lidroid.xutils.db.a.a;
+import com.lidroid.xutils.db.table.KeyValue;
 import com.lidroid.xutils.exception.HttpException;
 import com.zenrevex.ipai.meta.response.GetNoticeListResp;
 import com.zenrevex.ipai.notice.adapter.NoticeListAdapter;
@@ -94,9 +94,9 @@ public class NoticeListActivity extends BasePullListActivity implements
     }
 
     private void requestNotices() {
-        List<a> parameters = new ArrayList<>();
-        parameters.add(new a("size", ApiConfig.pageSize + ""));
-        parameters.add(new a("page", pageIndex + ""));
+        List<KeyValue> parameters = new ArrayList<>();
+        parameters.add(new KeyValue("size", ApiConfig.pageSize + ""));
+        parameters.add(new KeyValue("page", pageIndex + ""));
         requestId = StringUtils.generateTag();
         requestNetworkGet(requestId, "/publics/app/annunciation", parameters, GetNoticeListResp.class);
     }

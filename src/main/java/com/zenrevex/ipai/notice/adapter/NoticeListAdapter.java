@@ -108,7 +108,7 @@ public class NoticeListAdapter extends BaseListAdapter<NoticeListBean> implement
 			String interfaceName = String.format(
 					"/publics/app/annunciation/%1$s/close", id);
 			List list = new ArrayList<>();
-			list.add(new com.lidroid.xutils.db.a.a("id", id));
+			list.add(new com.lidroid.xutils.db.table.KeyValue("id", id));
 			requestTag = StringUtils.generateTag();
 			requestNetwork(requestTag, interfaceName, HttpRequest.HttpMethod.PUT, list,
 					ResponseBase.class);

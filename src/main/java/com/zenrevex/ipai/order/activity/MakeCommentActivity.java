@@ -183,7 +183,7 @@ public class MakeCommentActivity extends BasePullListActivity {
 
     private void requestComments(String orderId) {
         if (StringUtils.isNotEmpty(orderId)) {
-            ArrayList<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
+            ArrayList<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
             final String url = String.format("/publics/photography/order/s/%1$s/comment/app", orderId);
             getRequestId = StringUtils.generateTag();
             requestNetworkGet(getRequestId, url, params, GetShoppingCommentResp.class);

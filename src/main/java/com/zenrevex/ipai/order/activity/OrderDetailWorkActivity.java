@@ -610,7 +610,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
      */
     final void requestOrderDetail(String orderId) {
         if (StringUtils.isNotEmpty(orderId)) {
-            ArrayList<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
+            ArrayList<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
             String url = String.format("/publics/app/photography/order/%1$s/detail", orderId);
             detailRequestTag = StringUtils.generateTag();
             requestNetworkGet(detailRequestTag, url, params, GetWorkOrderDetailResp.class);

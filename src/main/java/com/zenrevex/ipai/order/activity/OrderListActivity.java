@@ -19,7 +19,7 @@ import com.zenrevex.ipai.order.adapter.OrderListAdapter;
 import com.zenrevex.ipai.order.bean.Order;
 import com.zenrevex.ipai.order.mapper.OrderListMapper;
 import com.zenrevex.userapp.R;
-import com.lidroid.xutils.db.a.a;
+import com.lidroid.xutils.db.table.KeyValue;
 import com.lidroid.xutils.exception.HttpException;
 
 import java.util.ArrayList;
@@ -220,12 +220,12 @@ public class OrderListActivity extends BasePullListActivity implements
     }
 
     private void requestOrders(String workState, String shoppingState) {
-        List<a> parameters = new ArrayList<>();
+        List<KeyValue> parameters = new ArrayList<>();
 
-        parameters.add(new a("size", ApiConfig.pageSize
+        parameters.add(new KeyValue("size", ApiConfig.pageSize
                 + ""));
 
-        parameters.add(new a("page", pageIndex
+        parameters.add(new KeyValue("page", pageIndex
                 + ""));
 
         if (StringUtils.isNotEmpty(workState)) {
@@ -251,18 +251,18 @@ public class OrderListActivity extends BasePullListActivity implements
 
             }
 
-            parameters.add(new a("states1", workState));
+            parameters.add(new KeyValue("states1", workState));
         }
 
         if (StringUtils.isNotEmpty(shoppingState)) {
-            parameters.add(new a("states2",
+            parameters.add(new KeyValue("states2",
                     shoppingState));
         }
 
         StringBuffer sb = new StringBuffer();
         if (parameters != null && !parameters.isEmpty()) {
-            for (a pair : parameters) {
-                sb.append(pair.a).append("=").append(pair.b).append("&");
+            for (KeyValue pair : parameters) {
+                sb.append(pair.getKey()).append("=").append(pair.getValue()).append("&");
             }
         }
 

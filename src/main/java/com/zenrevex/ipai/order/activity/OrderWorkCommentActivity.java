@@ -21,7 +21,7 @@ import com.zenrevex.ipai.order.bean.GoodsCommentBean;
 import com.zenrevex.ipai.order.mapper.ShoppingCommentMapper;
 import com.zenrevex.ipai.order.mapper.WorkCommentMapper;
 import com.zenrevex.userapp.R;
-import com.lidroid.xutils.db.a.a;
+import com.lidroid.xutils.db.table.KeyValue;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest;
 
@@ -181,7 +181,7 @@ public class OrderWorkCommentActivity extends BaseActivity implements
 
     private void loadComments(String orderId) {
         if (StringUtils.isNotEmpty(orderId)) {
-            List<a> parameters = new ArrayList<a>();
+            List<KeyValue> parameters = new ArrayList<KeyValue>();
 
             String url = String.format("/publics/app/photography/order/%1$s/comment", orderId);
 

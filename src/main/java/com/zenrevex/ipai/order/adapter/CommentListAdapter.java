@@ -61,8 +61,8 @@ public class CommentListAdapter extends BaseListAdapter<GoodsCommentBean> {
         if (item != null) {
             // An image is requested only when the item has a non-empty icon URL.
             if (StringUtils.isNotEmpty(item.getIconUrl())) {
-                BaseApplication.getInstance().getBitmapGlobalConfig()
-                        .a(viewHolder.imageView, item.getIconUrl(),
+                BaseApplication.getInstance().getBitmapUtils()
+                        .display(viewHolder.imageView, item.getIconUrl(),
                                 new CommentImageCallback(CommentListAdapter.this));
             } else {
                 viewHolder.imageView.setImageDrawable(null);

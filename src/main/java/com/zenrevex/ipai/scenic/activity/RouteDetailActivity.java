@@ -32,7 +32,7 @@ import com.zenrevex.ipai.scenic.bean.Scenic;
 import com.zenrevex.ipai.scenic.bean.ScenicRoute;
 import com.zenrevex.ipai.scenic.convert.RouteDetailConverter;
 import com.zenrevex.userapp.R;
-import com.lidroid.xutils.db.a.a;
+import com.lidroid.xutils.db.table.KeyValue;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest;
 
@@ -278,18 +278,18 @@ public class RouteDetailActivity extends BasePullListActivity {
     }
 
     private void requestRouteDetail(String routeId) {
-        List<a> params = new ArrayList<>();
+        List<KeyValue> params = new ArrayList<>();
         final String url = String.format("/publics/app/addr/route/%1$s/detail", routeId);
         detailRequestTag = StringUtils.generateTag();
         requestNetworkGet(detailRequestTag, url, params, GetRouteDetailResp.class);
     }
 
     private void requestTeamList(String address) {
-        List<a> params = new ArrayList<>();
-        params.add(new a("size", String.valueOf(ApiConfig.pageSize)));
-        params.add(new a("page", String.valueOf(teamPage)));
+        List<KeyValue> params = new ArrayList<>();
+        params.add(new KeyValue("size", String.valueOf(ApiConfig.pageSize)));
+        params.add(new KeyValue("page", String.valueOf(teamPage)));
         if (StringUtils.isNotEmpty((CharSequence) address)) {
-            params.add(new a("location", address));
+            params.add(new KeyValue("location", address));
         }
 
         teamListRequestTag = StringUtils.generateTag();
@@ -297,7 +297,7 @@ public class RouteDetailActivity extends BasePullListActivity {
     }
 
     private void requestReadyOrder(String teamId) {
-        List<a> params = new ArrayList<>();
+        List<KeyValue> params = new ArrayList<>();
         final String url = String.format("/publics/app/team/%1$s/ready/order1", teamId);
         readyOrderRequestTag = StringUtils.generateTag();
         requestNetworkGet(readyOrderRequestTag, url, params, GetReadyOrderResp.class);

@@ -17,7 +17,7 @@ import com.zenrevex.ipai.scenic.adapter.ScenicRouteListAdapter;
 import com.zenrevex.ipai.scenic.bean.ScenicRouteItem;
 import com.zenrevex.ipai.scenic.convert.RouteConverter;
 import com.zenrevex.userapp.R;
-import com.lidroid.xutils.db.a.a;
+import com.lidroid.xutils.db.table.KeyValue;
 import com.lidroid.xutils.exception.HttpException;
 
 import java.util.ArrayList;
@@ -120,9 +120,9 @@ public class RouteListActivity extends BasePullListActivity {
     }
 
     private void requestRoutes() {
-        List<a> params = new ArrayList<>();
-        params.add(new a("size", String.valueOf(ApiConfig.pageSize)));
-        params.add(new a("page", String.valueOf(page)));
+        List<KeyValue> params = new ArrayList<>();
+        params.add(new KeyValue("size", String.valueOf(ApiConfig.pageSize)));
+        params.add(new KeyValue("page", String.valueOf(page)));
 
         routesRequestTag = StringUtils.generateTag();
         requestNetworkGet(routesRequestTag, "/publics/app/addr/routes", params, GetScenicRouteResp.class);

@@ -397,11 +397,11 @@ public class ScenicDetailActivity extends BasePullListActivity {
     }
 
     private void requestTeamList(String location) {
-        List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
-        params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));
-        params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(page)));
+        List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
+        params.add(new com.lidroid.xutils.db.table.KeyValue("size", String.valueOf(ApiConfig.pageSize)));
+        params.add(new com.lidroid.xutils.db.table.KeyValue("page", String.valueOf(page)));
         if (StringUtils.isNotEmpty((CharSequence) location)) {
-            params.add(new com.lidroid.xutils.db.a.a("location", location));
+            params.add(new com.lidroid.xutils.db.table.KeyValue("location", location));
         }
 
         teamListRequest = StringUtils.generateTag();
@@ -414,7 +414,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
      * @param teamId teamId
      */
     private void requestReadyOrder(String teamId) {
-        List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
+        List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
         String url = String.format("/publics/app/team/%1$s/ready/order1", teamId);
 
         readyOrderRequest = StringUtils.generateTag();

@@ -157,9 +157,9 @@ public class ScenicListActivity extends BasePullListActivity {
     }
 
     private void requestScenics(String groupId) {
-        List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
-        params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));
-        params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(page)));
+        List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
+        params.add(new com.lidroid.xutils.db.table.KeyValue("size", String.valueOf(ApiConfig.pageSize)));
+        params.add(new com.lidroid.xutils.db.table.KeyValue("page", String.valueOf(page)));
 
         String url = String.format("/publics/app/group/%1$s/scenic/item", groupId);
         scenicsRequest = StringUtils.generateTag();

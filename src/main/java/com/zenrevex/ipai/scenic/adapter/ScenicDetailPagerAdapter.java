@@ -136,7 +136,7 @@ public class ScenicDetailPagerAdapter extends PagerAdapter {
             }
         }
 
-        viewPager.a(view, position);
+        viewPager.setObjectForPosition(view, position);
         ((ViewPager) container).addView(view, 0);
         // The view itself is the page key; isViewFromObject and destroyItem rely on this.
         return view;

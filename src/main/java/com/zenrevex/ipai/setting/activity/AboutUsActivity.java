@@ -26,7 +26,7 @@ import com.braledex.base.common.utils.StringUtils;
 import com.braledex.base.common.widget.ToastHelper;
 import com.zenrevex.ipai.meta.response.GetAppVersionResp;
 import com.zenrevex.userapp.R;
-import com.lidroid.xutils.db.a.a;
+import com.lidroid.xutils.db.table.KeyValue;
 import com.lidroid.xutils.exception.HttpException;
 import com.mehdi.sakout.fancybuttons.FancyButton;
 
@@ -154,7 +154,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
 	/** 请求检查版本升级 */
 	private void requestVersion() {
-		List<a> params = new ArrayList<a>();
+		List<KeyValue> params = new ArrayList<KeyValue>();
 		requestTag = StringUtils.generateTag();
 		requestNetworkGet(requestTag, "/app/version/client/android", params,
 				GetAppVersionResp.class);

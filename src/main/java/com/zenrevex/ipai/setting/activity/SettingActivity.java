@@ -21,7 +21,7 @@ import com.zenrevex.ipai.meta.response.ResponseBase;
 import com.zenrevex.ipai.setting.dialog.ReminderDialog;
 import com.zenrevex.ipai.user.activity.BeforeLoginActivity;
 import com.zenrevex.userapp.R;
-import com.lidroid.xutils.db.a.a;
+import com.lidroid.xutils.db.table.KeyValue;
 import com.lidroid.xutils.exception.HttpException;
 
 import java.io.File;
@@ -185,15 +185,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	/** 请求退出登录 */
 	private void requestLogout() {
-		List<a> params = new ArrayList<a>();
+		List<KeyValue> params = new ArrayList<KeyValue>();
 		logoutRequestId = StringUtils.generateTag();
 		requestNetworkGet(logoutRequestId, "/publics/app/parter/user/logout", params,
 				ResponseBase.class);
 	}
 
 	private void requestRongToken() {
-		List<a> params = new ArrayList<a>();
-		params.add(new a("deviceId", DeviceUtils.getDeviceId(SettingActivity.this)));
+		List<KeyValue> params = new ArrayList<KeyValue>();
+		params.add(new KeyValue("deviceId", DeviceUtils.getDeviceId(SettingActivity.this)));
 		setIsShowProgress(false);
 		tokenRequestId = StringUtils.generateTag();
 		requestNetworkGet(tokenRequestId, "/publics/app/user/rongcloud/token",

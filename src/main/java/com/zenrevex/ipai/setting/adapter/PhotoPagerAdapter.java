@@ -78,7 +78,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
           // A null picture leaves the PhotoView without any image.
           if (pictureDetail != null) {
                if (StringUtils.isNotEmpty(pictureDetail.getUrl())) {
-                    BaseApplication.getInstance().getBitmapGlobalConfig().display(photoView, pictureDetail.getUrl());
+                    BaseApplication.getInstance().getBitmapUtils().display(photoView, pictureDetail.getUrl());
                } else {
                     photoView.setImageResource(R.drawable.comm_attach_camera_default);
                }

@@ -96,8 +96,8 @@ public class BeforeLoginActivity extends BaseActivity implements View.OnClickLis
 
     // 获取融云token
     private void requestRongToken() {
-        List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
-        params.add(new com.lidroid.xutils.db.a.a("deviceId", DeviceUtils.getDeviceId(this)));
+        List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
+        params.add(new com.lidroid.xutils.db.table.KeyValue("deviceId", DeviceUtils.getDeviceId(this)));
         setIsShowProgress(false);
         requestTag = StringUtils.generateTag();
         requestNetworkGet(requestTag, "/publics/app/user/rongcloud/token", params,

@@ -1,6 +1,5 @@
 package com.zenrevex.ipai.user.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
  * 完善个人信息页面
  */
 public class CompleteInfoActivity extends BaseActivity implements View.OnClickListener,
-        com.alibaba.sdk.oss.sample.upload.c {
+        com.alibaba.sdk.oss.sample.upload.UploadListener {
 
     /*标题栏*/
     private TitleBarHelper titleBar;
@@ -495,7 +494,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
      * 请求数据-获取用户详情
      */
     final void requestUserInfo() {
-        ArrayList<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
+        ArrayList<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
         // Each call replaces the stored id. onUpdateSuccess handles only responses whose id equals
         // the stored one.
         userDetailRequestId = StringUtils.generateTag();
@@ -589,10 +588,10 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                         ossAuthUrl = authResp.getPayload().getAuthUrl();
                         ossBaseUrl = authResp.getPayload().getBaseUrl();
                         //上传
-                        com.alibaba.sdk.oss.sample.upload.a p = new com.alibaba.sdk.oss.sample.upload.a();
-                        p.b(ossAuthUrl);
-                        p.c(ossBaseUrl);
-                        p.a(picturePath);
+                        com.alibaba.sdk.oss.sample.upload.UploadRequest p = new com.alibaba.sdk.oss.sample.upload.UploadRequest();
+                        p.setAuthUrl(ossAuthUrl);
+                        p.setBaseUrl(ossBaseUrl);
+                        p.setLocalFile(picturePath);
                         startOssUpload(p);
                     } else {
                         dismissUploadDialog();
@@ -652,11 +651,11 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
      *
      * @param p
      */
-    private void startOssUpload(com.alibaba.sdk.oss.sample.upload.a p) {
-        com.alibaba.sdk.oss.sample.upload.b.a().b();
-        com.alibaba.sdk.oss.sample.upload.b.a().a((com.alibaba.sdk.oss.sample.upload.c) this);
-        com.alibaba.sdk.oss.sample.upload.b.a().a(p);
-        com.alibaba.sdk.oss.sample.upload.b.a().a((Context) this);
+    private void startOssUpload(com.alibaba.sdk.oss.sample.upload.UploadRequest p) {
+        com.alibaba.sdk.oss.sample.upload.UploadManager.getInstance().reset();
+        com.alibaba.sdk.oss.sample.upload.UploadManager.getInstance().setListener(this);
+        com.alibaba.sdk.oss.sample.upload.UploadManager.getInstance().setRequest(p);
+        com.alibaba.sdk.oss.sample.upload.UploadManager.getInstance().start(this);
     }
 
     /**
@@ -704,7 +703,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
      * @param message  备注
      */
     @Override
-    public void a(int progress, String message, int extraCode, boolean extraFlag) {
+    public void onUploadResult(int progress, String message, int extraCode, boolean extraFlag) {
         // Only 600 and 200 are acted on; other values are ignored. On 200 the dialog stays open
         // until the head URL response arrives, and that request is sent only when ossBaseUrl is
         // non-empty.

@@ -142,9 +142,9 @@ public class UserAttentionActivity extends BasePullListActivity {
 
     ////////////////////////////////// requests //////////////////////////////
     private void requestAttentionList() {
-        List<com.lidroid.xutils.db.a.a> httpParams = new ArrayList<com.lidroid.xutils.db.a.a>();
-        httpParams.add(new com.lidroid.xutils.db.a.a("userId", UserInfo2.getUserId()));
-        httpParams.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(pageNumber)));
+        List<com.lidroid.xutils.db.table.KeyValue> httpParams = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
+        httpParams.add(new com.lidroid.xutils.db.table.KeyValue("userId", UserInfo2.getUserId()));
+        httpParams.add(new com.lidroid.xutils.db.table.KeyValue("page", String.valueOf(pageNumber)));
 
         requestTag = StringUtils.generateTag();
         requestNetworkGet(requestTag, "/publics/app/product/user/interest", httpParams, GetProductUserInterestResp.class);

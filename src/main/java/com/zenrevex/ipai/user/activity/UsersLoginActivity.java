@@ -126,7 +126,7 @@ public class UsersLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     private void fetchRcToken() {
-        ArrayList<com.lidroid.xutils.db.a.a> httpParams = new ArrayList<com.lidroid.xutils.db.a.a>();
+        ArrayList<com.lidroid.xutils.db.table.KeyValue> httpParams = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
         setIsShowProgress(false);
         rcTokenRequestTag = StringUtils.generateTag();
         requestNetworkGet(rcTokenRequestTag, "/publics/app/user/refresh/rongcloud/token", httpParams, GetUserRcTokenResp.class);

@@ -113,8 +113,8 @@ public class UsersPwdForgetActivity extends BaseActivity implements View.OnClick
 
 
     private void requestAuthCode() {
-        List<com.lidroid.xutils.db.a.a> httpParams = new ArrayList<com.lidroid.xutils.db.a.a>();
-        httpParams.add(new com.lidroid.xutils.db.a.a("mobile", mobileInput.getText().toString()));
+        List<com.lidroid.xutils.db.table.KeyValue> httpParams = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
+        httpParams.add(new com.lidroid.xutils.db.table.KeyValue("mobile", mobileInput.getText().toString()));
 
         authCodeRequestTag = StringUtils.generateTag();
         requestNetworkGet(authCodeRequestTag, "/publics/app/user/reset/auth/code", httpParams, AuthCodeResp.class);

@@ -1,6 +1,5 @@
 package com.zenrevex.ipai.user.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,7 +41,7 @@ import java.util.List;
  * 用户注册界面
  */
 public class UsersRegisterActivity extends BaseActivity implements View.OnClickListener,
-        com.alibaba.sdk.oss.sample.upload.c {
+        com.alibaba.sdk.oss.sample.upload.UploadListener {
 
     private ImageView finishButton;
     private CircleImageView headImage;
@@ -207,7 +206,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
      * 获取图片文件的认证Url
      */
     private void requestUploadAuth() {
-        List<com.lidroid.xutils.db.a.a> infoList = new ArrayList<com.lidroid.xutils.db.a.a>();
+        List<com.lidroid.xutils.db.table.KeyValue> infoList = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
         authRequestId = StringUtils.generateTag();
         setIsShowProgress(false);//授权的时候不显示加载框
         requestNetwork(authRequestId, "/publics/file/authorize/app", HttpRequest.HttpMethod.GET, infoList,
@@ -263,8 +262,8 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
      * 获取验证码
      */
     private void requestAuthCode() {
-        List<com.lidroid.xutils.db.a.a> infoList = new ArrayList<com.lidroid.xutils.db.a.a>();
-        infoList.add(new com.lidroid.xutils.db.a.a("mobile", phoneInput.getText().toString()));
+        List<com.lidroid.xutils.db.table.KeyValue> infoList = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
+        infoList.add(new com.lidroid.xutils.db.table.KeyValue("mobile", phoneInput.getText().toString()));
         authCodeRequestId = StringUtils.generateTag();
         requestNetworkGet(authCodeRequestId, "/publics/app/user/auth/code", infoList, AuthCodeResp.class);
     }
@@ -295,7 +294,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     private void refreshRongToken() {
-        List<com.lidroid.xutils.db.a.a> infoList = new ArrayList<com.lidroid.xutils.db.a.a>();
+        List<com.lidroid.xutils.db.table.KeyValue> infoList = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
         setIsShowProgress(false);
         refreshTokenRequestId = StringUtils.generateTag();
         requestNetworkGet(refreshTokenRequestId, "/publics/app/user/refresh/rongcloud/token", infoList, GetUserRcTokenResp.class);
@@ -343,10 +342,10 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
                         String authUrl = (resp.getPayload().getAuthUrl());
                         uploadingUrl = resp.getPayload().getBaseUrl();
 
-                        com.alibaba.sdk.oss.sample.upload.a uploadRequest = new com.alibaba.sdk.oss.sample.upload.a();
-                        uploadRequest.b(authUrl);
-                        uploadRequest.c(uploadingUrl);
-                        uploadRequest.a(imagePath);
+                        com.alibaba.sdk.oss.sample.upload.UploadRequest uploadRequest = new com.alibaba.sdk.oss.sample.upload.UploadRequest();
+                        uploadRequest.setAuthUrl(authUrl);
+                        uploadRequest.setBaseUrl(uploadingUrl);
+                        uploadRequest.setLocalFile(imagePath);
 
                         startUpload(uploadRequest);
                     } else {
@@ -396,7 +395,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
      */
     private void saveUserInfo(RegistResp resp) {
         if (resp.getPayload() != null) {
-            com.umeng.analytics.f.a(resp.getPayload().getId());
+            com.umeng.analytics.MobclickAgent.onProfileSignIn(resp.getPayload().getId());
             UserInfo2.setLoginName(phoneInput.getText().toString());
             UserInfo2.setPassword(pwdInput.getText().toString());
             UserInfo2.setRealName(resp.getPayload().getRealName());
@@ -406,7 +405,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
             UserInfo2.setBusinessRole(resp.getPayload().getBusinessRole());
             UserInfo2.setOffer(resp.getPayload().getOffer());
             UserInfo2.setVerification(resp.getPayload().getVerification());
-            BitmapCacheUtils.init(BaseApplication.getContext(), BaseApplication.getInstance().getBitmapUtils().a());
+            BitmapCacheUtils.init(BaseApplication.getContext(), BaseApplication.getInstance().getHttpUtils().getCookieStore());
 
             // 判断是否获取到融云TOKEN
             if (StringUtils.isNotEmpty(resp.getPayload().getRcToken())) {
@@ -426,17 +425,17 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
      *
      * @param uploadRequest
      */
-    private void startUpload(com.alibaba.sdk.oss.sample.upload.a uploadRequest) {
-        com.alibaba.sdk.oss.sample.upload.b.a().b();
-        com.alibaba.sdk.oss.sample.upload.b.a().a((com.alibaba.sdk.oss.sample.upload.c) this);
-        com.alibaba.sdk.oss.sample.upload.b.a().a(uploadRequest);
+    private void startUpload(com.alibaba.sdk.oss.sample.upload.UploadRequest uploadRequest) {
+        com.alibaba.sdk.oss.sample.upload.UploadManager.getInstance().reset();
+        com.alibaba.sdk.oss.sample.upload.UploadManager.getInstance().setListener(this);
+        com.alibaba.sdk.oss.sample.upload.UploadManager.getInstance().setRequest(uploadRequest);
 
-        com.alibaba.sdk.oss.sample.upload.b.a().a((Context) this);
+        com.alibaba.sdk.oss.sample.upload.UploadManager.getInstance().start(this);
     }
 
 
     @Override
-    public void a(int errorType, String message, int statusCode,
+    public void onUploadResult(int errorType, String message, int statusCode,
                                  boolean isSuccess) {
         dismissUploadDialog();
         if (200 == errorType) {

@@ -1,4 +1,4 @@
-// Stand-in for the object-storage upload sample's uploader (obfuscated singleton, not served): PUTs the local file to the auth URL on a worker thread, then calls the listener with 200 or 600 on the main thread.
+// Stand-in for the object-storage upload sample's uploader (a singleton, not served): PUTs the local file to the auth URL on a worker thread, then calls the listener with 200 or 600 on the main thread.
 package com.alibaba.sdk.oss.sample.upload;
 
 import android.content.Context;
@@ -12,34 +12,34 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class b {
-    private static final b INSTANCE = new b();
+public class UploadManager {
+    private static final UploadManager INSTANCE = new UploadManager();
 
-    private c listener;
-    private a request;
+    private UploadListener listener;
+    private UploadRequest request;
 
-    public static b a() {
+    public static UploadManager getInstance() {
         return INSTANCE;
     }
 
     /** Clears the listener and the request. */
-    public void b() {
+    public void reset() {
         listener = null;
         request = null;
     }
 
-    public void a(c listener) {
+    public void setListener(UploadListener listener) {
         this.listener = listener;
     }
 
-    public void a(a request) {
+    public void setRequest(UploadRequest request) {
         this.request = request;
     }
 
     /** Starts the upload of the current request. */
-    public void a(Context context) {
-        final a req = request;
-        final c cb = listener;
+    public void start(Context context) {
+        final UploadRequest req = request;
+        final UploadListener cb = listener;
         final Handler main = new Handler(Looper.getMainLooper());
         Thread t = new Thread(() -> {
             int status = 0;
@@ -66,7 +66,7 @@ public class b {
             final boolean ok = status >= 200 && status < 300;
             final int code = status;
             final String msg = message;
-            if (cb != null) main.post(() -> cb.a(ok ? 200 : 600, msg, code, ok));
+            if (cb != null) main.post(() -> cb.onUploadResult(ok ? 200 : 600, msg, code, ok));
         }, "oss-upload");
         t.setDaemon(true);
         t.start();

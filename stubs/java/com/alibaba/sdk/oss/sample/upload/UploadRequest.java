@@ -1,23 +1,23 @@
-// Stand-in for the object-storage upload sample's request bean (obfuscated, not served): auth URL, base URL, local file path.
+// Stand-in for the object-storage upload sample's request bean (not served): auth URL, base URL, local file path.
 package com.alibaba.sdk.oss.sample.upload;
 
-public class a {
+public class UploadRequest {
     String authUrl;
     String baseUrl;
     String localFile;
 
     /** Local file to upload. */
-    public void a(String localFilePath) {
+    public void setLocalFile(String localFilePath) {
         this.localFile = localFilePath;
     }
 
     /** Signed URL the file is PUT to. */
-    public void b(String authUrl) {
+    public void setAuthUrl(String authUrl) {
         this.authUrl = authUrl;
     }
 
     /** Public URL of the uploaded file. */
-    public void c(String baseUrl) {
+    public void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
     }
 }

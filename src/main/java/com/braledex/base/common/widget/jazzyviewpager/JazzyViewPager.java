@@ -32,7 +32,7 @@ public class JazzyViewPager extends ViewPager {
     }
 
     /** Remembers the page view made for a position (the adapter calls it from instantiateItem). */
-    public void a(View view, int position) {
+    public void setObjectForPosition(View view, int position) {
         objs.put(position, view);
     }
 }
