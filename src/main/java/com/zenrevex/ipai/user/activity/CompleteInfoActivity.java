@@ -322,9 +322,9 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                     break;
                 }
 
-                // 9162 brings back an image to crop; 6709 returns from the crop screen that
+                // REQUEST_PICK brings back an image to crop; REQUEST_CROP returns from the crop screen that
                 // startCrop opened.
-                case 9162: {
+                case Crop.REQUEST_PICK: {
                     //开始裁剪
                     if (resultCode == RESULT_OK) {
                         startCrop(data.getData());
@@ -332,7 +332,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                     break;
                 }
 
-                case 6709: {
+                case Crop.REQUEST_CROP: {
                     //结束裁剪
                     uploadDialog = new LoadingDialog(this, "正在上传头像");
                     uploadDialog.show();

@@ -157,12 +157,12 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
 
-            case 9162:
+            case Crop.REQUEST_PICK:
                 if (resultCode == RESULT_OK) {
                     cropImage(data.getData());
                 }
                 break;
-            case 6709:
+            case Crop.REQUEST_CROP:
                 uploadDialog = new LoadingDialog(this, "正在上传头像");
                 uploadDialog.show();
                 handleCropResult(resultCode, data);
@@ -185,7 +185,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
             headImage.setImageURI(imageUri);
             imagePath = FileConstants.getFilePath(getApplicationContext(), imageUri);
             onImagePathReady(imagePath);
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             dismissUploadDialog();
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
