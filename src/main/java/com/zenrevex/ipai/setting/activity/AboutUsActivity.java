@@ -82,8 +82,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		upgradeButton.setVisibility(View.INVISIBLE);
 		newVersionText.setVisibility(View.INVISIBLE);
 
-		String currenAPKVersion = String.valueOf(DeviceUtils.getVersionName(this));
-		currentVersionText.setText("" + currenAPKVersion);
+		String currentVersionName = String.valueOf(DeviceUtils.getVersionName(this));
+		currentVersionText.setText("" + currentVersionName);
 		serviceTermsText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 文字加下划线，默认无
 		serviceTermsText.getPaint().setAntiAlias(true);// 去除字体锯齿，默认无
 
@@ -125,8 +125,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private boolean isNewerVersion(String onLineVersion) {
 		if (StringUtils.isNotEmpty(onLineVersion) && StringUtils.isNumeric(onLineVersion)) {
-			int currenAPKVersion = DeviceUtils.getVersionCode(this);
-			if (Integer.parseInt(onLineVersion) > currenAPKVersion) {
+			int currentVersionCode = DeviceUtils.getVersionCode(this);
+			if (Integer.parseInt(onLineVersion) > currentVersionCode) {
 				return true;
 			}
 		}

@@ -81,13 +81,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			DeviceUtils.reportCarrier(this);
 			String vName = DeviceUtils.getVersionName(this);
 			int vCode = DeviceUtils.getVersionCode(this);
-			String mobile_brand = Build.BRAND;
-			String mobile_system = Build.VERSION.RELEASE;
-			String mobile_model = Build.DEVICE;
+			String mobileBrand = Build.BRAND;
+			String mobileSystem = Build.VERSION.RELEASE;
+			String mobileModel = Build.DEVICE;
 			StringBuffer buffer = new StringBuffer();
-			buffer.append("[ ").append(mobile_model).append("").append("; ")
-					.append("").append(mobile_brand).append("; ")
-					.append("系统:android").append(mobile_system).append("; ")
+			buffer.append("[ ").append(mobileModel).append("").append("; ")
+					.append("").append(mobileBrand).append("; ")
+					.append("系统:android").append(mobileSystem).append("; ")
 					.append("").append(BaseApplication.getInstance().getScreenWidth()).append("; ")
 					.append("").append(BaseApplication.getInstance().getScreenHeight()).append("; ")
 					.append("").append(vCode)

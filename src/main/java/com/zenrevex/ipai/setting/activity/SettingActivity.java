@@ -116,11 +116,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private String getCacheSize() {
 		String size = "";
 		try {
-			File uriFile1 = new File("/data/data/"
+			File prefsDir = new File("/data/data/"
 					+ getApplicationContext().getPackageName() + "/shared_prefs");
-			File uriFile2 = getApplicationContext().getCacheDir();
-			double cacheSize = CacheUtils.getDirSize(uriFile1)
-					+ CacheUtils.getDirSize(uriFile2);
+			File cacheDir = getApplicationContext().getCacheDir();
+			double cacheSize = CacheUtils.getDirSize(prefsDir)
+					+ CacheUtils.getDirSize(cacheDir);
 			size = CacheUtils.formatSize(cacheSize);
 		} catch (Exception e) {
 			AppLogger.error(TAG, "error : " + e.toString());

@@ -364,13 +364,13 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                     if (data != null) {
                         // The address arrives as one string of province, city and area joined by
                         // single spaces, e.g. "A B C".
-                        String address_result = data.getStringExtra("address_result");
+                        String address = data.getStringExtra("address_result");
 
-                        if (StringUtils.isNotEmpty(address_result)) {
-                            addressItem.setTvValueStr(address_result);
+                        if (StringUtils.isNotEmpty(address)) {
+                            addressItem.setTvValueStr(address);
 
                             //提交修改
-                            updateUserInfo("", "", address_result, "");
+                            updateUserInfo("", "", address, "");
                         }
                     }
 
