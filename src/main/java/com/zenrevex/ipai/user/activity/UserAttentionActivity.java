@@ -42,7 +42,7 @@ public class UserAttentionActivity extends BasePullListActivity {
         getSupportActionBar().hide();
         initTitleBar();
 
-        initListViews();
+        initViews();
 
         if (ApiConfig.useMockData) {
             // use sample data
@@ -58,10 +58,6 @@ public class UserAttentionActivity extends BasePullListActivity {
         titleBar = new TitleBarHelper(this);
         titleBar.setStyle(2);
         titleBar.setTitle("");
-    }
-
-    private void initListViews(){
-        initViews();
     }
 
     @Override
