@@ -73,7 +73,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		if (StringUtils.isEmpty(feedbackContent)) {
 			showToast("");
 		} else {
-			com.braledex.base.common.utils.DeviceUtils.logAction("发表反馈意见! ");
+			DeviceUtils.logAction("发表反馈意见! ");
 			DeviceUtils.flushLog();
 			DeviceUtils.getDeviceId(this);
 			DeviceUtils.reportNetwork(this);

@@ -52,7 +52,7 @@ public class ScanPictureActivity extends BaseActivity implements View.OnClickLis
 		}
 		pictureAdapter = new PhotoPagerAdapter(this, datas);
 		pager.setAdapter(pictureAdapter);
-		pager.setCurrentItem(startPosition, true);;
+		pager.setCurrentItem(startPosition, true);
 		pager.addOnPageChangeListener(new ScanPicturePageListener(this));
 	}
 

@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		serverItem = (FormLeftLalbeRightValue) findViewById(R.id.fllrv_server);
 		clearCacheItem = (FormLeftLalbeRightValue) findViewById(R.id.fllrv_clear_cache);
 		modifyPwdItem = (FormLeftLalbeRightValue) findViewById(R.id.fllrv_modify_pwd);
-		acceptNoticeText = ((TextView) findViewById(R.id.tv_accept_notice));
+		acceptNoticeText = (TextView) findViewById(R.id.tv_accept_notice);
 		newMessageSwitch = (CheckBox) findViewById(R.id.switch_state_new_message);
 		bottomLine = findViewById(R.id.view_bottom_line);
 		logoutLayout = (LinearLayout) findViewById(R.id.ll_logout);

@@ -340,7 +340,7 @@ public class UsersRegisterActivity extends BaseActivity implements View.OnClickL
                 GetAuthUrlResp resp = (GetAuthUrlResp) result;
                 if (resp.getResultCode() == 0) {
                     if (resp.getPayload() != null) {
-                        String authUrl = (resp.getPayload().getAuthUrl());
+                        String authUrl = resp.getPayload().getAuthUrl();
                         uploadingUrl = resp.getPayload().getBaseUrl();
 
                         com.alibaba.sdk.oss.sample.upload.a uploadRequest = new com.alibaba.sdk.oss.sample.upload.a();
