@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		serverItem = (FormLeftLalbeRightValue) findViewById(R.id.fllrv_server);
 		clearCacheItem = (FormLeftLalbeRightValue) findViewById(R.id.fllrv_clear_cache);
 		modifyPwdItem = (FormLeftLalbeRightValue) findViewById(R.id.fllrv_modify_pwd);
-		acceptNoticeText = ((TextView) findViewById(R.id.tv_accept_notice));
+		acceptNoticeText = (TextView) findViewById(R.id.tv_accept_notice);
 		newMessageSwitch = (CheckBox) findViewById(R.id.switch_state_new_message);
 		bottomLine = findViewById(R.id.view_bottom_line);
 		logoutLayout = (LinearLayout) findViewById(R.id.ll_logout);
@@ -116,11 +116,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private String getCacheSize() {
 		String size = "";
 		try {
-			File uriFile1 = new File("/data/data/"
+			File prefsDir = new File("/data/data/"
 					+ getApplicationContext().getPackageName() + "/shared_prefs");
-			File uriFile2 = getApplicationContext().getCacheDir();
-			double cacheSize = CacheUtils.getDirSize(uriFile1)
-					+ CacheUtils.getDirSize(uriFile2);
+			File cacheDir = getApplicationContext().getCacheDir();
+			double cacheSize = CacheUtils.getDirSize(prefsDir)
+					+ CacheUtils.getDirSize(cacheDir);
 			size = CacheUtils.formatSize(cacheSize);
 		} catch (Exception e) {
 			AppLogger.error(TAG, "error : " + e.toString());

@@ -321,9 +321,9 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                     break;
                 }
 
-                // 9162 brings back an image to crop; 6709 returns from the crop screen that
+                // REQUEST_PICK brings back an image to crop; REQUEST_CROP returns from the crop screen that
                 // startCrop opened.
-                case 9162: {
+                case Crop.REQUEST_PICK: {
                     //开始裁剪
                     if (resultCode == RESULT_OK) {
                         startCrop(data.getData());
@@ -331,7 +331,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                     break;
                 }
 
-                case 6709: {
+                case Crop.REQUEST_CROP: {
                     //结束裁剪
                     uploadDialog = new LoadingDialog(this, "正在上传头像");
                     uploadDialog.show();
@@ -363,13 +363,13 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                     if (data != null) {
                         // The address arrives as one string of province, city and area joined by
                         // single spaces, e.g. "A B C".
-                        String address_result = data.getStringExtra("address_result");
+                        String address = data.getStringExtra("address_result");
 
-                        if (StringUtils.isNotEmpty(address_result)) {
-                            addressItem.setTvValueStr(address_result);
+                        if (StringUtils.isNotEmpty(address)) {
+                            addressItem.setTvValueStr(address);
 
                             //提交修改
-                            updateUserInfo("", "", address_result, "");
+                            updateUserInfo("", "", address, "");
                         }
                     }
 
