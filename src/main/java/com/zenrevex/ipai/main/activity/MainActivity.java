@@ -146,15 +146,15 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // ViewPager calls this for swipes and for setCurrentItem from onClick alike, and only when
         // the page actually changes. Tab styling therefore lives in selectTab, not in onClick.
-        switch (arg0) {
+        switch (position) {
             case 0:
                 selectTab(0);
                 break;
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -293,9 +293,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     fragment = homePageFragment == null ? new HomePageFragment() : homePageFragment;
                     break;
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         @Override
-        public boolean onMessageLinkClick(Context context, String s) {
+        public boolean onMessageLinkClick(Context context, String link) {
             return false;
         }
 

@@ -12,20 +12,20 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // 滑动到下一张后,修改当前照片信息
-        if (arg0 >= 0 && arg0 < photoActivity.photoAdapter.getCount()) {
-            PhotoBean photo = (PhotoBean) photoActivity.photoAdapter.getPhotos().get(arg0);
+        if (position >= 0 && position < photoActivity.photoAdapter.getCount()) {
+            PhotoBean photo = (PhotoBean) photoActivity.photoAdapter.getPhotos().get(position);
 
             photoActivity.showPhotoInfo(photo);
         }

@@ -14,8 +14,8 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		handleToken(s);
+	public void onSuccess(String userId) {
+		handleToken(userId);
 	}
 
 	public void handleToken(String userId) {

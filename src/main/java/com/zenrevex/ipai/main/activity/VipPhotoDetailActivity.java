@@ -51,8 +51,8 @@ public class VipPhotoDetailActivity extends BaseActivity implements View.OnClick
     private String requestTag = "";
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.vip_photo_detail_activity);
         getSupportActionBar().hide();

@@ -117,8 +117,7 @@ public class VipThemeListActivity extends BasePullListActivity {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
-		int position = arg2;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position > 0) {
 			position--;
 		}
