@@ -13,8 +13,7 @@ public class GuideActivity extends com.braledex.base.common.guide.GuideActivity 
 
 	@Override
 	protected int[] getGuideImages() {
-		int[] imgs = new int[] { R.drawable.img_launcher, R.drawable.img_launcher, R.drawable.img_launcher, };
-		return imgs;
+		return new int[] { R.drawable.img_launcher, R.drawable.img_launcher, R.drawable.img_launcher, };
 	}
 
 }

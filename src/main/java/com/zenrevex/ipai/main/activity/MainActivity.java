@@ -189,12 +189,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 // From and to are equal, so the indicator jumps rather than slides, and fillAfter
                 // keeps it drawn at the offset. Offsets are absolute from the layout position,
                 // e.g. with tabWidth 270, tab 3 sits at 810.
-                TranslateAnimation translateAnimation0 = new TranslateAnimation(0,
+                TranslateAnimation homeAnimation = new TranslateAnimation(0,
                         0, 0, 0);
-                translateAnimation0.setInterpolator(new LinearInterpolator());
-                translateAnimation0.setDuration(100);
-                translateAnimation0.setFillAfter(true);
-                switchImage.startAnimation(translateAnimation0);
+                homeAnimation.setInterpolator(new LinearInterpolator());
+                homeAnimation.setDuration(100);
+                homeAnimation.setFillAfter(true);
+                switchImage.startAnimation(homeAnimation);
 
                 break;
             case 1:
@@ -203,12 +203,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 messageLabel.setTextColor(getResources().getColor(
                         R.color.btn_common_color));
                 messageLabel.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_massage), null, null);
-                TranslateAnimation translateAnimation1 = new TranslateAnimation(tabWidth, tabWidth,
+                TranslateAnimation messageAnimation = new TranslateAnimation(tabWidth, tabWidth,
                         0, 0);
-                translateAnimation1.setInterpolator(new LinearInterpolator());
-                translateAnimation1.setDuration(100);
-                translateAnimation1.setFillAfter(true);
-                switchImage.startAnimation(translateAnimation1);
+                messageAnimation.setInterpolator(new LinearInterpolator());
+                messageAnimation.setDuration(100);
+                messageAnimation.setFillAfter(true);
+                switchImage.startAnimation(messageAnimation);
                 fabToolbar.a();
                 break;
             case 2:
@@ -217,24 +217,24 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 discoverLabel.setTextColor(getResources().getColor(
                         R.color.btn_common_color));
                 discoverLabel.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_find), null, null);
-                TranslateAnimation translateAnimation2 = new TranslateAnimation(tabWidth * 2, tabWidth * 2,
+                TranslateAnimation discoverAnimation = new TranslateAnimation(tabWidth * 2, tabWidth * 2,
                         0, 0);
-                translateAnimation2.setInterpolator(new LinearInterpolator());
-                translateAnimation2.setDuration(100);
-                translateAnimation2.setFillAfter(true);
-                switchImage.startAnimation(translateAnimation2);
+                discoverAnimation.setInterpolator(new LinearInterpolator());
+                discoverAnimation.setDuration(100);
+                discoverAnimation.setFillAfter(true);
+                switchImage.startAnimation(discoverAnimation);
                 break;
             case 3:
                 toolbarLayout.setVisibility(View.VISIBLE);
                 titleText.setText("我");
                 myLabel.setTextColor(getResources().getColor(R.color.btn_common_color));
                 myLabel.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.ic_mine), null, null);
-                TranslateAnimation translateAnimation3 = new TranslateAnimation(tabWidth * 3, tabWidth * 3,
+                TranslateAnimation myAnimation = new TranslateAnimation(tabWidth * 3, tabWidth * 3,
                         0, 0);
-                translateAnimation3.setInterpolator(new LinearInterpolator());
-                translateAnimation3.setDuration(100);
-                translateAnimation3.setFillAfter(true);
-                switchImage.startAnimation(translateAnimation3);
+                myAnimation.setInterpolator(new LinearInterpolator());
+                myAnimation.setDuration(100);
+                myAnimation.setFillAfter(true);
+                switchImage.startAnimation(myAnimation);
                 break;
 
             default:
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     new Handler().postDelayed(new ResetCounterTask(this), 5000);
                     break;
                 case 1:
-                    logout2();
+                    logout();
                     break;
                 default:
                     break;
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * RongIM is disconnected and logged out before the activity finishes, so exiting also leaves
      * the chat client logged out.
      */
-    private void logout2() {
+    private void logout() {
         RongIM.getInstance().disconnect();
         RongIM.getInstance().logout();
         defaultFinish();

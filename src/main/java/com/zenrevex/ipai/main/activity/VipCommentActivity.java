@@ -41,7 +41,7 @@ public class VipCommentActivity extends BasePullListActivity {
     private TextView workView;
 
     private TextView commentCountView;
-    private LinearLayout emptyView2;
+    private LinearLayout noCommentsView;
 
     private CommentAdapter commentAdapter;
 
@@ -88,15 +88,15 @@ public class VipCommentActivity extends BasePullListActivity {
         listView.setHeaderDividersEnabled(true);
     }
 
-    private void bindHeaderViews(View footerView) {
+    private void bindHeaderViews(View header) {
 
-        if (footerView != null) {
-            avatarView = (ImageView) ViewFinder.find(footerView, R.id.iv_header);
-            nameView = (TextView) ViewFinder.find(footerView, R.id.tv_name);
-            workView = (TextView) ViewFinder.find(footerView, R.id.tv_addr_workyears);
-            commentCountView = (TextView) ViewFinder.find(footerView, R.id.tv_comment);
+        if (header != null) {
+            avatarView = (ImageView) ViewFinder.find(header, R.id.iv_header);
+            nameView = (TextView) ViewFinder.find(header, R.id.tv_name);
+            workView = (TextView) ViewFinder.find(header, R.id.tv_addr_workyears);
+            commentCountView = (TextView) ViewFinder.find(header, R.id.tv_comment);
 
-            emptyView2 = (LinearLayout) ViewFinder.find(footerView, R.id.ll_no_data);
+            noCommentsView = (LinearLayout) ViewFinder.find(header, R.id.ll_no_data);
         }
 
     }
@@ -146,9 +146,9 @@ public class VipCommentActivity extends BasePullListActivity {
         }
         commentCountView.setText("" + commentAdapter.getCount() + " )");
         if (commentAdapter.getCount() < 1) {
-            emptyView2.setVisibility(View.VISIBLE);
+            noCommentsView.setVisibility(View.VISIBLE);
         } else {
-            emptyView2.setVisibility(View.GONE);
+            noCommentsView.setVisibility(View.GONE);
         }
     }
 

@@ -49,7 +49,7 @@ public class VipTeamServerActivity extends BasePullListActivity {
         userId = getIntent().getIntExtra("userId", 0);
 
         initTitleBar();
-        initViews2();
+        initListAndOrderViews();
 
         if (ApiConfig.useMockData) {
             showMemberInfo(ProfileFactory.createDefaultVipMember());
@@ -65,7 +65,7 @@ public class VipTeamServerActivity extends BasePullListActivity {
         titleBar.setTitle("");
     }
 
-    private void initViews2() {
+    private void initListAndOrderViews() {
         initViews();
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 

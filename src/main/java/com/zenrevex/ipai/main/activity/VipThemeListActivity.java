@@ -50,7 +50,7 @@ public class VipThemeListActivity extends BasePullListActivity {
 		listType = getIntent().getIntExtra("type", 0);
 
 		initTitleBar();
-		initViews3();
+		initViews();
 
 		if (ApiConfig.useMockData) {
 			appendThemes(ThemeFactory.createDefaultThemes());
@@ -71,10 +71,6 @@ public class VipThemeListActivity extends BasePullListActivity {
 		} else {
 			titleBar.setTitle("");
 		}
-	}
-
-	private void initViews3() {
-		initViews();
 	}
 
 	@Override

@@ -79,8 +79,7 @@ public class HomePageFragment extends BasePullListFragment {
         showNextChild();
 
         if(ApiConfig.useMockData) {
-            List<HomeItem> _items = HomeFactory.createPlaceholders();
-            showItems(_items);
+            showItems(HomeFactory.createPlaceholders());
         }else {
             initListViews();
         }
@@ -134,11 +133,9 @@ public class HomePageFragment extends BasePullListFragment {
         if(position> 0)position--;
 
 
-        Object object1 = parent.getAdapter();
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) object1;
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) parent.getAdapter();
 
-        Object object2 =  adapter.getWrappedAdapter();
-        HomeAdapter homeAdapter = (HomeAdapter) object2;
+        HomeAdapter homeAdapter = (HomeAdapter) adapter.getWrappedAdapter();
         if (homeAdapter == null) return;
 
         if(position< homeAdapter.getCount()){
@@ -163,11 +160,11 @@ public class HomePageFragment extends BasePullListFragment {
                         }
                         break;
                     case 2:
-                        HomeBean bean2 = item.getHomeBean();
-                        if(bean2!= null) {
+                        HomeBean productBean = item.getHomeBean();
+                        if(productBean!= null) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("groupid", bean2.getId());
-                        bundle.putString("name", bean2.getDescription());
+                        bundle.putInt("groupid", productBean.getId());
+                        bundle.putString("name", productBean.getDescription());
                             bundle.putInt("type",2);
                         activity.openActivity(VipThemeListActivity.class, bundle);
                         }
@@ -176,29 +173,29 @@ public class HomePageFragment extends BasePullListFragment {
                         Recommend recommend = item.getRecommend();
                         if(recommend!= null) {
 
-                            Bundle bundle4 = new Bundle();
-                            bundle4.putInt("id", recommend.getId());
-                            bundle4.putInt("userId",recommend.getUserId());
-                            bundle4.putInt("productId",recommend.getId());
-                        activity.openActivity(VipHomepageActivity.class,bundle4);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("id", recommend.getId());
+                            bundle.putInt("userId",recommend.getUserId());
+                            bundle.putInt("productId",recommend.getId());
+                        activity.openActivity(VipHomepageActivity.class,bundle);
                         }
                         break;
                     case 5:
-                        HomeBean bean5 = item.getHomeBean();
-                        if(bean5!= null) {
+                        HomeBean routeBean = item.getHomeBean();
+                        if(routeBean!= null) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("name",bean5.getName());
+                            bundle.putString("name",routeBean.getName());
                             activity.openActivity(RouteListActivity.class, bundle);
 
                         }
                         break;
                     case 6:
-                        HomeBean bean6 = item.getHomeBean();
-                        if(bean6!= null) {
+                        HomeBean scenicBean = item.getHomeBean();
+                        if(scenicBean!= null) {
 
                             Bundle bundle = new Bundle();
-                            bundle.putInt("groupId", bean6.getId());
-                            bundle.putString("name", bean6.getName());
+                            bundle.putInt("groupId", scenicBean.getId());
+                            bundle.putString("name", scenicBean.getName());
                             activity.openActivity(ScenicListActivity.class, bundle);
 
                         }
