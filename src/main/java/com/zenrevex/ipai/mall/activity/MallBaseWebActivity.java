@@ -76,17 +76,17 @@ public class MallBaseWebActivity extends BaseActivity {
 	 * 判断是不是2G网络
 	 */
 	private boolean is2Gnet() {
-		boolean s = false;
+		boolean is2G = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		if (activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 			if (activeNetInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA
 					|| activeNetInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS
 					|| activeNetInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE) {
-				s = true;
+				is2G = true;
 			}
 		}
-		return s;
+		return is2G;
 	}
 
 	/**
@@ -183,32 +183,32 @@ public class MallBaseWebActivity extends BaseActivity {
 
 	/**
 	 * 
-	 * @param tltle
+	 * @param title
 	 * @param url
 	 * @param type
 	 */
-	protected void gotoDetailActivity(final String tltle, final String url, final String type, final String imageUrl) {
+	protected void gotoDetailActivity(final String title, final String url, final String type, final String imageUrl) {
 	}
 
 	/**
 	 * 更行购物车数目
 	 */
-	protected void cartStatuUpdate() {
+	protected void cartStatusUpdate() {
 	}
 
 	/**
 	 * 判断用户是否已经下单成功
 	 */
-	protected void cartChecke(boolean isChecke) {
+	protected void cartCheckChanged(boolean hasCheckedItems) {
 
 	}
 
 	/**
 	 * 购买商品
 	 * 
-	 * @param imei
+	 * @param payStyle
 	 */
-	protected void gotoPayment(String imei) {
+	protected void gotoPayment(String payStyle) {
 
 	}
 
@@ -235,15 +235,15 @@ public class MallBaseWebActivity extends BaseActivity {
 		/**
 		 * 跳转页面
 		 * 
-		 * @param tltle 页面title
+		 * @param title 页面title
 		 * @param url 页面Url
 		 * @param type 页面类型
 		 * @param imageUrl 页面icon
 		 */
 		@JavascriptInterface
-		public void opennextpage(final String tltle, final String url, final String type, final String imageUrl) {
-			AppLogger.debug(TAG, "title = " + " " + tltle + "  url = " + url + "  type = " + type + "  id = " + imageUrl);
-			gotoDetailActivity(tltle, url, type, imageUrl);
+		public void opennextpage(final String title, final String url, final String type, final String imageUrl) {
+			AppLogger.debug(TAG, "title = " + " " + title + "  url = " + url + "  type = " + type + "  id = " + imageUrl);
+			gotoDetailActivity(title, url, type, imageUrl);
 		}
 
 		/**
@@ -251,7 +251,7 @@ public class MallBaseWebActivity extends BaseActivity {
 		 */
 		@JavascriptInterface
 		public void cartstateupdate() {
-			cartStatuUpdate();
+			cartStatusUpdate();
 		}
 
 		/**
@@ -259,7 +259,7 @@ public class MallBaseWebActivity extends BaseActivity {
 		 */
 		@JavascriptInterface
 		public void cartChecked(boolean result) {
-			cartChecke(result);
+			cartCheckChanged(result);
 		}
 
 		/**
@@ -273,11 +273,11 @@ public class MallBaseWebActivity extends BaseActivity {
 		/**
 		 * 单个商品购买
 		 * 
-		 * @param imei
+		 * @param payStyle
 		 */
 		@JavascriptInterface
-		public void goPayshore(String imei) {
-			gotoPayment(imei);
+		public void goPayshore(String payStyle) {
+			gotoPayment(payStyle);
 		}
 
 		/**

@@ -285,7 +285,7 @@ public class MallMainActivity extends MallBaseWebActivity
                                         mWebView.loadUrl("javascript:deleteCart()");
                                         // The button is greyed right after asking the page to
                                         // delete. The page is expected to report the new checked
-                                        // state through cartChecke.
+                                        // state through cartCheckChanged.
                                         toolbarHelper.getRightTextView().setTextColor(getResources().getColor(R.color.lable_text_color));
                                     }
                                 }
@@ -373,8 +373,8 @@ public class MallMainActivity extends MallBaseWebActivity
      * 购物车数量更新
      */
     @Override
-    protected void cartStatuUpdate() {
-        AppLogger.debug(TAG, "cartStatuUpdate....");
+    protected void cartStatusUpdate() {
+        AppLogger.debug(TAG, "cartStatusUpdate....");
         if(!ProfileUtil.isProfileComplete()) {
             openActivityForResult(BeforeLoginActivity.class, null, CODE_LOGIN);
             return ;
@@ -394,14 +394,14 @@ public class MallMainActivity extends MallBaseWebActivity
     /**
      * 购物车选中状态
      *
-     * @param cartechke 是否有选中的商品
+     * @param hasCheckedItems 是否有选中的商品
      */
     @Override
-    protected void cartChecke(boolean cartechke) {
-        AppLogger.debug(TAG, "cartChecke....");
+    protected void cartCheckChanged(boolean hasCheckedItems) {
+        AppLogger.debug(TAG, "cartCheckChanged....");
         if (mHandler != null) {
             Message message = new Message();
-            message.obj = cartechke;
+            message.obj = hasCheckedItems;
             message.what = HANDLE_DELETE;
             mHandler.sendMessage(message);
         }
@@ -417,13 +417,13 @@ public class MallMainActivity extends MallBaseWebActivity
         AppLogger.debug(TAG, "要去支付了。。。  payStyle = " + payStyle);
         if ("alipay".equals(payStyle)) {
             if(AppUtils.isAppInstalled("com.eg.android.AlipayGphone")) {
-                doPossOrderAlyPayReq(mId);
+                doPostOrderAliPayReq(mId);
             } else {
                 showToast("请先安装支付宝, 再支付");
             }
         } else if ("wxpay".equals(payStyle)) {
             if(AppUtils.isAppInstalled("com.tencent.mm")) {
-                doPossOrderWXPayReq(mId);
+                doPostOrderWXPayReq(mId);
             } else {
                 showToast("请先安装微信, 再支付");
             }
@@ -529,7 +529,7 @@ public class MallMainActivity extends MallBaseWebActivity
      * 支付宝支付
      * @param orderId 订单Id
      */
-    private void doPossOrderAlyPayReq(String orderId) {
+    private void doPostOrderAliPayReq(String orderId) {
         if(StringUtils.isNotEmpty(orderId)) {
             String url = "";
             // "work_pay" orders use the path without "/s/". All other types use the "/s/" order
@@ -552,7 +552,7 @@ public class MallMainActivity extends MallBaseWebActivity
      * 微信支付
      * @param orderId 订单Id
      */
-    private void doPossOrderWXPayReq(String orderId) {
+    private void doPostOrderWXPayReq(String orderId) {
         if(StringUtils.isNotEmpty(orderId)) {
 
             String url = "";
