@@ -372,9 +372,9 @@ public class VipHomepageActivity extends BaseActivity implements
 	/** 显示当前评价列表（最新两条） */
 	private void showComments(List<CommentBean> comments) {
 		if (comments != null && !comments.isEmpty()) {
-			List<CommentBean> bind_comments = comments.size() > 2 ? comments
+			List<CommentBean> shownComments = comments.size() > 2 ? comments
 					.subList(0, 2) : comments;
-			commentAdapter.setComments(bind_comments);
+			commentAdapter.setComments(shownComments);
 			commentAdapter.notifyDataSetChanged();
 		}
 		// 评论数
@@ -422,20 +422,20 @@ public class VipHomepageActivity extends BaseActivity implements
 		}
 		// 不同人数下人物头像适配
 		int width = BaseApplication.getInstance().getScreenWidth();
-		int darkWidth = LinearLayout.LayoutParams.MATCH_PARENT;
-		int HListviewHeight = (int) getResources().getDimension(
+		int listWidth = LinearLayout.LayoutParams.MATCH_PARENT;
+		int listHeight = (int) getResources().getDimension(
 				R.dimen.height_list_h);
 		if (1 == teamAdapter.getCount()) {
-			darkWidth = (width + 20) / 3;
+			listWidth = (width + 20) / 3;
 
 		} else if (2 == teamAdapter.getCount()) {
-			darkWidth = width - width / 3;
+			listWidth = width - width / 3;
 		}
-		int topMagin = (int) getResources().getDimension(R.dimen.spacing_3x);
+		int topMargin = (int) getResources().getDimension(R.dimen.spacing_3x);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				darkWidth, HListviewHeight);
+				listWidth, listHeight);
 		params.gravity = Gravity.CENTER;
-		params.setMargins(0, topMagin, 0, 0);
+		params.setMargins(0, topMargin, 0, 0);
 		teamListView.setLayoutParams(params);
 	}
 

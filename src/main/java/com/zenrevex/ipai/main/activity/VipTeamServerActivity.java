@@ -100,12 +100,12 @@ public class VipTeamServerActivity extends BasePullListActivity {
             titleBar.setTitle(member.getName() + "");
 
             String minPrice = StringUtils.formatPrice(member.getOffer());
-            String ort = "";
-            String priceDesc = ort + "" + minPrice + "";
+            String pricePrefix = "";
+            String priceDesc = pricePrefix + "" + minPrice + "";
             SpannableString spanMinPrice = new SpannableString(priceDesc);
-            spanMinPrice.setSpan(new RelativeSizeSpan(1.5f), ort.length(), ort.length() + minPrice.length(),
+            spanMinPrice.setSpan(new RelativeSizeSpan(1.5f), pricePrefix.length(), pricePrefix.length() + minPrice.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanMinPrice.setSpan(new ForegroundColorSpan(Color.RED), ort.length(), ort.length() + minPrice.length(),
+            spanMinPrice.setSpan(new ForegroundColorSpan(Color.RED), pricePrefix.length(), pricePrefix.length() + minPrice.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             priceText.setText(spanMinPrice);

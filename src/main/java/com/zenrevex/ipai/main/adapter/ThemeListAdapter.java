@@ -120,7 +120,7 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
                 Picasso.with(holder.image.getContext()).cancelRequest(holder.image);
                 holder.image.setImageResource(R.drawable.comm_attach_camera_default);
             }
-            holder.collectedNum.setText(String.valueOf(item.getCollecteNum()));
+            holder.collectedNum.setText(String.valueOf(item.getCollectNum()));
             holder.titleName.setText(item.getAddress() + " " + ProfileUtil.getMemberLevelName(item.getGrade()));
             holder.name.setText(item.getRole() + " " + item.getName());
             holder.experience.setText(item.getExperience());
@@ -129,7 +129,7 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
             holder.collectedNum.setOnClickListener(new CollectClickListener(holder.collectedNum, position, item));
             // Sets the count text and the collected icon from the bean, overwriting whatever a
             // recycled row last showed.
-            updateCollectView(holder.collectedNum, item.getCollecteNum(), item.isProductCollected());
+            updateCollectView(holder.collectedNum, item.getCollectNum(), item.isProductCollected());
 
         }
 
@@ -153,8 +153,8 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
      */
     private void toggleInterest(String productId) {
         ArrayList params = new ArrayList<>();
-        String interestTasHolder = "/publics/app/product/%1$s/interest";
-        String url = String.format(interestTasHolder, productId);
+        String urlTemplate = "/publics/app/product/%1$s/interest";
+        String url = String.format(urlTemplate, productId);
         setProgressEnabled(false);
         // A fresh tag per request; only the reply carrying the latest tag is acted on.
         this.pendingRequestTag = StringUtils.generateTag();
@@ -180,13 +180,13 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
 
                 if (selectedTheme.isProductCollected()) {
                     selectedTheme.setIsProductCollected(false);
-                    int num = selectedTheme.getCollecteNum() - 1;
-                    selectedTheme.setCollecteNum(num);
+                    int num = selectedTheme.getCollectNum() - 1;
+                    selectedTheme.setCollectNum(num);
                     updateCollectView(collectedView, num, false);
                 } else {
                     selectedTheme.setIsProductCollected(true);
-                    int num = selectedTheme.getCollecteNum() + 1;
-                    selectedTheme.setCollecteNum(num);
+                    int num = selectedTheme.getCollectNum() + 1;
+                    selectedTheme.setCollectNum(num);
                     updateCollectView(collectedView, num, true);
                 }
                 // The clicked row may show another theme by now: rebinding gives each row its own

@@ -7,7 +7,7 @@ public class ThemeBean {
 	private int id;
 	private int userId;
 	private int productId;
-	private int collecteNum;
+	private int collectNum;
 	private int orderNum;
 	private String grade;
 	private String name;
@@ -42,12 +42,12 @@ public class ThemeBean {
 		this.productId = productId;
 	}
 
-	public int getCollecteNum() {
-		return collecteNum;
+	public int getCollectNum() {
+		return collectNum;
 	}
 
-	public void setCollecteNum(int collecteNum) {
-		this.collecteNum = collecteNum;
+	public void setCollectNum(int collectNum) {
+		this.collectNum = collectNum;
 	}
 
 	public int getOrderNum() {

@@ -81,7 +81,7 @@ public class HomePageFragment extends BasePullListFragment {
         if(ApiConfig.useMockData) {
             showItems(HomeFactory.createPlaceholders());
         }else {
-            initListViews();
+            requestHomepage();
         }
 
     }
@@ -114,7 +114,7 @@ public class HomePageFragment extends BasePullListFragment {
         refreshListView.setMode( PullToRefreshBase.Mode.BOTH );
         pageNumber =0;
 
-        initListViews();
+        requestHomepage();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class HomePageFragment extends BasePullListFragment {
         }
     }
 
-    private void initListViews() {
+    private void requestHomepage() {
         List<a> parameters = new ArrayList<a>();
         homeRequestId = StringUtils.generateTag();
         setProgressEnabled(false);

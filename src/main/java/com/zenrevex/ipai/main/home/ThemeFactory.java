@@ -24,7 +24,7 @@ public class ThemeFactory {
 			bean.setGrade("普通会员");
 			bean.setName("李明");
 			bean.setAddress("三亚");
-			bean.setCollecteNum(5);
+			bean.setCollectNum(5);
 			bean.setExperience("8");
 			bean.setOrderNum(6);
 			bean.setRole("摄影师");
@@ -71,7 +71,7 @@ public class ThemeFactory {
 				if (null != dto.getProducts() && !dto.getProducts().isEmpty()) {
 					ParterChild.ProductsEntity prod = dto.getProducts().get(0);
 					if (null != prod) {
-						bean.setCollecteNum(prod.getInterestCount());
+						bean.setCollectNum(prod.getInterestCount());
 						bean.setImageUrl(prod.getCoverUrl());
 						bean.setProductId(prod.getId());
 						
@@ -106,7 +106,7 @@ public class ThemeFactory {
 				if (null != dto.getProduct()) {
 					ProductChild.ProductEntity product = dto.getProduct();
 					if (null != product) {
-						bean.setCollecteNum(product.getInterestCount());
+						bean.setCollectNum(product.getInterestCount());
 						bean.setImageUrl(product.getCoverUrl());
 						bean.setProductId(product.getId());
 					}
