@@ -128,7 +128,7 @@ public class VipPhotoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     void showPhotoInfo(PhotoBean photo) {
-        if (photo == null || photo == null) {
+        if (photo == null) {
             return;
         }
         if (StringUtils.isNotEmpty((CharSequence) photo.getDescription())) {

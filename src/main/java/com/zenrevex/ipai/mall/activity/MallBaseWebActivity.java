@@ -116,7 +116,7 @@ public class MallBaseWebActivity extends BaseActivity {
 		ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		ws.setDomStorageEnabled(true);
 		ws.setDatabaseEnabled(true);
-		ws.setAppCachePath(getApplicationContext().getDir("cache", 0).getPath());
+		ws.setAppCachePath(getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
 		mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		mWebView.addJavascriptInterface(new JsInteration(), "apShop");
 		mWebView.setWebViewClient(new WebViewClientDefImpl());

@@ -476,9 +476,8 @@ public class MallMainActivity extends MallBaseWebActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. After a successful login, the page is reloaded so the URL
-        // carries the new token.
-        if(-1 == resultCode) {
+        // After a successful login, the page is reloaded so the URL carries the new token.
+        if(RESULT_OK == resultCode) {
             switch (requestCode) {
                 case CODE_LOGIN:
                     if(ProfileUtil.isProfileComplete()) {
