@@ -25,7 +25,7 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // 滑动到下一张后,修改当前照片信息
         if (position >= 0 && position < photoActivity.photoAdapter.getCount()) {
-            PhotoBean photo = (PhotoBean) photoActivity.photoAdapter.getPhotos().get(position);
+            PhotoBean photo = photoActivity.photoAdapter.getPhotos().get(position);
 
             photoActivity.showPhotoInfo(photo);
         }

@@ -172,7 +172,7 @@ public class SplashActivity extends BaseActivity implements UpgradeListener {
 
 	
 	private boolean isNewerVersion(String versionCode){
-		if(StringUtils.isNotEmpty((CharSequence) versionCode) && StringUtils.isNumeric(versionCode)) {//判断版本号是不是有效；
+		if(StringUtils.isNotEmpty(versionCode) && StringUtils.isNumeric(versionCode)) {//判断版本号是不是有效；
 			int code = DeviceUtils.getVersionCode(this);
 			if(Integer.parseInt(versionCode) > code) {//如果服务器的版本号大于本地版本号
 				//需要升级
@@ -233,7 +233,7 @@ public class SplashActivity extends BaseActivity implements UpgradeListener {
 			 } else if (tag.equals(loginTag)) {
 				 LoginResp resp = (LoginResp) response;
 				 if (resp.getResultCode() == 0) {  //登录成功
-					 if(StringUtils.isEmpty((CharSequence) resp.getPayload().getRcToken())) {//没有获取到Token
+					 if(StringUtils.isEmpty(resp.getPayload().getRcToken())) {//没有获取到Token
 						 requestRongToken();
 					 } else {
 						 //有获取到Token
@@ -247,7 +247,7 @@ public class SplashActivity extends BaseActivity implements UpgradeListener {
 				 }
 			 } else if(tag.equals(rcTokenDeviceTag) || tag.equals(rcTokenTag)) {
 				 GetUserRcTokenResp rcTokenResp = (GetUserRcTokenResp) response;
-				 if(StringUtils.isNotEmpty((CharSequence) rcTokenResp.getPayload())) {
+				 if(StringUtils.isNotEmpty(rcTokenResp.getPayload())) {
 					 UserInfo2.setRcToken(rcTokenResp.getPayload());
 				 }
 				 enterMain();

@@ -12,8 +12,8 @@ class SplashNavigateTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (PreferenceHelper.getInstance().getBoolean("isFirstRun", Boolean.valueOf(true))) {
-			PreferenceHelper.getInstance().putBoolean("isFirstRun", Boolean.valueOf(false));
+		if (PreferenceHelper.getInstance().getBoolean("isFirstRun", true)) {
+			PreferenceHelper.getInstance().putBoolean("isFirstRun", false);
 			splashActivity.openActivity(GuideActivity.class);
 			splashActivity.finish();
 		} else {

@@ -128,7 +128,7 @@ public class VipCommentActivity extends BasePullListActivity {
 
     private void showMember(VipMember member) {
         if (member != null) {
-            if (StringUtils.isNotEmpty((CharSequence) member.getHeaderUrl())) {
+            if (StringUtils.isNotEmpty(member.getHeaderUrl())) {
                 String newUrl = ImageUrlUtils.resizeUrl(member.getHeaderUrl(), 3);
                 Picasso.with(avatarView.getContext()).load(newUrl)
                         .placeholder(R.drawable.ic_header).into(avatarView);

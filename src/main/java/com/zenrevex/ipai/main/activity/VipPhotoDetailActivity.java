@@ -123,7 +123,7 @@ public class VipPhotoDetailActivity extends BaseActivity implements View.OnClick
         deviceText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         addressText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         if (groupBean != null && groupBean.getPhotos() != null) {
-            showPhotoInfo((PhotoBean) groupBean.getPhotos().get(position));
+            showPhotoInfo(groupBean.getPhotos().get(position));
         }
     }
 
@@ -131,31 +131,31 @@ public class VipPhotoDetailActivity extends BaseActivity implements View.OnClick
         if (photo == null) {
             return;
         }
-        if (StringUtils.isNotEmpty((CharSequence) photo.getDescription())) {
+        if (StringUtils.isNotEmpty(photo.getDescription())) {
             descriptionInput.setText(photo.getDescription());
             descriptionInput.setVisibility(View.VISIBLE);
         } else {
             // 将产品名称作为描述
-            if (StringUtils.isNotEmpty((CharSequence) productName)) {
+            if (StringUtils.isNotEmpty(productName)) {
                 descriptionInput.setText(productName);
                 descriptionInput.setVisibility(View.VISIBLE);
             } else {
                 descriptionInput.setVisibility(View.INVISIBLE);
             }
         }
-        if (StringUtils.isNotEmpty((CharSequence) photo.getCamera())) {
+        if (StringUtils.isNotEmpty(photo.getCamera())) {
             deviceText.setText(photo.getCamera());
             deviceText.setVisibility(View.VISIBLE);
         } else {
             deviceText.setVisibility(View.INVISIBLE);
         }
-        if (StringUtils.isNotEmpty((CharSequence) photo.getLocation())) {
+        if (StringUtils.isNotEmpty(photo.getLocation())) {
             addressText.setText(photo.getLocation());
             addressText.setVisibility(View.VISIBLE);
         } else {
             addressText.setVisibility(View.INVISIBLE);
         }
-        if (StringUtils.isNotEmpty((CharSequence) photo.getCreateTime())) {
+        if (StringUtils.isNotEmpty(photo.getCreateTime())) {
             dateText.setText(photo.getCreateTime());
             dateText.setVisibility(View.VISIBLE);
         } else {

@@ -66,7 +66,7 @@ public class VipThemeListActivity extends BasePullListActivity {
 	private void initTitleBar() {
 		titleBar = new TitleBarHelper(this);
 		titleBar.setStyle(2);
-		if (StringUtils.isNotEmpty((CharSequence) groupName)) {
+		if (StringUtils.isNotEmpty(groupName)) {
 			titleBar.setTitle(groupName);
 		} else {
 			titleBar.setTitle("");
@@ -137,7 +137,7 @@ public class VipThemeListActivity extends BasePullListActivity {
 		List<com.lidroid.xutils.db.a.a> params = new ArrayList<>();
 		params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));
 		params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(pageNumber)));
-		if (StringUtils.isNotEmpty((CharSequence) UserInfo2.getUserToken())) {
+		if (StringUtils.isNotEmpty(UserInfo2.getUserToken())) {
 			params.add(new com.lidroid.xutils.db.a.a("token", UserInfo2.getUserToken()));
 		}
 		partnerRequestTag = StringUtils.generateTag();
@@ -150,7 +150,7 @@ public class VipThemeListActivity extends BasePullListActivity {
 		List<com.lidroid.xutils.db.a.a> params = new ArrayList<>();
 		params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));
 		params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(pageNumber)));
-		if (StringUtils.isNotEmpty((CharSequence) UserInfo2.getUserToken())) {
+		if (StringUtils.isNotEmpty(UserInfo2.getUserToken())) {
 			params.add(new com.lidroid.xutils.db.a.a("token", UserInfo2.getUserToken()));
 		}
 		productRequestTag = StringUtils.generateTag();

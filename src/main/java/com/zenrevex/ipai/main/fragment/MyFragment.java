@@ -239,7 +239,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void showUserInfo() {
-		if (StringUtils.isNotEmpty((CharSequence) UserInfo2.getHeadUrl())) {
+		if (StringUtils.isNotEmpty(UserInfo2.getHeadUrl())) {
 			String avatarUrl = ImageUrlUtils.resizeUrl(UserInfo2
 					.getHeadUrl(), 3);
 			Picasso.with(headerImage.getContext()).load(avatarUrl).placeholder(R.drawable
