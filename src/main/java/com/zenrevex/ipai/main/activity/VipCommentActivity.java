@@ -91,12 +91,12 @@ public class VipCommentActivity extends BasePullListActivity {
     private void bindHeaderViews(View header) {
 
         if (header != null) {
-            avatarView = (ImageView) ViewFinder.find(header, R.id.iv_header);
-            nameView = (TextView) ViewFinder.find(header, R.id.tv_name);
-            workView = (TextView) ViewFinder.find(header, R.id.tv_addr_workyears);
-            commentCountView = (TextView) ViewFinder.find(header, R.id.tv_comment);
+            avatarView = ViewFinder.find(header, R.id.iv_header);
+            nameView = ViewFinder.find(header, R.id.tv_name);
+            workView = ViewFinder.find(header, R.id.tv_addr_workyears);
+            commentCountView = ViewFinder.find(header, R.id.tv_comment);
 
-            noCommentsView = (LinearLayout) ViewFinder.find(header, R.id.ll_no_data);
+            noCommentsView = ViewFinder.find(header, R.id.ll_no_data);
         }
 
     }

@@ -188,59 +188,59 @@ public class VipHomepageActivity extends BaseActivity implements
 	/** 控件绑定 */
 	protected void bindViews(View view) {
 		if (view != null) {
-			scrollView = (PullToRefreshScrollView) ViewFinder.findView(view,
+			scrollView = ViewFinder.findView(view,
 					R.id.prScrollView);
 			bindTeamViews(view);// 首页  团队展示板块
 			bindTeamListViews(view);// 首页  团队名单板块
 			bindCommentViews(view);// 首页  团队评论板块
-			photoListView = (ScrollListView) ViewFinder.findView(view, R.id.slv_photo);// 图片列表
-			lookMorePhotoView = (TextView) ViewFinder.findView(view,
+			photoListView = ViewFinder.findView(view, R.id.slv_photo);// 图片列表
+			lookMorePhotoView = ViewFinder.findView(view,
 					R.id.tv_look_more_photo);
-			scheduleView = (TextView) ViewFinder.findView(view, R.id.tv_schedule);// 选择档期
-			serverDetailView = (TextView) ViewFinder.findView(view, R.id.tv_server_detail);// 查看服务详情
-			serverCommentView = (TextView) ViewFinder.findView(view, R.id.tv_server_comment);// 查看评论
-			unsubscribePolicyLayout = (LinearLayout) ViewFinder.findView(view,
+			scheduleView = ViewFinder.findView(view, R.id.tv_schedule);// 选择档期
+			serverDetailView = ViewFinder.findView(view, R.id.tv_server_detail);// 查看服务详情
+			serverCommentView = ViewFinder.findView(view, R.id.tv_server_comment);// 查看评论
+			unsubscribePolicyLayout = ViewFinder.findView(view,
 					R.id.ll_unsubscribe_policy);// 退订政策
-			unsubscribePolicyValueView = (TextView) ViewFinder.findView(view,
+			unsubscribePolicyValueView = ViewFinder.findView(view,
 					R.id.tv_unsubscribe_policy_value);// 退订政策
 			bindPhotoGroupViews(view);
-			orderNowButton = (TextView) ViewFinder.findView(view, R.id.tv_order_now);// 快速下单
+			orderNowButton = ViewFinder.findView(view, R.id.tv_order_now);// 快速下单
 		}
 	}
 
 	private void bindTeamViews(View view) {
-		viewPager = (JazzyViewPager) ViewFinder.findView(view, R.id.viewpager);
-		vipGradeView = (TextView) ViewFinder.findView(view, R.id.tv_vip_grade);
-		nameView = (TextView) ViewFinder.findView(view, R.id.tv_name);
-		teamOfferView = (TextView) ViewFinder.findView(view, R.id.tv_team_offer);// 团队报价
-		headerImage = (CircleImageView) ViewFinder.findView(view, R.id.iv_header);// 头像
-		praiseView = (TextView) ViewFinder.findView(view, R.id.tv_praise);// 关注
-		indexNumView = (TextView) ViewFinder.findView(view, R.id.tv_index_num);// 图片数量
-		cooperationTimeView = (TextView) ViewFinder.findView(view,
+		viewPager = ViewFinder.findView(view, R.id.viewpager);
+		vipGradeView = ViewFinder.findView(view, R.id.tv_vip_grade);
+		nameView = ViewFinder.findView(view, R.id.tv_name);
+		teamOfferView = ViewFinder.findView(view, R.id.tv_team_offer);// 团队报价
+		headerImage = ViewFinder.findView(view, R.id.iv_header);// 头像
+		praiseView = ViewFinder.findView(view, R.id.tv_praise);// 关注
+		indexNumView = ViewFinder.findView(view, R.id.tv_index_num);// 图片数量
+		cooperationTimeView = ViewFinder.findView(view,
 				R.id.tv_cooperation_time);
-		teamScoreView = (TextView) ViewFinder.findView(view, R.id.tv_team_score);
-		orderNumView = (TextView) ViewFinder.findView(view, R.id.tv_order_num);
+		teamScoreView = ViewFinder.findView(view, R.id.tv_team_score);
+		orderNumView = ViewFinder.findView(view, R.id.tv_order_num);
 	}
 
 	private void bindTeamListViews(View view) {
-		teamNameView = (TextView) ViewFinder.findView(view, R.id.tv_xx_team);
-		teamListView = (HorizontalListView) ViewFinder.findView(view, R.id.hlv_team_listview);
-		serverDetailOneView = (TextView) ViewFinder.findView(view,
+		teamNameView = ViewFinder.findView(view, R.id.tv_xx_team);
+		teamListView = ViewFinder.findView(view, R.id.hlv_team_listview);
+		serverDetailOneView = ViewFinder.findView(view,
 				R.id.tv_server_detail_one);// 查看服务详情
 	}
 
 	private void bindCommentViews(View view) {
-		personalCommentView = (TextView) ViewFinder.findView(view,
+		personalCommentView = ViewFinder.findView(view,
 				R.id.tv_personal_comment);
-		commentListView = (ScrollListView) ViewFinder.findView(view, R.id.slv_comment);// 评论列表
-		lookMoreView = (TextView) ViewFinder.findView(view, R.id.tv_look_more);// 查看更多评论
-		noCommentView = (TextView) ViewFinder.findView(view, R.id.tv_no_comment);// 暂无评论
+		commentListView = ViewFinder.findView(view, R.id.slv_comment);// 评论列表
+		lookMoreView = ViewFinder.findView(view, R.id.tv_look_more);// 查看更多评论
+		noCommentView = ViewFinder.findView(view, R.id.tv_no_comment);// 暂无评论
 	}
 
 	private void bindPhotoGroupViews(View view) {
-		photoGroupList = (ScrollListView) ViewFinder.findView(view, R.id.slv_photo_group);// 相册列表
-		photoGroupTitle = (TextView) ViewFinder.findView(view, R.id.tv_photo_group);// 相册组
-		noPhotoGroupText = (TextView) ViewFinder.findView(view, R.id.tv_no_photo_group);
+		photoGroupList = ViewFinder.findView(view, R.id.slv_photo_group);// 相册列表
+		photoGroupTitle = ViewFinder.findView(view, R.id.tv_photo_group);// 相册组
+		noPhotoGroupText = ViewFinder.findView(view, R.id.tv_no_photo_group);
 	}
 
 	// 各种点击事件

@@ -44,12 +44,12 @@ public class CommentAdapter extends BaseListAdapter<CommentBean> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflateView(R.layout.vip_comment_item, parent);
-            holder.header = (CircleImageView) ViewFinder.findView(convertView, R.id.iv_header);
-            holder.name = (TextView) ViewFinder.findView(convertView, R.id.tv_name);
-            holder.grade = (TextView) ViewFinder.findView(convertView, R.id.tv_grade);
-            holder.time = (TextView) ViewFinder.findView(convertView, R.id.tv_time);
-            holder.member = (TextView) ViewFinder.findView(convertView, R.id.tv_member);
-            holder.content = (TextView) ViewFinder.findView(convertView, R.id.tv_content);
+            holder.header = ViewFinder.findView(convertView, R.id.iv_header);
+            holder.name = ViewFinder.findView(convertView, R.id.tv_name);
+            holder.grade = ViewFinder.findView(convertView, R.id.tv_grade);
+            holder.time = ViewFinder.findView(convertView, R.id.tv_time);
+            holder.member = ViewFinder.findView(convertView, R.id.tv_member);
+            holder.content = ViewFinder.findView(convertView, R.id.tv_content);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

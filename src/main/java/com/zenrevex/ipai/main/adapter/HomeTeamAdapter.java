@@ -35,10 +35,10 @@ public class HomeTeamAdapter extends BaseListAdapter<TeamMember> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflateView(R.layout.vip_homepage_team_item, null);
-            holder.role = (TextView) ViewFinder.findView(convertView, R.id.tv_role);
-            holder.name = (TextView) ViewFinder.findView(convertView, R.id.tv_name);
-            holder.wait = (TextView) ViewFinder.findView(convertView, R.id.tv_wait);
-            holder.header = (CircleImageView) ViewFinder.findView(convertView, R.id.iv_role_header);
+            holder.role = ViewFinder.findView(convertView, R.id.tv_role);
+            holder.name = ViewFinder.findView(convertView, R.id.tv_name);
+            holder.wait = ViewFinder.findView(convertView, R.id.tv_wait);
+            holder.header = ViewFinder.findView(convertView, R.id.iv_role_header);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -35,9 +35,9 @@ public class PhotoGroupAdapter extends BaseListAdapter<PhotoGroupBean> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflateView(R.layout.vip_photo_group_item, parent);
-            holder.image = (ImageView) ViewFinder.findView(convertView, R.id.iv_image);
-            holder.name = (TextView) ViewFinder.findView(convertView, R.id.tv_name);
-            holder.time = (TextView) ViewFinder.findView(convertView, R.id.tv_time);
+            holder.image = ViewFinder.findView(convertView, R.id.iv_image);
+            holder.name = ViewFinder.findView(convertView, R.id.tv_name);
+            holder.time = ViewFinder.findView(convertView, R.id.tv_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -37,7 +37,7 @@ public class PhotoListAdapter extends BaseListAdapter<PhotoBean> {
         if (convertView == null) {
             convertView = inflateView(R.layout.vip_photo_list_item, parent);
         }
-        ImageView image = (ImageView) ViewFinder.findView(convertView, R.id.iv_photo);
+        ImageView image = ViewFinder.findView(convertView, R.id.iv_photo);
         PhotoBean item = getItem(position);
         if (item != null && StringUtils.isNotEmpty(item.getImgUrl())) {
             int height = (int) context.getResources().getDimension(R.dimen.image_height_1);

@@ -79,7 +79,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.photo_detail_layout, container, false);
-        PhotoView photoView = (PhotoView) ViewFinder.findView(view, R.id.pv_photo);
+        PhotoView photoView = ViewFinder.findView(view, R.id.pv_photo);
         PhotoBean photo = photos.get(position);
         if (photo != null && StringUtils.isNotEmpty(photo.getImgUrl())) {
             BaseApplication.getInstance().getBitmapGlobalConfig().display(photoView, photo.getImgUrl());

@@ -35,11 +35,11 @@ public class TeamServerAdapter extends BaseListAdapter<TeamMember> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflateView(R.layout.vip_team_server_item, null);
-            holder.header = (ImageView) ViewFinder.findView(convertView, R.id.iv_header);
-            holder.name = (TextView) ViewFinder.findView(convertView, R.id.tv_name);
-            holder.captain = (TextView) ViewFinder.findView(convertView, R.id.tv_captain);
-            holder.content = (TextView) ViewFinder.findView(convertView, R.id.tv_content);
-            holder.explain = (TextView) ViewFinder.findView(convertView, R.id.tv_explain);
+            holder.header = ViewFinder.findView(convertView, R.id.iv_header);
+            holder.name = ViewFinder.findView(convertView, R.id.tv_name);
+            holder.captain = ViewFinder.findView(convertView, R.id.tv_captain);
+            holder.content = ViewFinder.findView(convertView, R.id.tv_content);
+            holder.explain = ViewFinder.findView(convertView, R.id.tv_explain);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

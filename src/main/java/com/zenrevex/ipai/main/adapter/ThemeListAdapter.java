@@ -85,13 +85,13 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflateView(R.layout.vip_theme_list_item, null);
-            holder.collectedNum = (TextView) ViewFinder.findView(convertView, R.id.tv_collected_num);
-            holder.image = (ImageView) ViewFinder.findView(convertView, R.id.iv_image);
-            holder.titleName = (TextView) ViewFinder.findView(convertView, R.id.tv_title_name);
-            holder.name = (TextView) ViewFinder.findView(convertView, R.id.tv_name);
-            holder.experience = (TextView) ViewFinder.findView(convertView, R.id.tv_experience);
-            holder.orderNum = (TextView) ViewFinder.findView(convertView, R.id.tv_order_num);
-            holder.header = (CircleImageView) ViewFinder.findView(convertView,R.id.iv_header);
+            holder.collectedNum = ViewFinder.findView(convertView, R.id.tv_collected_num);
+            holder.image = ViewFinder.findView(convertView, R.id.iv_image);
+            holder.titleName = ViewFinder.findView(convertView, R.id.tv_title_name);
+            holder.name = ViewFinder.findView(convertView, R.id.tv_name);
+            holder.experience = ViewFinder.findView(convertView, R.id.tv_experience);
+            holder.orderNum = ViewFinder.findView(convertView, R.id.tv_order_num);
+            holder.header = ViewFinder.findView(convertView,R.id.iv_header);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -62,8 +62,8 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
     private void findViews() {
         this.scrollView = ViewFinder.findView(getView(), R.id.prScrollView);
-        mallLayout= (LinearLayout) ViewFinder.findView(getView(),R.id.ll_shopping_mall);
-        this.carLayout= (LinearLayout) ViewFinder.findView(getView(),R.id.ll_shopping_car);
+        mallLayout= ViewFinder.findView(getView(),R.id.ll_shopping_mall);
+        this.carLayout= ViewFinder.findView(getView(),R.id.ll_shopping_car);
         this.cartCountView = ViewFinder.findView(getView(),R.id.tv_shopping_car_num);
         this.calculateLayout = ViewFinder.findView(getView(),R.id.ll_calculate);
     }

@@ -92,38 +92,38 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void bindViews() {
-		pullRefreshScrollView = (PullToRefreshScrollView) ViewFinder.find(getView(), R.id
+		pullRefreshScrollView = ViewFinder.find(getView(), R.id
 				.prScrollView);
-		headerImage = (CircleImageView) ViewFinder.find(getView(), R.id
+		headerImage = ViewFinder.find(getView(), R.id
 				.iv_header);
-		nameText = (TextView) ViewFinder.find(getView(), R.id.tv_name);
-		loginText = (TextView) ViewFinder.find(getView(), R.id.tv_login);
-		orderNumText = (TextView) ViewFinder.find(getView(), R.id.tv_order_num);
-		noticeNumText = (TextView) ViewFinder.find(getView(), R.id
+		nameText = ViewFinder.find(getView(), R.id.tv_name);
+		loginText = ViewFinder.find(getView(), R.id.tv_login);
+		orderNumText = ViewFinder.find(getView(), R.id.tv_order_num);
+		noticeNumText = ViewFinder.find(getView(), R.id
 				.tv_notice_num);
-		attentionNumText = (TextView) ViewFinder.find(getView(), R.id.tv_attention_num);
-		unconfirmedLayout = (RelativeLayout) ViewFinder.find(getView(), R.id
+		attentionNumText = ViewFinder.find(getView(), R.id.tv_attention_num);
+		unconfirmedLayout = ViewFinder.find(getView(), R.id
 				.rl_unconfirmed);
-		unconfirmedText = (TextView) ViewFinder.find(getView(), R.id
+		unconfirmedText = ViewFinder.find(getView(), R.id
 				.tv_unconfirmed);
-		unpayedLayout = (RelativeLayout) ViewFinder.find(getView(), R.id
+		unpayedLayout = ViewFinder.find(getView(), R.id
 				.rl_unpayed);
-		unpayedText = (TextView) ViewFinder.find(getView(), R.id.tv_unpayed);
-		untakePhotoLayout = (RelativeLayout) ViewFinder.find(getView(), R.id
+		unpayedText = ViewFinder.find(getView(), R.id.tv_unpayed);
+		untakePhotoLayout = ViewFinder.find(getView(), R.id
 				.rl_untakephoto);
-		untakePhotoText = (TextView) ViewFinder.find(getView(), R.id
+		untakePhotoText = ViewFinder.find(getView(), R.id
 				.tv_untakephoto);
-		uncommentLayout = (RelativeLayout) ViewFinder.find(getView(), R.id
+		uncommentLayout = ViewFinder.find(getView(), R.id
 				.rl_uncomment);
-		uncommentText = (TextView) ViewFinder.find(getView(), R.id
+		uncommentText = ViewFinder.find(getView(), R.id
 				.tv_uncomment);
-		calculateItem = (FormLeftLalbeRightValue) ViewFinder.find(getView(), R.id
+		calculateItem = ViewFinder.find(getView(), R.id
 				.fllrv_calculate);
-		serverItem = (FormLeftLalbeRightValue) ViewFinder.find(getView(), R.id
+		serverItem = ViewFinder.find(getView(), R.id
 				.fllrv_server);
-		settingItem = (FormLeftLalbeRightValue) ViewFinder.find(getView(), R.id
+		settingItem = ViewFinder.find(getView(), R.id
 				.fllrv_setting);
-		aboutUsItem = (FormLeftLalbeRightValue) ViewFinder.find(getView(), R.id
+		aboutUsItem = ViewFinder.find(getView(), R.id
 				.fllrv_about_us);
 
 		nameText.setVisibility(View.GONE);
