@@ -15,10 +15,10 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
 
 	@Override
 	public void onSuccess(String userId) {
-		handleToken(userId);
+		ensureMessageFragment(userId);
 	}
 
-	public void handleToken(String userId) {
+	public void ensureMessageFragment(String userId) {
 		if (mainActivity.messageFragment == null) {
 			mainActivity.messageFragment = mainActivity.createConversationListFragment();
 		}

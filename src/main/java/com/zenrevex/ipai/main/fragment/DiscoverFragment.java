@@ -31,7 +31,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     private PullToRefreshScrollView scrollView;
 
     private LinearLayout mallLayout;
-    private LinearLayout carLayout;
+    private LinearLayout cartLayout;
     private TextView cartCountView;
     private LinearLayout calculateLayout;
     private String cartRequestId="";
@@ -63,7 +63,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     private void findViews() {
         this.scrollView = ViewFinder.findView(getView(), R.id.prScrollView);
         mallLayout= ViewFinder.findView(getView(),R.id.ll_shopping_mall);
-        this.carLayout= ViewFinder.findView(getView(),R.id.ll_shopping_car);
+        this.cartLayout= ViewFinder.findView(getView(),R.id.ll_shopping_car);
         this.cartCountView = ViewFinder.findView(getView(),R.id.tv_shopping_car_num);
         this.calculateLayout = ViewFinder.findView(getView(),R.id.ll_calculate);
     }
@@ -71,7 +71,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 
     private void bindListeners() {
         mallLayout.setOnClickListener(this);
-        carLayout.setOnClickListener(this);
+        cartLayout.setOnClickListener(this);
         cartCountView.setOnClickListener(this);
         calculateLayout.setOnClickListener(this);
 
