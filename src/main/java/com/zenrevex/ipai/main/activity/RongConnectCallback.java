@@ -14,11 +14,11 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		handleToken(s);
+	public void onSuccess(String userId) {
+		ensureMessageFragment(userId);
 	}
 
-	public void handleToken(String userId) {
+	public void ensureMessageFragment(String userId) {
 		if (mainActivity.messageFragment == null) {
 			mainActivity.messageFragment = mainActivity.createConversationListFragment();
 		}

@@ -41,7 +41,7 @@ public class VipCommentActivity extends BasePullListActivity {
     private TextView workView;
 
     private TextView commentCountView;
-    private LinearLayout emptyView2;
+    private LinearLayout noCommentsView;
 
     private CommentAdapter commentAdapter;
 
@@ -88,15 +88,15 @@ public class VipCommentActivity extends BasePullListActivity {
         listView.setHeaderDividersEnabled(true);
     }
 
-    private void bindHeaderViews(View footerView) {
+    private void bindHeaderViews(View header) {
 
-        if (footerView != null) {
-            avatarView = (ImageView) ViewFinder.find(footerView, R.id.iv_header);
-            nameView = (TextView) ViewFinder.find(footerView, R.id.tv_name);
-            workView = (TextView) ViewFinder.find(footerView, R.id.tv_addr_workyears);
-            commentCountView = (TextView) ViewFinder.find(footerView, R.id.tv_comment);
+        if (header != null) {
+            avatarView = ViewFinder.find(header, R.id.iv_header);
+            nameView = ViewFinder.find(header, R.id.tv_name);
+            workView = ViewFinder.find(header, R.id.tv_addr_workyears);
+            commentCountView = ViewFinder.find(header, R.id.tv_comment);
 
-            emptyView2 = (LinearLayout) ViewFinder.find(footerView, R.id.ll_no_data);
+            noCommentsView = ViewFinder.find(header, R.id.ll_no_data);
         }
 
     }
@@ -128,7 +128,7 @@ public class VipCommentActivity extends BasePullListActivity {
 
     private void showMember(VipMember member) {
         if (member != null) {
-            if (StringUtils.isNotEmpty((CharSequence) member.getHeaderUrl())) {
+            if (StringUtils.isNotEmpty(member.getHeaderUrl())) {
                 String newUrl = ImageUrlUtils.resizeUrl(member.getHeaderUrl(), 3);
                 Picasso.with(avatarView.getContext()).load(newUrl)
                         .placeholder(R.drawable.ic_header).into(avatarView);
@@ -146,9 +146,9 @@ public class VipCommentActivity extends BasePullListActivity {
         }
         commentCountView.setText("" + commentAdapter.getCount() + " )");
         if (commentAdapter.getCount() < 1) {
-            emptyView2.setVisibility(View.VISIBLE);
+            noCommentsView.setVisibility(View.VISIBLE);
         } else {
-            emptyView2.setVisibility(View.GONE);
+            noCommentsView.setVisibility(View.GONE);
         }
     }
 

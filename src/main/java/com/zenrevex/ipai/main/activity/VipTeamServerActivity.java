@@ -49,7 +49,7 @@ public class VipTeamServerActivity extends BasePullListActivity {
         userId = getIntent().getIntExtra("userId", 0);
 
         initTitleBar();
-        initViews2();
+        initListAndOrderViews();
 
         if (ApiConfig.useMockData) {
             showMemberInfo(ProfileFactory.createDefaultVipMember());
@@ -65,7 +65,7 @@ public class VipTeamServerActivity extends BasePullListActivity {
         titleBar.setTitle("");
     }
 
-    private void initViews2() {
+    private void initListAndOrderViews() {
         initViews();
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
@@ -100,12 +100,12 @@ public class VipTeamServerActivity extends BasePullListActivity {
             titleBar.setTitle(member.getName() + "");
 
             String minPrice = StringUtils.formatPrice(member.getOffer());
-            String ort = "";
-            String priceDesc = ort + "" + minPrice + "";
+            String pricePrefix = "";
+            String priceDesc = pricePrefix + "" + minPrice + "";
             SpannableString spanMinPrice = new SpannableString(priceDesc);
-            spanMinPrice.setSpan(new RelativeSizeSpan(1.5f), ort.length(), ort.length() + minPrice.length(),
+            spanMinPrice.setSpan(new RelativeSizeSpan(1.5f), pricePrefix.length(), pricePrefix.length() + minPrice.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanMinPrice.setSpan(new ForegroundColorSpan(Color.RED), ort.length(), ort.length() + minPrice.length(),
+            spanMinPrice.setSpan(new ForegroundColorSpan(Color.RED), pricePrefix.length(), pricePrefix.length() + minPrice.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             priceText.setText(spanMinPrice);

@@ -50,7 +50,7 @@ public class VipThemeListActivity extends BasePullListActivity {
 		listType = getIntent().getIntExtra("type", 0);
 
 		initTitleBar();
-		initViews3();
+		initViews();
 
 		if (ApiConfig.useMockData) {
 			appendThemes(ThemeFactory.createDefaultThemes());
@@ -66,15 +66,11 @@ public class VipThemeListActivity extends BasePullListActivity {
 	private void initTitleBar() {
 		titleBar = new TitleBarHelper(this);
 		titleBar.setStyle(2);
-		if (StringUtils.isNotEmpty((CharSequence) groupName)) {
+		if (StringUtils.isNotEmpty(groupName)) {
 			titleBar.setTitle(groupName);
 		} else {
 			titleBar.setTitle("");
 		}
-	}
-
-	private void initViews3() {
-		initViews();
 	}
 
 	@Override
@@ -117,8 +113,7 @@ public class VipThemeListActivity extends BasePullListActivity {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
-		int position = arg2;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position > 0) {
 			position--;
 		}
@@ -142,7 +137,7 @@ public class VipThemeListActivity extends BasePullListActivity {
 		List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<>();
 		params.add(new com.lidroid.xutils.db.table.KeyValue("size", String.valueOf(ApiConfig.pageSize)));
 		params.add(new com.lidroid.xutils.db.table.KeyValue("page", String.valueOf(pageNumber)));
-		if (StringUtils.isNotEmpty((CharSequence) UserInfo2.getUserToken())) {
+		if (StringUtils.isNotEmpty(UserInfo2.getUserToken())) {
 			params.add(new com.lidroid.xutils.db.table.KeyValue("token", UserInfo2.getUserToken()));
 		}
 		partnerRequestTag = StringUtils.generateTag();
@@ -155,7 +150,7 @@ public class VipThemeListActivity extends BasePullListActivity {
 		List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<>();
 		params.add(new com.lidroid.xutils.db.table.KeyValue("size", String.valueOf(ApiConfig.pageSize)));
 		params.add(new com.lidroid.xutils.db.table.KeyValue("page", String.valueOf(pageNumber)));
-		if (StringUtils.isNotEmpty((CharSequence) UserInfo2.getUserToken())) {
+		if (StringUtils.isNotEmpty(UserInfo2.getUserToken())) {
 			params.add(new com.lidroid.xutils.db.table.KeyValue("token", UserInfo2.getUserToken()));
 		}
 		productRequestTag = StringUtils.generateTag();

@@ -85,13 +85,13 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflateView(R.layout.vip_theme_list_item, null);
-            holder.collectedNum = (TextView) ViewFinder.findView(convertView, R.id.tv_collected_num);
-            holder.image = (ImageView) ViewFinder.findView(convertView, R.id.iv_image);
-            holder.titleName = (TextView) ViewFinder.findView(convertView, R.id.tv_title_name);
-            holder.name = (TextView) ViewFinder.findView(convertView, R.id.tv_name);
-            holder.experience = (TextView) ViewFinder.findView(convertView, R.id.tv_experience);
-            holder.orderNum = (TextView) ViewFinder.findView(convertView, R.id.tv_order_num);
-            holder.header = (CircleImageView) ViewFinder.findView(convertView,R.id.iv_header);
+            holder.collectedNum = ViewFinder.findView(convertView, R.id.tv_collected_num);
+            holder.image = ViewFinder.findView(convertView, R.id.iv_image);
+            holder.titleName = ViewFinder.findView(convertView, R.id.tv_title_name);
+            holder.name = ViewFinder.findView(convertView, R.id.tv_name);
+            holder.experience = ViewFinder.findView(convertView, R.id.tv_experience);
+            holder.orderNum = ViewFinder.findView(convertView, R.id.tv_order_num);
+            holder.header = ViewFinder.findView(convertView,R.id.iv_header);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -120,7 +120,7 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
                 Picasso.with(holder.image.getContext()).cancelRequest(holder.image);
                 holder.image.setImageResource(R.drawable.comm_attach_camera_default);
             }
-            holder.collectedNum.setText(String.valueOf(item.getCollecteNum()));
+            holder.collectedNum.setText(String.valueOf(item.getCollectNum()));
             holder.titleName.setText(item.getAddress() + " " + ProfileUtil.getMemberLevelName(item.getGrade()));
             holder.name.setText(item.getRole() + " " + item.getName());
             holder.experience.setText(item.getExperience());
@@ -129,7 +129,7 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
             holder.collectedNum.setOnClickListener(new CollectClickListener(holder.collectedNum, position, item));
             // Sets the count text and the collected icon from the bean, overwriting whatever a
             // recycled row last showed.
-            updateCollectView(holder.collectedNum, item.getCollecteNum(), item.isProductCollected());
+            updateCollectView(holder.collectedNum, item.getCollectNum(), item.isProductCollected());
 
         }
 
@@ -153,8 +153,8 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
      */
     private void toggleInterest(String productId) {
         ArrayList params = new ArrayList<>();
-        String interestTasHolder = "/publics/app/product/%1$s/interest";
-        String url = String.format(interestTasHolder, productId);
+        String urlTemplate = "/publics/app/product/%1$s/interest";
+        String url = String.format(urlTemplate, productId);
         setProgressEnabled(false);
         // A fresh tag per request; only the reply carrying the latest tag is acted on.
         this.pendingRequestTag = StringUtils.generateTag();
@@ -180,13 +180,13 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
 
                 if (selectedTheme.isProductCollected()) {
                     selectedTheme.setIsProductCollected(false);
-                    int num = selectedTheme.getCollecteNum() - 1;
-                    selectedTheme.setCollecteNum(num);
+                    int num = selectedTheme.getCollectNum() - 1;
+                    selectedTheme.setCollectNum(num);
                     updateCollectView(collectedView, num, false);
                 } else {
                     selectedTheme.setIsProductCollected(true);
-                    int num = selectedTheme.getCollecteNum() + 1;
-                    selectedTheme.setCollecteNum(num);
+                    int num = selectedTheme.getCollectNum() + 1;
+                    selectedTheme.setCollectNum(num);
                     updateCollectView(collectedView, num, true);
                 }
                 // The clicked row may show another theme by now: rebinding gives each row its own
