@@ -103,7 +103,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         super.onDestroy();
         // Dismissing here keeps a loading dialog from staying on screen when the activity is
         // destroyed during a request.
-        dimissProcessBar();
+        dismissProcessBar();
 
     }
 
@@ -337,14 +337,14 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
             mProgressDialog = new LoadingDialog(this, msg);
             mProgressDialog.show();
         } else if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            dimissProcessBar();
+            dismissProcessBar();
             mProgressDialog.show();
         } else
             mProgressDialog.show();
     }
 
     @Override
-    public void dimissProcessBar() {
+    public void dismissProcessBar() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
@@ -617,7 +617,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
      * Cancelling only closes the progress dialog; no subclass callback runs.
      */
     public void onRequestCancelled(String serialNumber) {
-        dimissProcessBar();
+        dismissProcessBar();
     }
 
     @Override
@@ -630,14 +630,14 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
     public void onFailure(String serialNumber, HttpException e, String msg) {
         AppLogger.error(getClass().getSimpleName(), "ExceptionCode = " + e.getExceptionCode() + "   errer msg : " + msg);
         AppLogger.error(getClass().getSimpleName(), "ExceptionCode = " + e.getExceptionCode() + "   errer msg : " + e.toString());
-        dimissProcessBar();
+        dismissProcessBar();
         ErrorHandler.handle(this, e.getExceptionCode());
     }
 
     @Override
     public void onSuccess(String serialNumber, com.lidroid.xutils.http.d<String> responseInfo) {
 
-        dimissProcessBar();
+        dismissProcessBar();
         AppLogger.info(getClass().getSimpleName(), "serialNumber = " + serialNumber + "  Response =" + responseInfo.a.toString());
 
         // A non-empty body is parsed into the class registered under this serial number. An empty

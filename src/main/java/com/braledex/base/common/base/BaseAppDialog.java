@@ -123,7 +123,7 @@ public class BaseAppDialog extends Dialog implements View.OnClickListener,
         // Only hosts that implement ProgressDisplay, such as BaseActivity, get their progress
         // dialog closed.
         if (activity instanceof ProgressDisplay) {
-            ((ProgressDisplay) activity).dimissProcessBar();
+            ((ProgressDisplay) activity).dismissProcessBar();
         }
     }
 

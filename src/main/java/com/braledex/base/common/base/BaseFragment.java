@@ -201,7 +201,7 @@ public abstract class BaseFragment extends Fragment implements com.lidroid.xutil
 
     public void hideProgress() {
         if (activity instanceof ProgressDisplay) {
-            ((ProgressDisplay) activity).dimissProcessBar();
+            ((ProgressDisplay) activity).dismissProcessBar();
         }
     }
 

@@ -133,7 +133,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements com.lidr
 
     public void dismissProgress() {
         if (context instanceof ProgressDisplay) {
-            ((ProgressDisplay) context).dimissProcessBar();
+            ((ProgressDisplay) context).dismissProcessBar();
         }
     }
 

@@ -155,7 +155,7 @@ public abstract class BaseListFragment extends ListFragment implements com.lidro
      */
     public void hideProgress() {
         if (activity instanceof ProgressDisplay) {
-            ((ProgressDisplay) activity).dimissProcessBar();
+            ((ProgressDisplay) activity).dismissProcessBar();
         }
     }
 

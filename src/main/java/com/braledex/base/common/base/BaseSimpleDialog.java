@@ -39,7 +39,7 @@ public class BaseSimpleDialog extends SimpleDialog.Builder implements com.lidroi
 
     public void hideProgress() {
         if (activity instanceof ProgressDisplay) {
-            ((ProgressDisplay) activity).dimissProcessBar();
+            ((ProgressDisplay) activity).dismissProcessBar();
         }
     }
 

@@ -44,7 +44,7 @@ public class BaseWebActivity extends BaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				dimissProcessBar();
+				dismissProcessBar();
 			}
 		});
 		webView.setWebChromeClient(new WebChromeClient());

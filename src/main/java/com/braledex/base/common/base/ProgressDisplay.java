@@ -7,5 +7,5 @@ public interface ProgressDisplay {
 
     void showProcessBar(String msg);
 
-    void dimissProcessBar();
+    void dismissProcessBar();
 }

@@ -323,7 +323,7 @@ public class MallBaseWebActivity extends BaseActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			dimissProcessBar();
+			dismissProcessBar();
 		}
 	}
 

@@ -207,7 +207,7 @@ public class MallMainActivity extends MallBaseWebActivity
         super.onPause();
         // The progress bar is dropped whenever this screen leaves the foreground, for example when
         // a pay app opens.
-        dimissProcessBar();
+        dismissProcessBar();
     }
 
     /**
