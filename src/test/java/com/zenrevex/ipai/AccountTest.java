@@ -210,7 +210,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals("201", UserInfo2.getUserId());
         assertEquals("张摄影", UserInfo2.getNickname());
         assertEquals("123456", UserInfo2.getPassword());
-        String token = UserInfo2.getRcToken2();
+        String token = UserInfo2.getRcToken();
         assertTrue(token, token.startsWith("rc-201-"));
         assertEquals(token, backend.store().user(201).rcToken);
     }
@@ -245,7 +245,7 @@ public class AccountTest extends AppTestSupport {
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), backend.store().files.get(name));
         assertEquals(String.valueOf(u.id), UserInfo2.getUserId());
         assertTrue(ProfileUtil.isProfileComplete());
-        assertEquals(u.rcToken, UserInfo2.getRcToken2());
+        assertEquals(u.rcToken, UserInfo2.getRcToken());
         assertTrue(u.rcToken.startsWith("rc-" + u.id + "-"));
     }
 
@@ -422,7 +422,7 @@ public class AccountTest extends AppTestSupport {
         click(settings, R.id.tv_logout);
         waitUntil(() -> settings.findViewById(R.id.ll_logout).getVisibility() == View.GONE);
         assertFalse(ProfileUtil.isProfileComplete());
-        waitUntil(() -> UserInfo2.getRcToken2().startsWith("dev-"));
+        waitUntil(() -> UserInfo2.getRcToken().startsWith("dev-"));
         click(settings, R.id.fllrv_modify_pwd);
         assertEquals(BeforeLoginActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
         Robolectric.buildActivity(CompleteInfoActivity.class).setup();

@@ -47,7 +47,7 @@ public class StartTest extends AppTestSupport {
     public void startLoggedOutGetsDeviceChatTokenAndOpensMainWithFourTabs() {
         Intent next = startSplash(new SplashActivity[1]);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(UserInfo2.getRcToken2().startsWith("dev-"));
+        assertTrue(UserInfo2.getRcToken().startsWith("dev-"));
         waitUntil(() -> "男".equals(UserInfo2.getDictValue("Gender", "Male")));
         assertEquals("", UserInfo2.getDictValue("WorkingRole", "Male"));
 
@@ -70,7 +70,7 @@ public class StartTest extends AppTestSupport {
         storeSeedLogin();
         Intent next = startSplash(new SplashActivity[1]);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("rc-1-seed", UserInfo2.getRcToken2());
+        assertEquals("rc-1-seed", UserInfo2.getRcToken());
         assertTrue(ProfileUtil.isProfileComplete());
     }
 
@@ -81,7 +81,7 @@ public class StartTest extends AppTestSupport {
         Intent next = startSplash(new SplashActivity[1]);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(ProfileUtil.isProfileComplete());
-        assertTrue(UserInfo2.getRcToken2().startsWith("dev-"));
+        assertTrue(UserInfo2.getRcToken().startsWith("dev-"));
     }
 
     @Test

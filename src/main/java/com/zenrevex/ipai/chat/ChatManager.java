@@ -46,7 +46,7 @@ public class ChatManager {
         synchronized (manager) {
             if (!manager.connected) {
                 manager.pendingActivity = activity;
-                RongIM.connect(UserInfo2.getRcToken2(), new ChatConnectCallback());
+                RongIM.connect(UserInfo2.getRcToken(), new ChatConnectCallback());
                 return;
             }
         }

@@ -110,7 +110,7 @@ public class UserInfo2 {
         prefs().putString("verification", v == null ? "" : "" + v);
     }
 
-    public static String getRcToken2() {
+    public static String getRcToken() {
         return prefs().getString("rc_token");
     }
 

@@ -114,7 +114,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements com.lidr
         this.progressEnabled = progressEnabled;
     }
 
-    public void showToast2(String msg) {
+    public void showToast(String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 

@@ -77,7 +77,7 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 		Schedule schedule = getItem(position);
 
 		if (schedule.isOrder() || schedule.isToBeConfirm() || schedule.isRest()) {
-			showToast2(schedule.getSolarDate() + "号该摄影师没空，不能选择为拍摄时间");
+			showToast(schedule.getSolarDate() + "号该摄影师没空，不能选择为拍摄时间");
 		} else {
 			// 把所有状态恢复原样
 			for (int i = 0; i < getCount(); i++) {

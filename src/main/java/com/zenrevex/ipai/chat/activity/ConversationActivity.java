@@ -116,7 +116,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     private void handleIntent(Intent intent) {
         String token = null;
         if (ChatManager.getInstance() != null) {
-            token = UserInfo2.getRcToken2();
+            token = UserInfo2.getRcToken();
         }
         if (intent != null && intent.getData() != null && intent.getData().getScheme().equals("rong")) {
             if (intent.getData().getQueryParameter("push") != null

@@ -38,7 +38,7 @@ public class ConversationListActivity extends BaseActivity {
         //去掉ActionBar，用自带TitleBar
         getSupportActionBar().hide();
         initTitleBar();
-        connectRongIM(UserInfo2.getRcToken2());
+        connectRongIM(UserInfo2.getRcToken());
         RongIM.getInstance().enableNewComingMessageIcon(true);
         RongIM.getInstance().enableUnreadMessageIcon(true);
 

@@ -23,7 +23,7 @@ public class RongActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (RongIM.getInstance().getRongIMClient() == null) {
-            RongIM.connect(UserInfo2.getRcToken2(), new RongActivityConnectCallback(this));
+            RongIM.connect(UserInfo2.getRcToken(), new RongActivityConnectCallback(this));
         } else {
             handleIntent(getIntent());
         }

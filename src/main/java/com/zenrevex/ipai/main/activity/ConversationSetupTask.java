@@ -14,8 +14,8 @@ class ConversationSetupTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (StringUtils.isNotEmpty((CharSequence) UserInfo2.getRcToken2())) {
-			mainActivity.connectRongIM(UserInfo2.getRcToken2());
+		if (StringUtils.isNotEmpty((CharSequence) UserInfo2.getRcToken())) {
+			mainActivity.connectRongIM(UserInfo2.getRcToken());
 			RongIM.getInstance().enableNewComingMessageIcon(true);// 显示新消息提醒
 			RongIM.getInstance().enableUnreadMessageIcon(true);// 显示未读消息数目
 			RongIM.setConversationListBehaviorListener(mainActivity.new ConversationListListener());

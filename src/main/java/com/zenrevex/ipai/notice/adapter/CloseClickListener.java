@@ -18,7 +18,7 @@ class CloseClickListener implements View.OnClickListener {
             adapter.selectedNotice = adapter.getItem(position);
             new ReminderDialog((Activity) adapter.context, adapter, "", 702).show();
         } else {
-            adapter.showToast2("\u8be5\u9700\u6c42\u65e0\u6cd5\u5173\u95ed");
+            adapter.showToast("\u8be5\u9700\u6c42\u65e0\u6cd5\u5173\u95ed");
         }
     }
 }

@@ -127,7 +127,7 @@ public class NoticeListAdapter extends BaseListAdapter<NoticeListBean> implement
 			ResponseBase resp = (ResponseBase) data;
 			if (resp.getResultCode() == 0) {
 				// 成功
-				showToast2("");
+				showToast("");
 				if (listener != null) {
 					listener.refreshList();
 				}

@@ -185,7 +185,7 @@ public class OrderListAdapter extends BaseListAdapter<Order> implements Reminder
                         currentOrder = getItem(position);
                         new ReminderDialog((Activity)context, OrderListAdapter.this, "是否确定收货？", 21).show();
                     } else {
-                        showToast2("该订单无法确定收货");
+                        showToast("该订单无法确定收货");
                     }
                     break;
 
@@ -287,7 +287,7 @@ public class OrderListAdapter extends BaseListAdapter<Order> implements Reminder
                     callback.onOrderChanged(true);
                 }
             } else {
-                showToast2(response.getResultMessage());
+                showToast(response.getResultMessage());
             }
         }
     }
