@@ -58,7 +58,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
      */
     private TitleBarHelper mTitleHelper;
 
-    private Map<String, Class<?>> reponseMap = new HashMap<String, Class<?>>();
+    private Map<String, Class<?>> responseMap = new HashMap<String, Class<?>>();
     //用以判断是否需要显示进度条
     protected boolean isShowProgress = true;
 
@@ -118,8 +118,8 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         mTitleHelper = new TitleBarHelper(this);
     }
 
-    public void setCustomTitle(int customTitileLayout) {
-        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, customTitileLayout);
+    public void setCustomTitle(int customTitleLayout) {
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, customTitleLayout);
         mTitleHelper = new TitleBarHelper(this);
     }
 
@@ -135,7 +135,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
      * 下面的方法用于控制Title的控制方法
      * ====================================
      */
-    public TitleBarHelper getmTitleHelper() {
+    public TitleBarHelper getTitleHelper() {
         return mTitleHelper;
     }
 
@@ -152,7 +152,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         mTitleHelper.setTitle(resId);
     }
 
-    public void setmStyle(int style) {
+    public void setStyle(int style) {
         mTitleHelper.setStyle(style);
     }
 
@@ -168,8 +168,8 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         mTitleHelper.setRightBtnImageSrc(rightImageSrc);
     }
 
-    public void setRightTvBackGround(int rightBackGorund) {
-        mTitleHelper.setRightTvBackground(rightBackGorund);
+    public void setRightTvBackGround(int rightBackground) {
+        mTitleHelper.setRightTvBackground(rightBackground);
     }
     /**
      * ====================================
@@ -379,7 +379,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         String stringParams = JsonParser.toJson(params);
         AppLogger.debug(getClass().getSimpleName(), "Request url=" + ApiConfig.BASE_URL + urlPath + "?params=" + stringParams);
 
-        reponseMap.put(serialNumber, returnClz);
+        responseMap.put(serialNumber, returnClz);
 
         com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
         /***
@@ -421,7 +421,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         AppLogger.debug(getClass().getSimpleName(), "Request url=" + ApiConfig.BASE_URL + urlPath + "?params=" + stringParams);
 
 
-        reponseMap.put(serialNumber, returnClz);
+        responseMap.put(serialNumber, returnClz);
 
 
         com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
@@ -464,7 +464,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         // with the trailing & kept. item.b must be a String or the cast throws.
         StringBuffer params = new StringBuffer();
 
-        reponseMap.put(serialNumber, returnClz);
+        responseMap.put(serialNumber, returnClz);
 
 
         com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
@@ -514,7 +514,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
     public String requestUpLoadImagePut(String serialNumber, String urlPath, String filePath, Class<?> returnClz) {
         // The progress dialog appears before the image is decoded and compressed on the calling
         // thread. urlPath is used as a full URL, without ApiConfig.BASE_URL.
-        reponseMap.put(serialNumber, returnClz);
+        responseMap.put(serialNumber, returnClz);
         if (isShowProgress())
             showProcessBar();
         else
@@ -645,7 +645,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         // last decoded image.
         if (StringUtils.isNotEmpty(responseInfo.a.toString())) {
 
-            Class<?> responseClz = reponseMap.get(serialNumber);
+            Class<?> responseClz = responseMap.get(serialNumber);
 
             Object responseResult = JsonParser.fromJson(responseInfo.a.toString(), responseClz);
 

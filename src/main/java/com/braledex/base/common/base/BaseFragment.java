@@ -254,11 +254,11 @@ public abstract class BaseFragment extends Fragment implements com.lidroid.xutil
     }
 
     @Override
-    public void onFailure(String strReqTag, HttpException excepton, String strMsg) {
-        AppLogger.error(this.getClass().getSimpleName(), "ExceptionCode = " + excepton.getExceptionCode() + "   errer msg : " + strMsg);
+    public void onFailure(String strReqTag, HttpException exception, String strMsg) {
+        AppLogger.error(this.getClass().getSimpleName(), "ExceptionCode = " + exception.getExceptionCode() + "   errer msg : " + strMsg);
         // Progress is hidden before the error code is handed to ErrorHandler.
         hideProgress();
-        ErrorHandler.handle(activity, excepton.getExceptionCode());
+        ErrorHandler.handle(activity, exception.getExceptionCode());
     }
 
     @Override

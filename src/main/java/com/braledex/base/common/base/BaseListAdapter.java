@@ -34,7 +34,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements com.lidr
     public Context context;
     protected boolean progressEnabled = true;
     private List<T> items = new LinkedList<>();
-    private Map<String, Class<?>> reponseMap = new HashMap<String, Class<?>>();
+    private Map<String, Class<?>> responseMap = new HashMap<String, Class<?>>();
 
     /**
      * The given list is kept, not copied. With null, getCount returns 0, but addItems and
@@ -145,7 +145,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements com.lidr
         String stringParams = JsonParser.toJson(params);
         AppLogger.debug(getClass().getSimpleName(), "Request url=" + ApiConfig.BASE_URL + urlPath + "?params=" + stringParams);
 
-        reponseMap.put(serialNumber, returnClz);
+        responseMap.put(serialNumber, returnClz);
 
         com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
 
@@ -180,7 +180,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements com.lidr
         // Pairs go into requestParams and into the logged query text, e.g. a=1&b=2&. item.b must
         // be a String or the cast throws.
         StringBuffer params = new StringBuffer();
-        reponseMap.put(serialNumber, returnClz);
+        responseMap.put(serialNumber, returnClz);
 
         com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
 
@@ -233,7 +233,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements com.lidr
 
         // The parsed type comes from the class registered for this serial number; a reused serial
         // number gets the most recently registered class.
-        Class<?> responseClz = reponseMap.get(serialNumber);
+        Class<?> responseClz = responseMap.get(serialNumber);
 
         Object responseResult = JsonParser.fromJson(responseInfo.a.toString(), responseClz);
 

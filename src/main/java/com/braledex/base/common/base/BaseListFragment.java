@@ -170,7 +170,7 @@ public abstract class BaseListFragment extends ListFragment implements com.lidro
     }
 
     @Override
-    public void onFailure(String strReqTag, HttpException excepton, String strMsg) {
+    public void onFailure(String strReqTag, HttpException exception, String strMsg) {
         // Failure here only hides progress. It neither logs nor passes the error code on.
         hideProgress();
     }

@@ -150,9 +150,9 @@ public abstract class BasePullListActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	public void onFailure(String strReqTag, HttpException excepton, String strMsg) {
+	public void onFailure(String strReqTag, HttpException exception, String strMsg) {
 
-		super.onFailure(strReqTag, excepton, strMsg);
+		super.onFailure(strReqTag, exception, strMsg);
 		onRefreshComplete();
 
 	}

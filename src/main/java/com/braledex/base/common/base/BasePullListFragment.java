@@ -143,9 +143,9 @@ public abstract class BasePullListFragment extends BaseFragment implements View.
 	}
 
 	@Override
-	public void onFailure(String strReqTag, HttpException excepton, String strMsg) {
+	public void onFailure(String strReqTag, HttpException exception, String strMsg) {
 
-		super.onFailure(strReqTag, excepton, strMsg);
+		super.onFailure(strReqTag, exception, strMsg);
 		// Runs after the base class has hidden progress and handled the error.
 		onRefreshComplete();
 

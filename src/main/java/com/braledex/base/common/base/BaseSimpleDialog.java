@@ -55,11 +55,11 @@ public class BaseSimpleDialog extends SimpleDialog.Builder implements com.lidroi
     }
 
     @Override
-    public void onFailure(String strReqTag, HttpException excepton, String strMsg) {
+    public void onFailure(String strReqTag, HttpException exception, String strMsg) {
         // Logs first, then hides progress, then hands the exception code to ErrorHandler.
-        AppLogger.error(this.getClass().getSimpleName(), "ExceptionCode = " + excepton.getExceptionCode() + "   errer msg : " + strMsg);
+        AppLogger.error(this.getClass().getSimpleName(), "ExceptionCode = " + exception.getExceptionCode() + "   errer msg : " + strMsg);
         hideProgress();
-        ErrorHandler.handle(activity, excepton.getExceptionCode());
+        ErrorHandler.handle(activity, exception.getExceptionCode());
     }
 
     @Override

@@ -49,7 +49,7 @@ public class DateUtil {
     }
 
     /** "yyyy-MM-dd" 转 "yyyy年MM月dd日" */
-    public static String formateDateStr(String date) {
+    public static String formatDateStr(String date) {
         return convertDateString(date, FORMAT_DATE, new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA));
     }
 
@@ -84,7 +84,7 @@ public class DateUtil {
     }
 
     /** 给定日期的前一天，同一格式 */
-    public static String getYestoday(String date, String pattern) {
+    public static String getYesterday(String date, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
         try {
             java.util.Calendar calendar = java.util.Calendar.getInstance();

@@ -601,7 +601,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
         } else {
             List<String> pdates = new ArrayList<String>();
             for(String shootDate:shootDates) {
-                pdates.add(DateUtil.formateDateStr(shootDate));
+                pdates.add(DateUtil.formatDateStr(shootDate));
             }
             // Only the first and last dates are shown. The year is stripped from the end date when
             // it contains "年".

@@ -25,7 +25,7 @@ class DatePickDialogCallback extends DatePickDialog.Callback {
     public void onCancel(Dialog dialog, String result, String cancelResult) {
         String yyyyMMdd = picker.getDate("yyyy-MM-dd");
         String curDate = DateUtil.getFormatDate("yyyy-MM-dd");
-        String before = DateUtil.getYestoday(curDate, "yyyy-MM-dd");
+        String before = DateUtil.getYesterday(curDate, "yyyy-MM-dd");
         // Only dates after yesterday, that is today or later, are accepted. On acceptance the
         // dialog closes. On rejection it stays open and a toast is shown.
         if (DateUtil.isBefore(before, yyyyMMdd, "yyyy-MM-dd")) {

@@ -87,10 +87,10 @@ public class OrderDetailMapper {
             String addr = payload.getLocation();
             // Location line with the day count appended, e.g. the location followed by "  共3天".
             tempTime.add(addr + "  共" + payload.getDays() + "天");
-            tempTime.add(DateUtil.formateDateStr(DateUtil.convertDate(payload.getPhotographyTime(), "yyyy-MM-dd")));
+            tempTime.add(DateUtil.formatDateStr(DateUtil.convertDate(payload.getPhotographyTime(), "yyyy-MM-dd")));
 
             // The offset is days - 1, so a 3-day shoot passes 2 and a 1-day shoot passes 0.
-            tempTime.add(DateUtil.formateDateStr(DateUtil.beforLongDate(payload.getPhotographyTime(), payload.getDays() - 1)));
+            tempTime.add(DateUtil.formatDateStr(DateUtil.beforLongDate(payload.getPhotographyTime(), payload.getDays() - 1)));
             orderBean.setTimeAddrs(tempTime);
 
         }
