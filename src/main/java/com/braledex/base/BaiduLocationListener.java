@@ -22,14 +22,14 @@ class BaiduLocationListener implements BDLocationListener {
                 || location.getLocType() == BDLocation.TypeNetWorkLocation
                 || location.getLocType() == BDLocation.TypeOffLineLocation)) {
 
-            String cityName, oldCity, provStr;
+            String cityName, city, provStr;
             if (StringUtils.isNotEmpty(location.getCity())) {
-                oldCity = location.getCity();
-                if (StringUtils.isNotEmpty(oldCity) && oldCity.contains("市"))
-                    oldCity = oldCity.replace("市", "");
-                else if (StringUtils.isEmpty(oldCity))
-                    oldCity = "广州";
-                cityName = oldCity;
+                city = location.getCity();
+                if (StringUtils.isNotEmpty(city) && city.contains("市"))
+                    city = city.replace("市", "");
+                else if (StringUtils.isEmpty(city))
+                    city = "广州";
+                cityName = city;
                 SettingsStore.setCity(cityName);
                 provStr = location.getProvince();
                 AppLogger.info("BaiduLocation", "province = " + provStr + " | city = " + cityName);

@@ -244,7 +244,7 @@ public class AccountTest extends AppTestSupport {
         String name = u.headUrl.substring(u.headUrl.lastIndexOf('/') + 1);
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), backend.store().files.get(name));
         assertEquals(String.valueOf(u.id), UserInfo2.getUserId());
-        assertTrue(ProfileUtil.isProfileComplete());
+        assertTrue(ProfileUtil.isLoggedIn());
         assertEquals(u.rcToken, UserInfo2.getRcToken());
         assertTrue(u.rcToken.startsWith("rc-" + u.id + "-"));
     }
@@ -421,7 +421,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_logout).getVisibility());
         click(settings, R.id.tv_logout);
         waitUntil(() -> settings.findViewById(R.id.ll_logout).getVisibility() == View.GONE);
-        assertFalse(ProfileUtil.isProfileComplete());
+        assertFalse(ProfileUtil.isLoggedIn());
         waitUntil(() -> UserInfo2.getRcToken().startsWith("dev-"));
         click(settings, R.id.fllrv_modify_pwd);
         assertEquals(BeforeLoginActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
@@ -502,7 +502,7 @@ public class AccountTest extends AppTestSupport {
         click(login, R.id.fbtn_login);
         waitToast("账号或密码错误");
         assertFalse(login.isFinishing());
-        assertFalse(ProfileUtil.isProfileComplete());
+        assertFalse(ProfileUtil.isLoggedIn());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class StartTest extends AppTestSupport {
         Intent next = startSplash(new SplashActivity[1]);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("rc-1-seed", UserInfo2.getRcToken());
-        assertTrue(ProfileUtil.isProfileComplete());
+        assertTrue(ProfileUtil.isLoggedIn());
     }
 
     @Test
@@ -80,7 +80,7 @@ public class StartTest extends AppTestSupport {
         UserInfo2.setPassword("wrong-password");
         Intent next = startSplash(new SplashActivity[1]);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(ProfileUtil.isProfileComplete());
+        assertFalse(ProfileUtil.isLoggedIn());
         assertTrue(UserInfo2.getRcToken().startsWith("dev-"));
     }
 

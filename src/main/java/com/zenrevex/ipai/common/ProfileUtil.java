@@ -10,7 +10,7 @@ public class ProfileUtil {
     private static final String[][] GENDERS = {{"Male", "男"}, {"Female", "女"}, {"Secrecy", "保密"}};
 
     /** 是否已登录 */
-    public static boolean isProfileComplete() {
+    public static boolean isLoggedIn() {
         return StringUtils.isNotEmpty(UserInfo2.getUserId());
     }
 

@@ -43,7 +43,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
      * 1为预约单，2为商城订单
      */
     private int orderType = 2;
-	private TitleBarHelper loadingDialog;
+	private TitleBarHelper titleBar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
         api = WXAPIFactory.createWXAPI(this, ApiConfig.wxAppId);
         api.handleIntent(getIntent(), this);
 
-        initLoadingDialog();
+        initTitleBar();
         initViews();
     }
 
@@ -64,10 +64,10 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
         api.handleIntent(intent, this);
     }
 
-    private void initLoadingDialog() {
-    	loadingDialog = new TitleBarHelper(this);
-        loadingDialog.setStyle(2);
-        loadingDialog.setTitle("");
+    private void initTitleBar() {
+    	titleBar = new TitleBarHelper(this);
+        titleBar.setStyle(2);
+        titleBar.setTitle("");
     }
 
     private void initViews(){

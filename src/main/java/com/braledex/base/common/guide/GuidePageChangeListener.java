@@ -13,11 +13,11 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int pageNum) {
-        int[] pageViews = guideActivity.getGuideImages();
+        int[] guideImages = guideActivity.getGuideImages();
         guideActivity.moveDot(pageNum);
-        if (pageNum == pageViews.length - 1) {
+        if (pageNum == guideImages.length - 1) {
             guideActivity.scrollHandler.sendEmptyMessageDelayed(0, 500);
-        } else if (guideActivity.currentPage == pageViews.length - 1) {
+        } else if (guideActivity.currentPage == guideImages.length - 1) {
             guideActivity.scrollHandler.sendEmptyMessageDelayed(1, 100);
         }
         guideActivity.currentPage = pageNum;

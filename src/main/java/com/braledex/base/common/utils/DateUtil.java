@@ -107,7 +107,7 @@ public class DateUtil {
     }
 
     /** 从time起第days天的日期，"yyyy-MM-dd" */
-    public static String beforLongDate(long time, int days) {
+    public static String dateAfterDays(long time, int days) {
         return convertDate(time + days * 24 * 3600 * 1000L, "yyyy-MM-dd");
     }
 

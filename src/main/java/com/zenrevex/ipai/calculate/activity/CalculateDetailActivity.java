@@ -342,7 +342,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                 openActivity(UnsubscribePolicyActivity.class);
                 break;
             case R.id.tv_sure:
-                if(ProfileUtil.isProfileComplete()) {
+                if(ProfileUtil.isLoggedIn()) {
                     submitOrder();
                 }else{
                     showToast("先登录，再提交订单");

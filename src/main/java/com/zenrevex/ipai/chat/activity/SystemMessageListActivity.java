@@ -113,7 +113,7 @@ public class SystemMessageListActivity extends BasePullListActivity {
 
                 // While the profile is incomplete, any tap only shows a login prompt, whatever the
                 // message kind.
-                if (ProfileUtil.isProfileComplete()) {
+                if (ProfileUtil.isLoggedIn()) {
 
                     // Null items and messages where getD() is false are ignored.
                     if (message != null && message.getD()) {

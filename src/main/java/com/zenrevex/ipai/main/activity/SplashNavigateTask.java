@@ -17,7 +17,7 @@ class SplashNavigateTask implements Runnable {
 			splashActivity.openActivity(GuideActivity.class);
 			splashActivity.finish();
 		} else {
-			if (ProfileUtil.isProfileComplete()) {
+			if (ProfileUtil.isLoggedIn()) {
 				splashActivity.requestLogin();
 			} else {
 				splashActivity.requestRongTokenByDevice();

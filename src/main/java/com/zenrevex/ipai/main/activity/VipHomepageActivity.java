@@ -445,7 +445,7 @@ public class VipHomepageActivity extends BaseActivity implements
 		switch (v.getId()) {
 
 		case R.id.tv_order_now:// 立即下单
-			if (ProfileUtil.isProfileComplete()) {
+			if (ProfileUtil.isLoggedIn()) {
 				OrderSession.getInstance().setOrderType(2);
 				OrderSession.getInstance().setUserId(userId);
 				bundle.putInt("userId", userId);
@@ -484,7 +484,7 @@ public class VipHomepageActivity extends BaseActivity implements
 			openActivity(UnsubscribePolicyActivity.class, bundle);
 			break;
 		case R.id.tv_praise:// 关注
-			if (ProfileUtil.isProfileComplete()) {
+			if (ProfileUtil.isLoggedIn()) {
 				requestInterest(String.valueOf(productId));
 			} else {
 				openActivity(BeforeLoginActivity.class);

@@ -124,7 +124,7 @@ public class VipTeamServerActivity extends BasePullListActivity {
         super.onClick(v);
         switch (v.getId()) {
         case R.id.tv_order_now:
-            if (ProfileUtil.isProfileComplete()) {
+            if (ProfileUtil.isLoggedIn()) {
                 OrderSession.getInstance().setOrderType(2);
                 OrderSession.getInstance().setUserId(userId);
 

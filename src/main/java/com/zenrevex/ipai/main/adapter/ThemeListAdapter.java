@@ -58,7 +58,7 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
             // Only a complete profile may toggle; otherwise BeforeLoginActivity opens. The cast
             // requires the adapter to be created with a BaseActivity context, or a
             // ClassCastException is thrown here.
-            if (ProfileUtil.isProfileComplete()) {
+            if (ProfileUtil.isLoggedIn()) {
                 // One toggle at a time: a click while a reply is pending is ignored, so the server
                 // and the local state flip together. onDataReceived reads these two fields back.
                 if (!pendingRequestTag.isEmpty()) {

@@ -141,7 +141,7 @@ public class RecommendItemBinder implements com.a.a.a.a<HomeItem>,  d<String> {
         public void onClick(View view) {
             // Only users with a complete profile can toggle. Others are sent to the login entry
             // screen, which requires context to be a BaseActivity.
-            if (ProfileUtil.isProfileComplete()) {
+            if (ProfileUtil.isLoggedIn()) {
                 // One toggle at a time: a click while a reply is pending is ignored, so the server
                 // and the card flip together.
                 if (!serialNumber.isEmpty()) {

@@ -124,7 +124,7 @@ public class ReleaseNoticeItemBinder implements com.a.a.a.a<HomeItem> {
             }
             // Only a complete profile may post a request. Otherwise the login entry screen opens,
             // and again only when context is a BaseActivity.
-            if (ProfileUtil.isProfileComplete()) {
+            if (ProfileUtil.isLoggedIn()) {
                 if (homeItem != null && baseActivity != null) {
                     //打开拍摄需求
                     baseActivity.openActivity(NoticeReleaseActivity.class);

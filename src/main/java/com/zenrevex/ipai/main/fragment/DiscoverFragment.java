@@ -52,7 +52,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        if(ProfileUtil.isProfileComplete()){
+        if(ProfileUtil.isLoggedIn()){
             loadCartCount();
            }else{
             cartCountView.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.tv_shopping_car_num:
             case R.id.ll_shopping_car:
-                if(ProfileUtil.isProfileComplete()){
+                if(ProfileUtil.isLoggedIn()){
                     openMall("购物车","shopCar","cart","");
                 }else {
                     activity.openActivity(BeforeLoginActivity.class);

@@ -13,7 +13,7 @@ class DiscoverRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		if (ProfileUtil.isProfileComplete()) {
+		if (ProfileUtil.isLoggedIn()) {
 			fragment.loadCartCount();
 		} else {
 			fragment.stopRefreshing();

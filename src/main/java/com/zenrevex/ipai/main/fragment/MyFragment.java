@@ -76,7 +76,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		if (ApiConfig.useMockData) {
 			showCounts(MyFragFactory.createDefaultInfo());
 		} else {
-			if (ProfileUtil.isProfileComplete()) {
+			if (ProfileUtil.isLoggedIn()) {
 				showUserInfo();
 				requestRelatedCount();
 			} else {
@@ -257,7 +257,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		if (activity instanceof BaseActivity) {
 			baseActivity = (BaseActivity) activity;
 		}
-		if (ProfileUtil.isProfileComplete()) {
+		if (ProfileUtil.isLoggedIn()) {
 			switch (view.getId()) {
 				case R.id.iv_header:
 					if (baseActivity != null) {

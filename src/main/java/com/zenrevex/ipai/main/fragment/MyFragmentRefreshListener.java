@@ -13,7 +13,7 @@ class MyFragmentRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		if (ProfileUtil.isProfileComplete()) {
+		if (ProfileUtil.isLoggedIn()) {
 			fragment.requestRelatedCount();
 		} else {
 			fragment.stopRefresh();

@@ -105,7 +105,7 @@ public class MallMainActivity extends MallBaseWebActivity
             }
         } else if(StringUtils.isEmpty(mType)) {
             // 商城主界面, 已登录时查询购物车数量
-            if (ProfileUtil.isProfileComplete()) {
+            if (ProfileUtil.isLoggedIn()) {
                 doPostMallCartCountReq();
             }
         }
@@ -360,7 +360,7 @@ public class MallMainActivity extends MallBaseWebActivity
         } else if("cart".equals(type)) {
             // The cart needs a login. Without one, the login screen opens under CODE_LOGIN, and no
             // cart page is opened even after login succeeds.
-            if(!ProfileUtil.isProfileComplete()) {
+            if(!ProfileUtil.isLoggedIn()) {
                 openActivityForResult(BeforeLoginActivity.class, null, CODE_LOGIN);
                 return;
             }
@@ -375,7 +375,7 @@ public class MallMainActivity extends MallBaseWebActivity
     @Override
     protected void cartStatuUpdate() {
         AppLogger.debug(TAG, "cartStatuUpdate....");
-        if(!ProfileUtil.isProfileComplete()) {
+        if(!ProfileUtil.isLoggedIn()) {
             openActivityForResult(BeforeLoginActivity.class, null, CODE_LOGIN);
             return ;
         }
@@ -481,7 +481,7 @@ public class MallMainActivity extends MallBaseWebActivity
         if(-1 == resultCode) {
             switch (requestCode) {
                 case CODE_LOGIN:
-                    if(ProfileUtil.isProfileComplete()) {
+                    if(ProfileUtil.isLoggedIn()) {
                         initWebUrl();
                     }
                     break;

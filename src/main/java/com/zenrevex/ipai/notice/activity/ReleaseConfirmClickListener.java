@@ -16,7 +16,7 @@ class ReleaseConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Confirming needs a complete profile. Without one, the user is sent to the pre-login
         // screen instead.
-        if (ProfileUtil.isProfileComplete()) {
+        if (ProfileUtil.isLoggedIn()) {
             // The notice id is passed as a string, built by concatenating it with "".
             activity.confirmNotice("" + activity.notice.getId());
         } else {

@@ -16,7 +16,7 @@ class ReleasePublishClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Publishing has the same gate as confirming: it proceeds only with a complete profile,
         // otherwise the pre-login screen opens.
-        if (ProfileUtil.isProfileComplete()) {
+        if (ProfileUtil.isLoggedIn()) {
             activity.publishNotice();
         } else {
             activity.openActivity(BeforeLoginActivity.class);

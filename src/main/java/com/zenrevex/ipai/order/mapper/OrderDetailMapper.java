@@ -90,7 +90,7 @@ public class OrderDetailMapper {
             tempTime.add(DateUtil.formatDateStr(DateUtil.convertDate(payload.getPhotographyTime(), "yyyy-MM-dd")));
 
             // The offset is days - 1, so a 3-day shoot passes 2 and a 1-day shoot passes 0.
-            tempTime.add(DateUtil.formatDateStr(DateUtil.beforLongDate(payload.getPhotographyTime(), payload.getDays() - 1)));
+            tempTime.add(DateUtil.formatDateStr(DateUtil.dateAfterDays(payload.getPhotographyTime(), payload.getDays() - 1)));
             orderBean.setTimeAddrs(tempTime);
 
         }

@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (ProfileUtil.isProfileComplete()) {
+		if (ProfileUtil.isLoggedIn()) {
 			bottomLine.setVisibility(View.VISIBLE);
 			logoutLayout.setVisibility(View.VISIBLE);
 		}
@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		logoutLayout = (LinearLayout) findViewById(R.id.ll_logout);
 		logoutText = (TextView) findViewById(R.id.tv_logout);
 
-		if (ProfileUtil.isProfileComplete()) {
+		if (ProfileUtil.isLoggedIn()) {
 			bottomLine.setVisibility(View.VISIBLE);
 			logoutLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -157,7 +157,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				openActivity(FeedbackActivity.class);
 				break;
 			case R.id.fllrv_modify_pwd:// 修改密码
-				if (ProfileUtil.isProfileComplete()) {
+				if (ProfileUtil.isLoggedIn()) {
 					openActivity(ModifyPwdActivity.class);
 				}else {
 					openActivity(BeforeLoginActivity.class);
