@@ -82,7 +82,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
     private void showPayResult(GetOrderIsPayResp resp) {
         contentLayout.setVisibility(View.VISIBLE);
         if (resp != null && resp.getPayload() != null) {
-            if(StringUtils.isNotEmpty((CharSequence) resp.getPayload().getNumber())){
+            if(StringUtils.isNotEmpty(resp.getPayload().getNumber())){
                 orderNumText.setText("" + resp.getPayload().getNumber());
             }
             if (resp.getPayload().isPay()) {
@@ -140,7 +140,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
 
         // 5: 微信支付回调, 0: 成功
         if (resp.getType() == 5 && resp.errCode == 0) {
-            if (StringUtils.isNotEmpty((CharSequence) orderId)) {
+            if (StringUtils.isNotEmpty(orderId)) {
                 requestOrderStatus(orderId);
             } else {
                 showLongToast("");

@@ -547,7 +547,6 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
      * empty path or a file BitmapFactory cannot decode.
      */
     private HttpEntity getCompressImageFromFile(String filePath) {
-        HttpEntity entity = null;
         if (StringUtils.isEmpty(filePath)) {
             return null;
         }
@@ -573,11 +572,11 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
 
             // Example: 1920x1080 gives be = 1920/480 = 4, and a 1080x2400 portrait gives 2400/800
             // = 3, and a 2000x2000 square 2000/480 = 4. Sides within the limits keep be = 1.
-            be = (int) ((float) newOpts.outWidth / ww);
+            be = (int) (newOpts.outWidth / ww);
 
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 
-            be = (int) ((float) newOpts.outHeight / hh);
+            be = (int) (newOpts.outHeight / hh);
 
         }
 
@@ -601,9 +600,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);// (0-100)压缩文件
 
         imageBitmap = bitmap;
-        entity = new ByteArrayEntity(bos.toByteArray());
-
-        return entity;
+        return new ByteArrayEntity(bos.toByteArray());
 
     }
 

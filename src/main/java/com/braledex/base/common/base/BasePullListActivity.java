@@ -50,7 +50,7 @@ public abstract class BasePullListActivity extends BaseActivity implements View.
 		refreshListView.setOnRefreshListener(new ActivityRefreshListener(this));
 		refreshListView.setOnLastItemVisibleListener(new ActivityLastItemListener(this));
 
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 		listView.setOnScrollListener(this);

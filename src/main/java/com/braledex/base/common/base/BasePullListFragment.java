@@ -49,14 +49,14 @@ public abstract class BasePullListFragment extends BaseFragment implements View.
 		// Runs from onViewCreated, so getView() is non-null here.
 		backToTopButton = (ImageView) getView().findViewById(R.id.iv_comm_list_backtop);
 		backToTopButton.setOnClickListener(this);
-		emptyView = (TextView) ViewFinder.find(getView(), R.id.tv_no_data);
+		emptyView = ViewFinder.find(getView(), R.id.tv_no_data);
 		refreshListView = (PullToRefreshListView) getView().findViewById(R.id.pull_refresh_listview);
 		// BOTH allows both pull-down and pull-up gestures.
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshListView.setOnRefreshListener(new PullDownUpListener(this));
 		refreshListView.setOnLastItemVisibleListener(new EndOfListListener(this));
 
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 		listView.setOnScrollListener(this);
