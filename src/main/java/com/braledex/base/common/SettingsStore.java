@@ -85,8 +85,8 @@ public class SettingsStore {
         setToken("");
     }
 
-    public static void setSessionId(String sesionId) {
-        sessionId = sesionId;
+    public static void setSessionId(String id) {
+        sessionId = id;
         PreferenceHelper.getInstance().setSessionId(sessionId);
     }
 
