@@ -47,7 +47,7 @@ public class StartTest extends AppTestSupport {
     public void startLoggedOutGetsDeviceChatTokenAndOpensMainWithFourTabs() {
         Intent next = startSplash(new SplashActivity[1]);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(UserInfo2.getRcToken2().startsWith("dev-"));
+        assertTrue(UserInfo2.getRcToken().startsWith("dev-"));
         waitUntil(() -> "男".equals(UserInfo2.getDictValue("Gender", "Male")));
         assertEquals("", UserInfo2.getDictValue("WorkingRole", "Male"));
 
@@ -70,8 +70,8 @@ public class StartTest extends AppTestSupport {
         storeSeedLogin();
         Intent next = startSplash(new SplashActivity[1]);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("rc-1-seed", UserInfo2.getRcToken2());
-        assertTrue(ProfileUtil.isProfileComplete());
+        assertEquals("rc-1-seed", UserInfo2.getRcToken());
+        assertTrue(ProfileUtil.isLoggedIn());
     }
 
     @Test
@@ -80,8 +80,8 @@ public class StartTest extends AppTestSupport {
         UserInfo2.setPassword("wrong-password");
         Intent next = startSplash(new SplashActivity[1]);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(ProfileUtil.isProfileComplete());
-        assertTrue(UserInfo2.getRcToken2().startsWith("dev-"));
+        assertFalse(ProfileUtil.isLoggedIn());
+        assertTrue(UserInfo2.getRcToken().startsWith("dev-"));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
      */
     private TitleBarHelper mTitleHelper;
 
-    private Map<String, Class<?>> reponseMap = new HashMap<String, Class<?>>();
+    private Map<String, Class<?>> responseMap = new HashMap<String, Class<?>>();
     //用以判断是否需要显示进度条
     protected boolean isShowProgress = true;
 
@@ -103,7 +103,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         super.onDestroy();
         // Dismissing here keeps a loading dialog from staying on screen when the activity is
         // destroyed during a request.
-        dimissProcessBar();
+        dismissProcessBar();
 
     }
 
@@ -118,8 +118,8 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         mTitleHelper = new TitleBarHelper(this);
     }
 
-    public void setCustomTitle(int customTitileLayout) {
-        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, customTitileLayout);
+    public void setCustomTitle(int customTitleLayout) {
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, customTitleLayout);
         mTitleHelper = new TitleBarHelper(this);
     }
 
@@ -135,7 +135,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
      * 下面的方法用于控制Title的控制方法
      * ====================================
      */
-    public TitleBarHelper getmTitleHelper() {
+    public TitleBarHelper getTitleHelper() {
         return mTitleHelper;
     }
 
@@ -152,7 +152,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         mTitleHelper.setTitle(resId);
     }
 
-    public void setmStyle(int style) {
+    public void setStyle(int style) {
         mTitleHelper.setStyle(style);
     }
 
@@ -168,8 +168,8 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         mTitleHelper.setRightBtnImageSrc(rightImageSrc);
     }
 
-    public void setRightTvBackGround(int rightBackGorund) {
-        mTitleHelper.setRightTvBackground(rightBackGorund);
+    public void setRightTvBackGround(int rightBackground) {
+        mTitleHelper.setRightTvBackground(rightBackground);
     }
     /**
      * ====================================
@@ -337,14 +337,14 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
             mProgressDialog = new LoadingDialog(this, msg);
             mProgressDialog.show();
         } else if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            dimissProcessBar();
+            dismissProcessBar();
             mProgressDialog.show();
         } else
             mProgressDialog.show();
     }
 
     @Override
-    public void dimissProcessBar() {
+    public void dismissProcessBar() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
@@ -379,7 +379,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         String stringParams = JsonParser.toJson(params);
         AppLogger.debug(getClass().getSimpleName(), "Request url=" + ApiConfig.BASE_URL + urlPath + "?params=" + stringParams);
 
-        reponseMap.put(serialNumber, returnClz);
+        responseMap.put(serialNumber, returnClz);
 
         com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
         /***
@@ -421,7 +421,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         AppLogger.debug(getClass().getSimpleName(), "Request url=" + ApiConfig.BASE_URL + urlPath + "?params=" + stringParams);
 
 
-        reponseMap.put(serialNumber, returnClz);
+        responseMap.put(serialNumber, returnClz);
 
 
         com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
@@ -464,7 +464,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         // with the trailing & kept. item.getValue() must be a String or the cast throws.
         StringBuffer params = new StringBuffer();
 
-        reponseMap.put(serialNumber, returnClz);
+        responseMap.put(serialNumber, returnClz);
 
 
         com.lidroid.xutils.http.RequestParams requestParams = new com.lidroid.xutils.http.RequestParams();
@@ -514,7 +514,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
     public String requestUpLoadImagePut(String serialNumber, String urlPath, String filePath, Class<?> returnClz) {
         // The progress dialog appears before the image is decoded and compressed on the calling
         // thread. urlPath is used as a full URL, without ApiConfig.BASE_URL.
-        reponseMap.put(serialNumber, returnClz);
+        responseMap.put(serialNumber, returnClz);
         if (isShowProgress())
             showProcessBar();
         else
@@ -547,7 +547,6 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
      * empty path or a file BitmapFactory cannot decode.
      */
     private HttpEntity getCompressImageFromFile(String filePath) {
-        HttpEntity entity = null;
         if (StringUtils.isEmpty(filePath)) {
             return null;
         }
@@ -573,11 +572,11 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
 
             // Example: 1920x1080 gives be = 1920/480 = 4, and a 1080x2400 portrait gives 2400/800
             // = 3, and a 2000x2000 square 2000/480 = 4. Sides within the limits keep be = 1.
-            be = (int) ((float) newOpts.outWidth / ww);
+            be = (int) (newOpts.outWidth / ww);
 
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
 
-            be = (int) ((float) newOpts.outHeight / hh);
+            be = (int) (newOpts.outHeight / hh);
 
         }
 
@@ -601,9 +600,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);// (0-100)压缩文件
 
         imageBitmap = bitmap;
-        entity = new ByteArrayEntity(bos.toByteArray());
-
-        return entity;
+        return new ByteArrayEntity(bos.toByteArray());
 
     }
 
@@ -617,7 +614,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
      * Cancelling only closes the progress dialog; no subclass callback runs.
      */
     public void onRequestCancelled(String serialNumber) {
-        dimissProcessBar();
+        dismissProcessBar();
     }
 
     @Override
@@ -630,14 +627,14 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
     public void onFailure(String serialNumber, HttpException e, String msg) {
         AppLogger.error(getClass().getSimpleName(), "ExceptionCode = " + e.getExceptionCode() + "   errer msg : " + msg);
         AppLogger.error(getClass().getSimpleName(), "ExceptionCode = " + e.getExceptionCode() + "   errer msg : " + e.toString());
-        dimissProcessBar();
+        dismissProcessBar();
         ErrorHandler.handle(this, e.getExceptionCode());
     }
 
     @Override
     public void onSuccess(String serialNumber, com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
 
-        dimissProcessBar();
+        dismissProcessBar();
         AppLogger.info(getClass().getSimpleName(), "serialNumber = " + serialNumber + "  Response =" + responseInfo.result.toString());
 
         // A non-empty body is parsed into the class registered under this serial number. An empty
@@ -645,7 +642,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity imple
         // last decoded image.
         if (StringUtils.isNotEmpty(responseInfo.result.toString())) {
 
-            Class<?> responseClz = reponseMap.get(serialNumber);
+            Class<?> responseClz = responseMap.get(serialNumber);
 
             Object responseResult = JsonParser.fromJson(responseInfo.result.toString(), responseClz);
 

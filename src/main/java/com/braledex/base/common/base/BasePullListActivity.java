@@ -50,7 +50,7 @@ public abstract class BasePullListActivity extends BaseActivity implements View.
 		refreshListView.setOnRefreshListener(new ActivityRefreshListener(this));
 		refreshListView.setOnLastItemVisibleListener(new ActivityLastItemListener(this));
 
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 		listView.setOnScrollListener(this);
@@ -150,9 +150,9 @@ public abstract class BasePullListActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	public void onFailure(String strReqTag, HttpException excepton, String strMsg) {
+	public void onFailure(String strReqTag, HttpException exception, String strMsg) {
 
-		super.onFailure(strReqTag, excepton, strMsg);
+		super.onFailure(strReqTag, exception, strMsg);
 		onRefreshComplete();
 
 	}

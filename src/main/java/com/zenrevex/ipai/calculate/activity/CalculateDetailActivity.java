@@ -342,7 +342,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                 openActivity(UnsubscribePolicyActivity.class);
                 break;
             case R.id.tv_sure:
-                if(ProfileUtil.isProfileComplete()) {
+                if(ProfileUtil.isLoggedIn()) {
                     submitOrder();
                 }else{
                     showToast("先登录，再提交订单");
@@ -601,7 +601,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
         } else {
             List<String> pdates = new ArrayList<String>();
             for(String shootDate:shootDates) {
-                pdates.add(DateUtil.formateDateStr(shootDate));
+                pdates.add(DateUtil.formatDateStr(shootDate));
             }
             // Only the first and last dates are shown. The year is stripped from the end date when
             // it contains "年".

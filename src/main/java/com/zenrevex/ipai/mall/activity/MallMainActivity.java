@@ -105,7 +105,7 @@ public class MallMainActivity extends MallBaseWebActivity
             }
         } else if(StringUtils.isEmpty(mType)) {
             // 商城主界面, 已登录时查询购物车数量
-            if (ProfileUtil.isProfileComplete()) {
+            if (ProfileUtil.isLoggedIn()) {
                 doPostMallCartCountReq();
             }
         }
@@ -207,7 +207,7 @@ public class MallMainActivity extends MallBaseWebActivity
         super.onPause();
         // The progress bar is dropped whenever this screen leaves the foreground, for example when
         // a pay app opens.
-        dimissProcessBar();
+        dismissProcessBar();
     }
 
     /**
@@ -360,7 +360,7 @@ public class MallMainActivity extends MallBaseWebActivity
         } else if("cart".equals(type)) {
             // The cart needs a login. Without one, the login screen opens under CODE_LOGIN, and no
             // cart page is opened even after login succeeds.
-            if(!ProfileUtil.isProfileComplete()) {
+            if(!ProfileUtil.isLoggedIn()) {
                 openActivityForResult(BeforeLoginActivity.class, null, CODE_LOGIN);
                 return;
             }
@@ -375,7 +375,7 @@ public class MallMainActivity extends MallBaseWebActivity
     @Override
     protected void cartStatusUpdate() {
         AppLogger.debug(TAG, "cartStatusUpdate....");
-        if(!ProfileUtil.isProfileComplete()) {
+        if(!ProfileUtil.isLoggedIn()) {
             openActivityForResult(BeforeLoginActivity.class, null, CODE_LOGIN);
             return ;
         }
@@ -480,7 +480,7 @@ public class MallMainActivity extends MallBaseWebActivity
         if(RESULT_OK == resultCode) {
             switch (requestCode) {
                 case CODE_LOGIN:
-                    if(ProfileUtil.isProfileComplete()) {
+                    if(ProfileUtil.isLoggedIn()) {
                         initWebUrl();
                     }
                     break;
