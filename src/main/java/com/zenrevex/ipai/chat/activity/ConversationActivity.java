@@ -76,7 +76,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
         titleBar.setStyle(5);
-        if (StringUtils.isNotEmpty((CharSequence) title)) {
+        if (StringUtils.isNotEmpty(title)) {
             titleBar.setTitle(title);
         } else {
             titleBar.setTitle("");
@@ -216,7 +216,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
             GetMessageUserInfoResp resp = (GetMessageUserInfoResp) response;
             if (resp.getResultCode() == 0) {
                 GetMessageUserInfoResp.MessageUserInfo messageUserInfo = resp.getPayload();
-                if (messageUserInfo != null && StringUtils.isNotEmpty((CharSequence) messageUserInfo.getUserRole())) {
+                if (messageUserInfo != null && StringUtils.isNotEmpty(messageUserInfo.getUserRole())) {
 
                 }
             }

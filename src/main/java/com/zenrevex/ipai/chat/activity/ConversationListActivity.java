@@ -49,7 +49,7 @@ public class ConversationListActivity extends BaseActivity {
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
         titleBar.setStyle(2);
-        if (StringUtils.isNotEmpty((CharSequence) title)) {
+        if (StringUtils.isNotEmpty(title)) {
             titleBar.setTitle(title);
         } else {
             titleBar.setTitle("");

@@ -209,7 +209,7 @@ public class SystemMessageListActivity extends BasePullListActivity {
      * Empty content adds nothing. A time of 0 leaves the parsed message's own time as it is.
      */
     private void addInitialMessage(List<CustomMessage> messages){
-        if(StringUtils.isNotEmpty((CharSequence) this.content)){
+        if(StringUtils.isNotEmpty(this.content)){
             CustomMessage customMessage = JsonParser.fromJson(this.content, CustomMessage.class);
             if(customMessage != null){
                 if(0 != time)

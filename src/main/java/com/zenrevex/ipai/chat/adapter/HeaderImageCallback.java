@@ -24,7 +24,7 @@ class HeaderImageCallback extends BitmapLoadCallBack<ImageView> {
     @Override
     public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig configInfo,
                                BitmapLoadFrom from) {
-        if (container != null && StringUtils.isNotEmpty((CharSequence) uri) && bitmap != null && holder.avatar.getTag() == container) {
+        if (container != null && StringUtils.isNotEmpty(uri) && bitmap != null && holder.avatar.getTag() == container) {
             holder.avatar.setImageBitmap(bitmap);
         }
     }

@@ -43,7 +43,7 @@ public class SystemMessageAdapter extends BaseListAdapter<CustomMessage> {
         }
         CustomMessage message = getItem(position);
         if (message != null) {
-            if (StringUtils.isNotEmpty((CharSequence) message.getA()) && !"null".equals(message.getA()) ) {
+            if (StringUtils.isNotEmpty(message.getA()) && !"null".equals(message.getA()) ) {
                 loadHeaderImage(viewHolder, message);
             } else {
                 viewHolder.avatar.setTag(null);

@@ -61,7 +61,7 @@ public class NoticeListAdapter extends BaseListAdapter<NoticeListBean> implement
 			} else {
 				holder.offerNumView.setVisibility(View.GONE);
 			}
-			if (StringUtils.isNotEmpty((CharSequence) data.getContent())) {
+			if (StringUtils.isNotEmpty(data.getContent())) {
 				holder.contentView.setText(data.getContent());
 			} else {
 				holder.contentView.setText("");
@@ -104,7 +104,7 @@ public class NoticeListAdapter extends BaseListAdapter<NoticeListBean> implement
 	}
 
 	private void closeNotice(String id) {
-		if (!StringUtils.isEmpty((CharSequence) id.trim())) {
+		if (!StringUtils.isEmpty(id.trim())) {
 			String interfaceName = String.format(
 					"/publics/app/annunciation/%1$s/close", id);
 			List list = new ArrayList<>();

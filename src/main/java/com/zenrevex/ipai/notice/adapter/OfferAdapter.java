@@ -40,7 +40,7 @@ public class OfferAdapter extends BaseListAdapter<NoticeDetailOfferBean> {
 
 		NoticeDetailOfferBean data = getItem(i);
 		if (data != null) {
-			if (StringUtils.isNotEmpty((CharSequence) data.getHeadUrl())) {
+			if (StringUtils.isNotEmpty(data.getHeadUrl())) {
 				String url = ImageUrlUtils.resizeUrl(
 						data.getHeadUrl(), 5);
 				Picasso.with(holder.headView.getContext()).load(url)

@@ -190,7 +190,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
                 // If an invoice title was typed, it is saved first, and settlement opens only
                 // after that PUT succeeds (see onUpdateSuccess). With an empty title, settlement
                 // opens at once.
-                if (StringUtils.isNotEmpty((CharSequence) title)) {
+                if (StringUtils.isNotEmpty(title)) {
                     submitInvoice(orderId);
                 } else {
                     openSettlement();
@@ -226,7 +226,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
             orderCreateTimeView.setTvValue(orderDetail.getCreateTime());
 
             String orderPrice = orderDetail.getTotalPrice() + "";
-            if (StringUtils.isNotEmpty((CharSequence) orderPrice)) {
+            if (StringUtils.isNotEmpty(orderPrice)) {
                 orderPriceView.setTvValue("￥" + orderDetail.getTotalPrice());
                 orderPriceView.setVisibility(View.VISIBLE);
             } else {
@@ -254,11 +254,11 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
 
                 // The edit text is overwritten only when the server has a title, so text typed
                 // earlier stays on reload when the server's title is empty.
-                if (StringUtils.isNotEmpty((CharSequence) orderDetail.getInvoiceTitle())) {
+                if (StringUtils.isNotEmpty(orderDetail.getInvoiceTitle())) {
                     invoiceNameEdit.setText(orderDetail.getInvoiceTitle());
                 }
 
-                if (StringUtils.isNotEmpty((CharSequence) orderDetail.getLeftTime())) {
+                if (StringUtils.isNotEmpty(orderDetail.getLeftTime())) {
                     leftTimeView.setTvValue(orderDetail.getLeftTime());
                     leftTimeView.setVisibility(View.VISIBLE);
                 } else {
@@ -270,7 +270,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
                 leftTimeView.setVisibility(View.GONE);
             } else {
                 invoiceLayout.setVisibility(View.VISIBLE);
-                if (StringUtils.isNotEmpty((CharSequence) orderDetail.getInvoiceTitle())) {
+                if (StringUtils.isNotEmpty(orderDetail.getInvoiceTitle())) {
                     invoiceView.setTvValue(orderDetail.getInvoiceTitle());
                     invoiceView.setVisibility(View.VISIBLE);
                 } else {
@@ -332,7 +332,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
      * its tag equals the latest one, so the reply to an earlier detail request is ignored.
      */
     void requestOrderDetail(String orderId) {
-        if (StringUtils.isNotEmpty((CharSequence) orderId)) {
+        if (StringUtils.isNotEmpty(orderId)) {
             final String token = UserInfo2.getUserToken();
             PostShoppingDetailReq req = new PostShoppingDetailReq();
             req.setUser_token(token);
@@ -347,7 +347,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
     }
 
     private void confirmReceipt(String id) {
-        if (StringUtils.isNotEmpty((CharSequence) id)) {
+        if (StringUtils.isNotEmpty(id)) {
             final String url = String.format("/publics/photography/order/s/%1$s/received", id);
             receiveRequestTag = StringUtils.generateTag();
             requestNetwork(receiveRequestTag, url, HttpRequest.HttpMethod.PUT, null, ResponseBase.class);
@@ -357,7 +357,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
     }
 
     final void cancelOrder(String id) {
-        if (StringUtils.isNotEmpty((CharSequence) id)) {
+        if (StringUtils.isNotEmpty(id)) {
             final String url = String.format("/publics/photography/order/s/%1$s/cancel/app", id);
             cancelRequestTag = StringUtils.generateTag();
             requestNetwork(cancelRequestTag, url, HttpRequest.HttpMethod.PUT, null, ResponseBase.class);
@@ -371,7 +371,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
      * performAction checked.
      */
     private void submitInvoice(String id) {
-        if (StringUtils.isNotEmpty((CharSequence) id)) {
+        if (StringUtils.isNotEmpty(id)) {
             final String url = String.format("/publics/photography/order/s/%1$s/invoice/app", id);
             PutOrderInvoiceReq req = new PutOrderInvoiceReq();
             req.setTitle(invoiceNameEdit.getText().toString().trim());

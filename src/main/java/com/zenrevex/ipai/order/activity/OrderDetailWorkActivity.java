@@ -197,8 +197,8 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
         refundPolicyView = (FormDoubleTextViewLL) findViewById(R.id.fdtv_order_refund_policy);
         addContentView = (FormDoubleTextViewLL) findViewById(R.id.fdtv_order_add_content);
         leftTimeView = (FormDoubleTextViewLL) findViewById(R.id.fdtv_order_left_time);
-        topLineView = (View) findViewById(R.id.view_line_client_top);
-        bottomLineView = (View) findViewById(R.id.view_line_client_bottom);
+        topLineView = findViewById(R.id.view_line_client_top);
+        bottomLineView = findViewById(R.id.view_line_client_bottom);
 
         startChatView.setOnClickListener(this);
         sureButton.setOnClickListener(this);
