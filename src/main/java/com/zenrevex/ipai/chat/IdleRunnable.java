@@ -1,10 +1,10 @@
 package com.zenrevex.ipai.chat;
 
 class IdleRunnable implements Runnable {
-    final ChatManager chatHelper;
+    final ChatManager chatManager;
 
-    IdleRunnable(ChatManager chatHelper) {
-        this.chatHelper = chatHelper;
+    IdleRunnable(ChatManager chatManager) {
+        this.chatManager = chatManager;
     }
 
     @Override

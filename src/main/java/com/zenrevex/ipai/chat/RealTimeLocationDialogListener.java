@@ -11,13 +11,13 @@ import io.rong.imlib.model.Message;
  * 融云位置共享对话框的按钮监听
  */
 class RealTimeLocationDialogListener implements AlterDialogFragment.AlterDialogBtnListener {
-    final ChatManager chatHelper;
+    final ChatManager chatManager;
     final Message message;
     final Context context;
     final AlterDialogFragment dialog;
 
-    RealTimeLocationDialogListener(ChatManager chatHelper, Message message, Context context, AlterDialogFragment dialog) {
-        this.chatHelper = chatHelper;
+    RealTimeLocationDialogListener(ChatManager chatManager, Message message, Context context, AlterDialogFragment dialog) {
+        this.chatManager = chatManager;
         this.message = message;
         this.context = context;
         this.dialog = dialog;
@@ -27,9 +27,9 @@ class RealTimeLocationDialogListener implements AlterDialogFragment.AlterDialogB
     public void onDialogPositiveClick(AlterDialogFragment dialog) {
         RealTimeLocationConstant.RealTimeLocationStatus status = RongIMClient.getInstance().getRealTimeLocationCurrentState(message.getConversationType(), message.getTargetId());
         if (status == null || (status != null && status == RealTimeLocationConstant.RealTimeLocationStatus.RC_REAL_TIME_LOCATION_STATUS_IDLE)) {
-            chatHelper.startRealTimeLocation(context, message.getConversationType(), message.getTargetId());
+            chatManager.startRealTimeLocation(context, message.getConversationType(), message.getTargetId());
         } else {
-            chatHelper.joinRealTimeLocation(context, message.getConversationType(), message.getTargetId());
+            chatManager.joinRealTimeLocation(context, message.getConversationType(), message.getTargetId());
         }
     }
 

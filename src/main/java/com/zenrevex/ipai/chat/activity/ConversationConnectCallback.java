@@ -36,7 +36,7 @@ class ConversationConnectCallback extends RongIMClient.ConnectCallback {
     /**
      * The user id argument is not used.
      */
-    public void refreshAfterConnect(String s) {
+    public void refreshAfterConnect(String userId) {
         conversationActivity.setConversationUri(conversationActivity.conversationType, conversationActivity.targetId);
 
     }

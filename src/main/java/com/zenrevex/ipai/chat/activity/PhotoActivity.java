@@ -54,20 +54,20 @@ public class PhotoActivity extends BaseActivity {
 
             case R.id.icon:
                 if (downloadedUri != null) {
-                    File sdPath3 = Environment.getExternalStorageDirectory();
-                    File file3 = new File(sdPath3, "Simoo/Image");
-                    if (!file3.exists()) {
-                        file3.mkdirs();
+                    File sdPath = Environment.getExternalStorageDirectory();
+                    File imageDir = new File(sdPath, "Simoo/Image");
+                    if (!imageDir.exists()) {
+                        imageDir.mkdirs();
                     }
                     File file = new File(downloadedUri.getPath());
                     String fileName = file.getName() + ".jpg";
-                    File f1 = new File(file3.getAbsolutePath(), fileName);
+                    File savedFile = new File(imageDir.getAbsolutePath(), fileName);
 
-                    if (f1.exists()) {
+                    if (savedFile.exists()) {
                         Toast.makeText(this, "文件保存成功！", Toast.LENGTH_SHORT).show();
                         return true;
                     } else {
-                        copyFile(file.getAbsolutePath(), f1.getAbsolutePath());
+                        copyFile(file.getAbsolutePath(), savedFile.getAbsolutePath());
                     }
                 } else {
                     Toast.makeText(this, "正在下载，请稍后保存！", Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ class RongActivityConnectCallback extends RongIMClient.ConnectCallback {
      * After connecting, replays the activity's current intent through handleIntent. Nothing
      * happens without an intent, and the user id is not used.
      */
-    public void resumeIntent(String s) {
+    public void resumeIntent(String userId) {
         Intent intent = rongActivity.getIntent();
         if (intent != null) {
             rongActivity.handleIntent( intent);

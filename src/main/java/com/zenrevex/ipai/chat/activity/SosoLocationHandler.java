@@ -35,13 +35,13 @@ class SosoLocationHandler extends Handler {
         // 定位坐标
         try {
 
-            BDLocation Location = msg.getData().getParcelable("loc");
+            BDLocation location = msg.getData().getParcelable("loc");
 
             int iscal = msg.getData().getInt("iscalculate");
-            if (Location != null) {
+            if (location != null) {
                 // The marker goes at the location's latitude and longitude, and the map is
                 // centered on the same point.
-                LatLng p = new LatLng(Location.getLatitude(),Location.getLongitude());
+                LatLng p = new LatLng(location.getLatitude(),location.getLongitude());
                 //构建Marker图标
                 BitmapDescriptor bitmap = null;
                 if (iscal == 0) {
@@ -64,7 +64,7 @@ class SosoLocationHandler extends Handler {
 
                 // Building the POI item is handed to the activity's UI handler rather than done
                 // inside this message.
-                locationActivity.uiHandler.post(new SosoPoiItemRunnable(this, Location));
+                locationActivity.uiHandler.post(new SosoPoiItemRunnable(this, location));
             }
 
         } catch (Exception e) {

@@ -8,8 +8,8 @@ import com.zenrevex.ipai.setting.dialog.ReminderDialog;
 class CloseClickListener implements View.OnClickListener {
     final NoticeListAdapter adapter;
     final int position;
-    CloseClickListener(NoticeListAdapter offerAdapter, int position) {
-        this.adapter = offerAdapter;
+    CloseClickListener(NoticeListAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
     @Override

@@ -20,18 +20,18 @@ class CommentImageCallback extends BitmapLoadCallBack<ImageView> {
     }
 
     @Override
-    public void onLoadCompleted(ImageView imageView, String s, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig,
+    public void onLoadCompleted(ImageView imageView, String uri, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig,
             BitmapLoadFrom from) {
         // The bitmap is shown only when the view, the URL and the bitmap are all present. It is
         // center-cropped to fill the view.
-        if (imageView != null && StringUtils.isNotEmpty(s) && bitmap != null) {
+        if (imageView != null && StringUtils.isNotEmpty(uri) && bitmap != null) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setImageBitmap(bitmap);
         }
     }
 
     @Override
-    public void onLoadFailed(ImageView imageView, String s, Drawable drawable) {
+    public void onLoadFailed(ImageView imageView, String uri, Drawable drawable) {
         // With no fallback drawable, the view keeps whatever it already showed. A fallback is
         // fitted inside the view without enlarging it.
         if (drawable != null) {

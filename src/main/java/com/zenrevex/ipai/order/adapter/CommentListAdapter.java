@@ -26,8 +26,8 @@ public class CommentListAdapter extends BaseListAdapter<GoodsCommentBean> {
 
     private boolean editMode = false;
 
-    public CommentListAdapter(Context context, List<GoodsCommentBean> dataList1) {
-        super(context, dataList1);
+    public CommentListAdapter(Context context, List<GoodsCommentBean> data) {
+        super(context, data);
     }
 
     @Override

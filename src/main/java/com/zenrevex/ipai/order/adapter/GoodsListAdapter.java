@@ -16,8 +16,8 @@ import java.util.List;
  * Each row renders one order item as a single line of text.
  */
 public class GoodsListAdapter extends BaseListAdapter<OrderShoppingBean.Item> {
-    public GoodsListAdapter(Context context, List<OrderShoppingBean.Item> dataList1) {
-        super(context, dataList1);
+    public GoodsListAdapter(Context context, List<OrderShoppingBean.Item> data) {
+        super(context, data);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class OrderDetailMapper {
             orderBean.setImprestPrice("￥" + StringUtils.formatPrice(payload.getImprestPrice()));
             // Balance is total minus deposit in float arithmetic, e.g. 4569 - 1000 gives 3569
             // before formatting.
-            float b = payload.getTotalPrice() - payload.getImprestPrice();
-            orderBean.setBalance("￥" + StringUtils.formatPrice(b));
+            float balance = payload.getTotalPrice() - payload.getImprestPrice();
+            orderBean.setBalance("￥" + StringUtils.formatPrice(balance));
             orderBean.setCaptian(payload.isCaptian());
             orderBean.setRefundPolicy(payload.getRefundPolicy());
             orderBean.setInvoiceTitle(payload.getInvoiceTitle());
@@ -174,12 +174,12 @@ public class OrderDetailMapper {
      */
     public static String getPrice(String statu, float totalPrice, float imprestPrice) {
         String price = "订单总价: ￥" + StringUtils.formatPrice("" + totalPrice);
-        String iprest = StringUtils.formatPrice("" + imprestPrice);
+        String imprest = StringUtils.formatPrice("" + imprestPrice);
         if ("SUBMITTED".equals(statu)) {                    // 等待支付订金
-            price = price + "  (待付订金 ￥" + iprest + ")";
+            price = price + "  (待付订金 ￥" + imprest + ")";
         } else if ("CONFIRMED".equals(statu)                // 等待支付全款
                 || "WAITING".equals(statu)) {               // 等待确认
-            price = price + "  (已付订金 ￥" + iprest + ")";
+            price = price + "  (已付订金 ￥" + imprest + ")";
         } else if ("READY".equals(statu)) {                 // 等待拍摄
             price = price + "  (已全额支付)";
         } else if ("FINISHED".equals(statu)) {               // 拍摄完成

@@ -21,10 +21,10 @@ public class OrderHelper {
     /**
      * 打开手工输入的支付页面
      */
-    public static void openWorkPayPage(Context context, String productName, String work_pay_url, String activateType, String orderNo) {
+    public static void openWorkPayPage(Context context, String productName, String workPayUrl, String activateType, String orderNo) {
         Bundle bundle = new Bundle();
         bundle.putString("title", productName);
-        bundle.putString("url", work_pay_url);
+        bundle.putString("url", workPayUrl);
 
         bundle.putString("type", "work_pay");
         bundle.putString("id", orderNo);
