@@ -61,7 +61,7 @@ public class ChatManager {
             activity = pendingActivity;
             pendingActivity = null;
         }
-        getUserInfo(UserInfo2.getIpaiId());
+        refreshUserInfo(UserInfo2.getIpaiId());
         if (activity != null) {
             startCustomerService(activity);
         }
@@ -77,7 +77,7 @@ public class ChatManager {
     /**
      * 用当前用户的昵称和头像刷新聊天里的用户信息
      */
-    public void getUserInfo(String id) {
+    public void refreshUserInfo(String id) {
         String headUrl = UserInfo2.getHeadUrl();
         UserInfo userInfo = new UserInfo(id, UserInfo2.getNickname(), TextUtils.isEmpty(headUrl) ? null : Uri.parse(headUrl));
         RongIM.getInstance().refreshUserInfoCache(userInfo);

@@ -170,7 +170,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
      *
      * @return 数据不完整时返回 true
      */
-    final boolean validate() {
+    final boolean isIncomplete() {
         boolean result = true;
         province = provinceView.getText().toString();
         city = cityView.getText().toString();

@@ -13,7 +13,7 @@ class AddressConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.validate()) {
+        if (!activity.isIncomplete()) {
             StringBuffer sb = new StringBuffer();
             sb.append(activity.province)
                     .append(" ")

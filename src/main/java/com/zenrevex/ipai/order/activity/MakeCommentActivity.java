@@ -108,7 +108,7 @@ public class MakeCommentActivity extends BasePullListActivity {
         commentAdapter = new CommentListAdapter(this, comments);
         listView.setAdapter(commentAdapter);
         if ("look".equals(type)) {
-            commentAdapter.setEditMode(true);
+            commentAdapter.setReadOnly(true);
         }
     }
 
@@ -177,7 +177,7 @@ public class MakeCommentActivity extends BasePullListActivity {
         if ("look".equals(type)) {
             titleBar.setTitle("");
             commitView.setVisibility(View.GONE);
-            commentAdapter.setEditMode(true);
+            commentAdapter.setReadOnly(true);
         }
     }
 

@@ -284,14 +284,14 @@ public class OrderListActivity extends BasePullListActivity implements
     }
 
     @Override
-    public void onFailure(String methodName, HttpException error, String errMsg) {
-        super.onFailure(methodName, error, errMsg);
+    public void onFailure(String requestTag, HttpException error, String errMsg) {
+        super.onFailure(requestTag, error, errMsg);
     }
 
     @Override
-    public void onUpdateSuccess(String methodName, Object result) {
-        super.onUpdateSuccess(methodName, result);
-        if (result != null && methodName.equals(requestId)) {
+    public void onUpdateSuccess(String requestTag, Object result) {
+        super.onUpdateSuccess(requestTag, result);
+        if (result != null && requestTag.equals(requestId)) {
             GetOrderListResp response = (GetOrderListResp) result;
 
             if (response.getResultCode() == 0

@@ -125,8 +125,8 @@ public class OrderWorkCommentActivity extends BaseActivity implements
         sceneListView.setAdapter(sceneAdapter);
 
         if ("look".equals(commentType)) {
-            teamAdapter.setEditMode(true);
-            sceneAdapter.setEditMode(true);
+            teamAdapter.setReadOnly(true);
+            sceneAdapter.setReadOnly(true);
         }
     }
 
@@ -174,8 +174,8 @@ public class OrderWorkCommentActivity extends BaseActivity implements
         if ("look".equals(commentType)) {
             titleBar.setTitle("");
             commitButton.setVisibility(View.GONE);
-            teamAdapter.setEditMode(true);
-            sceneAdapter.setEditMode(true);
+            teamAdapter.setReadOnly(true);
+            sceneAdapter.setReadOnly(true);
         }
     }
 
@@ -232,10 +232,10 @@ public class OrderWorkCommentActivity extends BaseActivity implements
     }
 
     @Override
-    public void onUpdateSuccess(String methodName, Object result) {
-        super.onUpdateSuccess(methodName, result);
+    public void onUpdateSuccess(String requestTag, Object result) {
+        super.onUpdateSuccess(requestTag, result);
         if (result != null) {
-            if (methodName.equals(loadRequestId)) {
+            if (requestTag.equals(loadRequestId)) {
                 GetWorkCommentResp response = (GetWorkCommentResp) result;
                 if (response.getResultCode() == 0) {
                     showCommentHeader(response);
@@ -243,7 +243,7 @@ public class OrderWorkCommentActivity extends BaseActivity implements
                 } else {
                     showShortToast(response.getResultMessage());
                 }
-            } else if (methodName.equals(submitRequestId)) {
+            } else if (requestTag.equals(submitRequestId)) {
                 ResponseBase response = (ResponseBase) result;
                 if (response.getResultCode() == 0) {
                     showShortToast("");
@@ -261,7 +261,7 @@ public class OrderWorkCommentActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailure(String methodName, HttpException error, String errMsg) {
-        super.onFailure(methodName, error, errMsg);
+    public void onFailure(String requestTag, HttpException error, String errMsg) {
+        super.onFailure(requestTag, error, errMsg);
     }
 }

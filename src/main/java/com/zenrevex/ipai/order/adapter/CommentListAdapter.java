@@ -19,12 +19,12 @@ import com.zenrevex.userapp.R;
 import java.util.List;
 
 /**
- * Each row shows one goods item with its rating and comment. editMode locks every row as already
+ * Each row shows one goods item with its rating and comment. readOnly locks every row as already
  * commented. Each item's isEditComment flag opens that row's inline editor.
  */
 public class CommentListAdapter extends BaseListAdapter<GoodsCommentBean> {
 
-    private boolean editMode = false;
+    private boolean readOnly = false;
 
     public CommentListAdapter(Context context, List<GoodsCommentBean> data) {
         super(context, data);
@@ -74,7 +74,7 @@ public class CommentListAdapter extends BaseListAdapter<GoodsCommentBean> {
             // In edit mode the row is read-only. The editor is hidden, the rating bar only
             // indicates, and the button reads "已评论", greyed and unclickable. The comment block
             // appears only if a comment exists.
-            if (isEditMode()) {
+            if (isReadOnly()) {
                 viewHolder.editContainer.setVisibility(View.GONE);
                 if (StringUtils.isNotEmpty(item.getComment())) {
                     viewHolder.commentContainer.setVisibility(View.VISIBLE);
@@ -132,12 +132,12 @@ public class CommentListAdapter extends BaseListAdapter<GoodsCommentBean> {
         return convertView;
     }
 
-    public boolean isEditMode() {
-        return editMode;
+    public boolean isReadOnly() {
+        return readOnly;
     }
 
-    public void setEditMode(boolean editMode) {
-        this.editMode = editMode;
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
     }
 
     /**

@@ -19,12 +19,12 @@ import com.zenrevex.userapp.R;
 import java.util.List;
 
 /**
- * Rows for rating and commenting on each goods item. When editMode is true, rows are read-only and
+ * Rows for rating and commenting on each goods item. When readOnly is true, rows are read-only and
  * show the saved rating and comment.
  */
 public class CommentListAdapter2 extends BaseListAdapter<GoodsCommentBean> {
 
-    private boolean editMode = false;
+    private boolean readOnly = false;
 
     public CommentListAdapter2(Context context, List<GoodsCommentBean> data) {
         super(context, data);
@@ -59,7 +59,7 @@ public class CommentListAdapter2 extends BaseListAdapter<GoodsCommentBean> {
 
             // Read-only display: the editor stays hidden, the comment block appears only when a
             // comment exists, and the rating bar cannot be changed.
-            if (isEditMode()) {
+            if (isReadOnly()) {
                 vh.commentEditContainer.setVisibility(View.GONE);
                 if (StringUtils.isNotEmpty(item.getComment())) {
                     vh.commentContainer.setVisibility(View.VISIBLE);
@@ -116,12 +116,12 @@ public class CommentListAdapter2 extends BaseListAdapter<GoodsCommentBean> {
         return convertView;
     }
 
-    public boolean isEditMode() {
-        return editMode;
+    public boolean isReadOnly() {
+        return readOnly;
     }
 
-    public void setEditMode(boolean editMode) {
-        this.editMode = editMode;
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
     }
 
     static class CommentViewHolder {

@@ -613,7 +613,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
 
                     // After an avatar change or a profile update, chat user info is fetched again
                     // for the current id.
-                    ChatManager.getInstance().getUserInfo(UserInfo2.getIpaiId());
+                    ChatManager.getInstance().refreshUserInfo(UserInfo2.getIpaiId());
                 } else {
                     showToast(headResp.getResultMessage());
                 }
@@ -623,7 +623,7 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                 ResponseBase base = (ResponseBase) response;
                 if (base.getResultCode() == 0) {
                     showToast("修改成功");
-                    ChatManager.getInstance().getUserInfo(UserInfo2.getIpaiId());
+                    ChatManager.getInstance().refreshUserInfo(UserInfo2.getIpaiId());
                 } else {
                     showToast(base.getResultMessage());
                 }
