@@ -333,9 +333,8 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
      */
     void requestOrderDetail(String orderId) {
         if (StringUtils.isNotEmpty(orderId)) {
-            final String token = UserInfo2.getUserToken();
             PostShoppingDetailReq req = new PostShoppingDetailReq();
-            req.setUser_token(token);
+            req.setUser_token(UserInfo2.getUserToken());
             // %1$s is the first format argument, the order id. This GET path starts with
             // /publics/app/, while the PUT paths below start with /publics/photography/.
             final String url = String.format("/publics/app/photography/order/s/%1$s", orderId);
@@ -422,8 +421,7 @@ public class OrderDetailShoppingActivity extends BaseActivity implements View.On
                 // A result code of 0 means success. Any other code shows the server's message and
                 // leaves the screen unchanged.
                 if (resp.getResultCode() == 0) {
-                    OrderShoppingBean detail = OrderDetailMapper.fromShoppingOrder(resp);
-                    showOrderDetail(detail);
+                    showOrderDetail(OrderDetailMapper.fromShoppingOrder(resp));
                 } else {
                     showShortToast(resp.getResultMessage());
                 }

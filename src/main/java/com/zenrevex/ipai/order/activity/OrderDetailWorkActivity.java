@@ -107,8 +107,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
         // In mock mode a sample order is shown and no pull-to-refresh listener is installed;
         // otherwise the detail is requested by the "id" extra.
         if (ApiConfig.useMockData) {
-            OrderBean order = OrderDetailMapper.sampleOrder();
-            fillOrderDetail(order);
+            fillOrderDetail(OrderDetailMapper.sampleOrder());
         } else {
             requestOrderDetail(orderId);
             setupRefresh();
@@ -278,8 +277,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
                     // Guests are read back from the shared OrderSession rather than from the
                     // result intent. They are submitted only when showClients rendered at least
                     // one named guest.
-                    boolean isSuccess = showClients(list);
-                    if (isSuccess) {
+                    if (showClients(list)) {
                         submitGuests();
                     }
                 }
@@ -678,8 +676,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
             if (requestTag.equals(detailRequestTag)) {
                 GetWorkOrderDetailResp resp = (GetWorkOrderDetailResp) response;
                 if (resp.getResultCode() == 0) {
-                    OrderBean order = OrderDetailMapper.fromWorkOrder(resp);
-                    fillOrderDetail(order);
+                    fillOrderDetail(OrderDetailMapper.fromWorkOrder(resp));
                 } else {
                     showShortToast(resp.getResultMessage());
                 }

@@ -56,7 +56,7 @@ public class OrderListActivity extends BasePullListActivity implements
 
         initTitleBar();
 
-        initData();
+        initViews();
 
         if (ApiConfig.useMockData) {
             showOrders(OrderListMapper.sampleOrders());
@@ -129,11 +129,6 @@ public class OrderListActivity extends BasePullListActivity implements
         return super.dispatchKeyEvent(event);
     }
 
-
-    private void initData()
-    {
-        initViews();
-    }
 
     private void showOrders(List<Order> orders) {
         if (orders != null) {

@@ -166,14 +166,12 @@ public class OrderListAdapter extends BaseListAdapter<Order> implements Reminder
             switch (order.getOperateCode()) {
                 case 11:
                     PreferenceHelper.getInstance().put("pay_work_order", "pay_work_imprest");
-                    String payUrl = String.format("paypage/%1$s", order.getId());
-                    OrderHelper.openWorkPayPage(context, "支付订金", payUrl, "order_list_pay", String.valueOf(order.getId()));
+                    OrderHelper.openWorkPayPage(context, "支付订金", String.format("paypage/%1$s", order.getId()), "order_list_pay", String.valueOf(order.getId()));
                     break;
 
                 case 51:
                     PreferenceHelper.getInstance().put("pay_work_order", "pay_work_total");
-                    String payUrl1 = String.format("paypage/%1$s", order.getId());
-                    OrderHelper.openWorkPayPage(context, "支付全款", payUrl1, "order_list_pay", String.valueOf(order.getId()));
+                    OrderHelper.openWorkPayPage(context, "支付全款", String.format("paypage/%1$s", order.getId()), "order_list_pay", String.valueOf(order.getId()));
                     break;
 
                 case 21:

@@ -59,8 +59,7 @@ public class OrderDetailMapper {
             orderBean.setReleaseTime(DateUtil.convertDate(payload.getCreateTime(), "yyyy-MM-dd HH:mm"));
             orderBean.setFraction(payload.getFraction());
             orderBean.setStatu(payload.getState());
-            String statuStr = getStatuStr(payload.getState(), payload.getPhotographyTime(), payload.getFraction());
-            orderBean.setStatuStr(statuStr);
+            orderBean.setStatuStr(getStatuStr(payload.getState(), payload.getPhotographyTime(), payload.getFraction()));
             orderBean.setPrice(getPrice(payload.getState(), payload.getTotalPrice(), payload.getImprestPrice()));
             orderBean.setImprestPrice("￥" + StringUtils.formatPrice(payload.getImprestPrice()));
             // Balance is total minus deposit in float arithmetic, e.g. 4569 - 1000 gives 3569
@@ -73,16 +72,13 @@ public class OrderDetailMapper {
             orderBean.setWeddingGown(payload.getWeddingGown());
 
             // The countdown runs from the photography time plus the two-day window in getLeftTime.
-            String leftTime = getLeftTime(payload.getPhotographyTime());
-            orderBean.setLeftTime(leftTime);
+            orderBean.setLeftTime(getLeftTime(payload.getPhotographyTime()));
 
             orderBean.setAddContents(payload.getAddContent());
-            List<Guest> guests = getGuests(payload.getGuests());
-            orderBean.setClients(guests);
+            orderBean.setClients(getGuests(payload.getGuests()));
             orderBean.setScenics(payload.getScenics());
             orderBean.setTeamServerContents(payload.getOfferContent());
-            List<String> teamContents = getMemberContent(payload.getMembers(), payload.getDays());
-            orderBean.setTeamServers(teamContents);
+            orderBean.setTeamServers(getMemberContent(payload.getMembers(), payload.getDays()));
             List<String> tempTime = new ArrayList<>();
             String addr = payload.getLocation();
             // Location line with the day count appended, e.g. the location followed by "  共3天".
@@ -256,8 +252,7 @@ public class OrderDetailMapper {
             os.setStateStr(getShoppingOrderStatuStr(payload.getState(), payload.getFraction()));
             os.setTotalPrice(payload.getTotalPrice());
             // Shopping orders count the two-day window from creation time, not photography time.
-            String leftTime = getLeftTime(payload.getCreateTime());
-            os.setLeftTime(leftTime);
+            os.setLeftTime(getLeftTime(payload.getCreateTime()));
             // With no items, items and goods stay unset rather than empty.
             if (payload.getItems() != null && !payload.getItems().isEmpty()) {
                 List<String> goods = new ArrayList<>();
