@@ -337,7 +337,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
      * 更新按钮状态
      */
     private void updateButtons(OrderBean order) {
-        String orderStatus = order.getStatu();
+        String orderStatus = order.getStatus();
         Float score = order.getFraction();
         titleBar.getRightTextView().setVisibility(View.VISIBLE);
         waitPayView.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
             }
             // The remaining-time row appears only for SUBMITTED orders that carry a non-empty left
             // time.
-            if ("SUBMITTED".equals(order.getStatu())) {
+            if ("SUBMITTED".equals(order.getStatus())) {
                 if (StringUtils.isNotEmpty(order.getLeftTime())) {
                     leftTimeView.setTvValue(order.getLeftTime());
                     leftTimeView.setVisibility(View.VISIBLE);
@@ -509,10 +509,10 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
             }
             // The chat area is visible only for WAITING, CONFIRMED, READY and FINISHED; every
             // other status, including unknown ones, hides it.
-            if (!"WAITING".equals(order.getStatu()) && !"CONFIRMED"
-                .equals(order.getStatu()) && !"READY"
-                .equals(order.getStatu()) && !"FINISHED".equals(
-                order.getStatu())) {
+            if (!"WAITING".equals(order.getStatus()) && !"CONFIRMED"
+                .equals(order.getStatus()) && !"READY"
+                .equals(order.getStatus()) && !"FINISHED".equals(
+                order.getStatus())) {
                 chatLayout.setVisibility(View.GONE);
             } else {
                 chatLayout.setVisibility(View.VISIBLE);

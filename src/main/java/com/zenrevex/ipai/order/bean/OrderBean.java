@@ -39,7 +39,7 @@ public class OrderBean {
     private String releaseName;
     private String releaseTime;
     private List<String> scenics;
-    private String statu;
+    private String status;
     private String statuStr;
     private List<String> teamServerContents;
     private List<String> teamServers;
@@ -95,12 +95,12 @@ public class OrderBean {
         this.number = number;
     }
 
-    public String getStatu() {
-        return this.statu;
+    public String getStatus() {
+        return this.status;
     }
 
-    public void setStatu(String statu) {
-        this.statu = statu;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getStatuStr() {

@@ -20,7 +20,7 @@ public class OrderDetailMapper {
         orderBean.setReleaseTime("2015-11-18");
         orderBean.setNumber("45654151284556552");
         orderBean.setPrice("￥4569.00（已支付全款）");
-        orderBean.setStatu("READY");
+        orderBean.setStatus("READY");
         orderBean.setStatuStr("已拍摄完成");
         orderBean.setCaptian(true);
         orderBean.setLeftTime("");
@@ -58,7 +58,7 @@ public class OrderDetailMapper {
             // start below.
             orderBean.setReleaseTime(DateUtil.convertDate(payload.getCreateTime(), "yyyy-MM-dd HH:mm"));
             orderBean.setFraction(payload.getFraction());
-            orderBean.setStatu(payload.getState());
+            orderBean.setStatus(payload.getState());
             orderBean.setStatuStr(getStatuStr(payload.getState(), payload.getPhotographyTime(), payload.getFraction()));
             orderBean.setPrice(getPrice(payload.getState(), payload.getTotalPrice(), payload.getImprestPrice()));
             orderBean.setImprestPrice("￥" + StringUtils.formatPrice(payload.getImprestPrice()));
