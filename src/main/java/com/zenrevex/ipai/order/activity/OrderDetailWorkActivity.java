@@ -107,8 +107,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
         // In mock mode a sample order is shown and no pull-to-refresh listener is installed;
         // otherwise the detail is requested by the "id" extra.
         if (ApiConfig.useMockData) {
-            OrderBean order = OrderDetailMapper.sampleOrder();
-            fillOrderDetail(order);
+            fillOrderDetail(OrderDetailMapper.sampleOrder());
         } else {
             requestOrderDetail(orderId);
             setupRefresh();
@@ -197,8 +196,8 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
         refundPolicyView = (FormDoubleTextViewLL) findViewById(R.id.fdtv_order_refund_policy);
         addContentView = (FormDoubleTextViewLL) findViewById(R.id.fdtv_order_add_content);
         leftTimeView = (FormDoubleTextViewLL) findViewById(R.id.fdtv_order_left_time);
-        topLineView = (View) findViewById(R.id.view_line_client_top);
-        bottomLineView = (View) findViewById(R.id.view_line_client_bottom);
+        topLineView = findViewById(R.id.view_line_client_top);
+        bottomLineView = findViewById(R.id.view_line_client_bottom);
 
         startChatView.setOnClickListener(this);
         sureButton.setOnClickListener(this);
@@ -278,8 +277,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
                     // Guests are read back from the shared OrderSession rather than from the
                     // result intent. They are submitted only when showClients rendered at least
                     // one named guest.
-                    boolean isSuccess = showClients(list);
-                    if (isSuccess) {
+                    if (showClients(list)) {
                         submitGuests();
                     }
                 }
@@ -339,7 +337,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
      * 更新按钮状态
      */
     private void updateButtons(OrderBean order) {
-        String orderStatus = order.getStatu();
+        String orderStatus = order.getStatus();
         Float score = order.getFraction();
         titleBar.getRightTextView().setVisibility(View.VISIBLE);
         waitPayView.setVisibility(View.GONE);
@@ -499,7 +497,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
             }
             // The remaining-time row appears only for SUBMITTED orders that carry a non-empty left
             // time.
-            if ("SUBMITTED".equals(order.getStatu())) {
+            if ("SUBMITTED".equals(order.getStatus())) {
                 if (StringUtils.isNotEmpty(order.getLeftTime())) {
                     leftTimeView.setTvValue(order.getLeftTime());
                     leftTimeView.setVisibility(View.VISIBLE);
@@ -511,10 +509,10 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
             }
             // The chat area is visible only for WAITING, CONFIRMED, READY and FINISHED; every
             // other status, including unknown ones, hides it.
-            if (!"WAITING".equals(order.getStatu()) && !"CONFIRMED"
-                .equals(order.getStatu()) && !"READY"
-                .equals(order.getStatu()) && !"FINISHED".equals(
-                order.getStatu())) {
+            if (!"WAITING".equals(order.getStatus()) && !"CONFIRMED"
+                .equals(order.getStatus()) && !"READY"
+                .equals(order.getStatus()) && !"FINISHED".equals(
+                order.getStatus())) {
                 chatLayout.setVisibility(View.GONE);
             } else {
                 chatLayout.setVisibility(View.VISIBLE);
@@ -678,8 +676,7 @@ public class OrderDetailWorkActivity extends BaseActivity implements View.OnClic
             if (requestTag.equals(detailRequestTag)) {
                 GetWorkOrderDetailResp resp = (GetWorkOrderDetailResp) response;
                 if (resp.getResultCode() == 0) {
-                    OrderBean order = OrderDetailMapper.fromWorkOrder(resp);
-                    fillOrderDetail(order);
+                    fillOrderDetail(OrderDetailMapper.fromWorkOrder(resp));
                 } else {
                     showShortToast(resp.getResultMessage());
                 }

@@ -56,7 +56,7 @@ public class OrderListActivity extends BasePullListActivity implements
 
         initTitleBar();
 
-        initData();
+        initViews();
 
         if (ApiConfig.useMockData) {
             showOrders(OrderListMapper.sampleOrders());
@@ -129,11 +129,6 @@ public class OrderListActivity extends BasePullListActivity implements
         return super.dispatchKeyEvent(event);
     }
 
-
-    private void initData()
-    {
-        initViews();
-    }
 
     private void showOrders(List<Order> orders) {
         if (orders != null) {
@@ -284,14 +279,14 @@ public class OrderListActivity extends BasePullListActivity implements
     }
 
     @Override
-    public void onFailure(String methodName, HttpException error, String errMsg) {
-        super.onFailure(methodName, error, errMsg);
+    public void onFailure(String requestTag, HttpException error, String errMsg) {
+        super.onFailure(requestTag, error, errMsg);
     }
 
     @Override
-    public void onUpdateSuccess(String methodName, Object result) {
-        super.onUpdateSuccess(methodName, result);
-        if (result != null && methodName.equals(requestId)) {
+    public void onUpdateSuccess(String requestTag, Object result) {
+        super.onUpdateSuccess(requestTag, result);
+        if (result != null && requestTag.equals(requestId)) {
             GetOrderListResp response = (GetOrderListResp) result;
 
             if (response.getResultCode() == 0

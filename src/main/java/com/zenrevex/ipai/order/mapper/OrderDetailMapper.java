@@ -20,7 +20,7 @@ public class OrderDetailMapper {
         orderBean.setReleaseTime("2015-11-18");
         orderBean.setNumber("45654151284556552");
         orderBean.setPrice("￥4569.00（已支付全款）");
-        orderBean.setStatu("READY");
+        orderBean.setStatus("READY");
         orderBean.setStatuStr("已拍摄完成");
         orderBean.setCaptian(true);
         orderBean.setLeftTime("");
@@ -58,31 +58,27 @@ public class OrderDetailMapper {
             // start below.
             orderBean.setReleaseTime(DateUtil.convertDate(payload.getCreateTime(), "yyyy-MM-dd HH:mm"));
             orderBean.setFraction(payload.getFraction());
-            orderBean.setStatu(payload.getState());
-            String statuStr = getStatuStr(payload.getState(), payload.getPhotographyTime(), payload.getFraction());
-            orderBean.setStatuStr(statuStr);
+            orderBean.setStatus(payload.getState());
+            orderBean.setStatuStr(getStatuStr(payload.getState(), payload.getPhotographyTime(), payload.getFraction()));
             orderBean.setPrice(getPrice(payload.getState(), payload.getTotalPrice(), payload.getImprestPrice()));
             orderBean.setImprestPrice("￥" + StringUtils.formatPrice(payload.getImprestPrice()));
             // Balance is total minus deposit in float arithmetic, e.g. 4569 - 1000 gives 3569
             // before formatting.
-            float b = payload.getTotalPrice() - payload.getImprestPrice();
-            orderBean.setBalance("￥" + StringUtils.formatPrice(b));
+            float balance = payload.getTotalPrice() - payload.getImprestPrice();
+            orderBean.setBalance("￥" + StringUtils.formatPrice(balance));
             orderBean.setCaptian(payload.isCaptian());
             orderBean.setRefundPolicy(payload.getRefundPolicy());
             orderBean.setInvoiceTitle(payload.getInvoiceTitle());
             orderBean.setWeddingGown(payload.getWeddingGown());
 
             // The countdown runs from the photography time plus the two-day window in getLeftTime.
-            String leftTime = getLeftTime(payload.getPhotographyTime());
-            orderBean.setLeftTime(leftTime);
+            orderBean.setLeftTime(getLeftTime(payload.getPhotographyTime()));
 
             orderBean.setAddContents(payload.getAddContent());
-            List<Guest> guests = getGuests(payload.getGuests());
-            orderBean.setClients(guests);
+            orderBean.setClients(getGuests(payload.getGuests()));
             orderBean.setScenics(payload.getScenics());
             orderBean.setTeamServerContents(payload.getOfferContent());
-            List<String> teamContents = getMemberContent(payload.getMembers(), payload.getDays());
-            orderBean.setTeamServers(teamContents);
+            orderBean.setTeamServers(getMemberContent(payload.getMembers(), payload.getDays()));
             List<String> tempTime = new ArrayList<>();
             String addr = payload.getLocation();
             // Location line with the day count appended, e.g. the location followed by "  共3天".
@@ -174,12 +170,12 @@ public class OrderDetailMapper {
      */
     public static String getPrice(String statu, float totalPrice, float imprestPrice) {
         String price = "订单总价: ￥" + StringUtils.formatPrice("" + totalPrice);
-        String iprest = StringUtils.formatPrice("" + imprestPrice);
+        String imprest = StringUtils.formatPrice("" + imprestPrice);
         if ("SUBMITTED".equals(statu)) {                    // 等待支付订金
-            price = price + "  (待付订金 ￥" + iprest + ")";
+            price = price + "  (待付订金 ￥" + imprest + ")";
         } else if ("CONFIRMED".equals(statu)                // 等待支付全款
                 || "WAITING".equals(statu)) {               // 等待确认
-            price = price + "  (已付订金 ￥" + iprest + ")";
+            price = price + "  (已付订金 ￥" + imprest + ")";
         } else if ("READY".equals(statu)) {                 // 等待拍摄
             price = price + "  (已全额支付)";
         } else if ("FINISHED".equals(statu)) {               // 拍摄完成
@@ -256,8 +252,7 @@ public class OrderDetailMapper {
             os.setStateStr(getShoppingOrderStatuStr(payload.getState(), payload.getFraction()));
             os.setTotalPrice(payload.getTotalPrice());
             // Shopping orders count the two-day window from creation time, not photography time.
-            String leftTime = getLeftTime(payload.getCreateTime());
-            os.setLeftTime(leftTime);
+            os.setLeftTime(getLeftTime(payload.getCreateTime()));
             // With no items, items and goods stay unset rather than empty.
             if (payload.getItems() != null && !payload.getItems().isEmpty()) {
                 List<String> goods = new ArrayList<>();
