@@ -111,7 +111,7 @@ public class SystemMessageListActivity extends BasePullListActivity {
             if (systemMessageAdapter != null) {
                 final CustomMessage message = systemMessageAdapter.getItem(position);
 
-                // While the profile is incomplete, any tap only shows a login prompt, whatever the
+                // While no one is logged in, any tap only shows a login prompt, whatever the
                 // message kind.
                 if (ProfileUtil.isLoggedIn()) {
 
