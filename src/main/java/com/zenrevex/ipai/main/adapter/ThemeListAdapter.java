@@ -55,7 +55,7 @@ public class ThemeListAdapter extends BaseListAdapter<ThemeBean> {
 
         @Override
         public void onClick(View v) {
-            // Only a complete profile may toggle; otherwise BeforeLoginActivity opens. The cast
+            // Only a logged-in user may toggle; otherwise BeforeLoginActivity opens. The cast
             // requires the adapter to be created with a BaseActivity context, or a
             // ClassCastException is thrown here.
             if (ProfileUtil.isLoggedIn()) {

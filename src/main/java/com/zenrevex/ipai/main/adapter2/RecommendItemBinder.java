@@ -139,7 +139,7 @@ public class RecommendItemBinder implements com.a.a.a.ItemBinder<HomeItem>,  Req
 
         @Override
         public void onClick(View view) {
-            // Only users with a complete profile can toggle. Others are sent to the login entry
+            // Only logged-in users can toggle. Others are sent to the login entry
             // screen, which requires context to be a BaseActivity.
             if (ProfileUtil.isLoggedIn()) {
                 // One toggle at a time: a click while a reply is pending is ignored, so the server

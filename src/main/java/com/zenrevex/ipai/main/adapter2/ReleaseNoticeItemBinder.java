@@ -122,7 +122,7 @@ public class ReleaseNoticeItemBinder implements com.a.a.a.ItemBinder<HomeItem> {
             if (context instanceof BaseActivity) {
                 baseActivity = (BaseActivity) context;
             }
-            // Only a complete profile may post a request. Otherwise the login entry screen opens,
+            // Only a logged-in user may post a request. Otherwise the login entry screen opens,
             // and again only when context is a BaseActivity.
             if (ProfileUtil.isLoggedIn()) {
                 if (homeItem != null && baseActivity != null) {
