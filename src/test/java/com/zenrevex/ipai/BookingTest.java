@@ -347,7 +347,7 @@ public class BookingTest extends AppTestSupport {
         next(time);
         assertEquals("请选择拍摄时间", toast());
         clickItem(calendar(time), 0);
-        assertEquals(Arrays.asList(date(today), date(today.plusDays(2))), OrderSession.getInstance().getNames());
+        assertEquals(Arrays.asList(date(today), date(today.plusDays(2))), OrderSession.getInstance().getShootDates());
         next(time);
 
         // clients: the sex picker and the address screen give their results back
@@ -521,7 +521,7 @@ public class BookingTest extends AppTestSupport {
         assertEquals("有空", status(time, 12));
         assertEquals("有空", status(time, 0));
         clickItem(calendar(time), 0);
-        assertTrue(OrderSession.getInstance().getNames().isEmpty());
+        assertTrue(OrderSession.getInstance().getShootDates().isEmpty());
     }
 
     @Test
@@ -591,14 +591,14 @@ public class BookingTest extends AppTestSupport {
         assertEquals(today.getYear() + "" + today.getMonthValue(), text(time, R.id.tv_currrent_date));
 
         clickItem(calendar(time), cells - 1);
-        assertEquals(Arrays.asList(date(last), date(first.plusDays(1))), os.getNames());
+        assertEquals(Arrays.asList(date(last), date(first.plusDays(1))), os.getShootDates());
 
         click(time, R.id.ib_to_right);
         assertEquals("工作", status(time, 0));
         clickItem(calendar(time), 0);
         assertEquals(first.getDayOfMonth() + "号该摄影师没空，不能选择为拍摄时间", toast());
         clickItem(calendar(time), 1);
-        assertEquals(Arrays.asList(date(first.plusDays(1)), date(first.plusDays(2))), os.getNames());
+        assertEquals(Arrays.asList(date(first.plusDays(1)), date(first.plusDays(2))), os.getShootDates());
     }
 
     @Test

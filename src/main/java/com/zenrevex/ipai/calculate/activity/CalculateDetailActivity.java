@@ -156,7 +156,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
             showTeamServers(buildTeamServerLines());
             showScenics(buildScenicLines());
             showClients(OrderSession.getInstance().getGuests());
-            showShootTimes(OrderSession.getInstance().getNames());
+            showShootTimes(OrderSession.getInstance().getShootDates());
             // Runs after buildScenicLines on the line above it, so scenicIds is already filled
             // when the calc request is built.
             updateCoverCount(coverCount);
@@ -372,10 +372,10 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                     // getPageIndex is the day count derived from the scenics. If it no longer
                     // equals the number of chosen dates, the dates are cleared, and submitOrder
                     // then refuses to send until new dates are picked.
-                    if(OrderSession.getInstance().getPageIndex()!=OrderSession.getInstance().getNames().size()){
+                    if(OrderSession.getInstance().getPageIndex()!=OrderSession.getInstance().getShootDates().size()){
                         //景点导致拍摄天数发生改变, 则清空拍摄日期
                         ArrayList<String> times = new ArrayList<>();
-                        OrderSession.getInstance().setNames(times);
+                        OrderSession.getInstance().setShootDates(times);
                         showShootTimes(times);
                     }
                     // Starts again at the maximum in force: the new one, or the earlier one when
@@ -387,7 +387,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                     showTeamServers(buildTeamServerLines());
                     break;
                 case 603://拍摄时间回执
-                    showShootTimes(OrderSession.getInstance().getNames());
+                    showShootTimes(OrderSession.getInstance().getShootDates());
                     break;
                 case 604://客户信息回执
                     showClients(OrderSession.getInstance().getGuests());
@@ -740,13 +740,13 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
         }
         req.setWeddingGownCount(coverCount);
         //----------------------------------------------
-        if (!OrderSession.getInstance().getNames().isEmpty()) {
+        if (!OrderSession.getInstance().getShootDates().isEmpty()) {
             //如果拍摄时间不为空，则将第一个拍摄时间设为开始时间
-            long startTime = DateUtil.getTimeLong(OrderSession.getInstance().getNames().get(0));
+            long startTime = DateUtil.getTimeLong(OrderSession.getInstance().getShootDates().get(0));
             req.setTime(startTime);
 
             List<String> shootDates = new ArrayList<>();
-            for(String shootDate : OrderSession.getInstance().getNames()) {
+            for(String shootDate : OrderSession.getInstance().getShootDates()) {
                 shootDates.add(DateUtil.convertDateString(shootDate, DateUtil.FORMAT_DATE, DateUtil.FORMAT_YYYYMMDD));
             }
             req.setSchedules(shootDates);

@@ -93,7 +93,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 	private void initTitleBar() {
 		titleBar = new TitleBarHelper(this);
 		if ("schedule".equals(type)) {
-			OrderSession.getInstance().getNames().clear();
+			OrderSession.getInstance().getShootDates().clear();
 			titleBar.setStyle(2);
 			if (member != null && StringUtils.isNotEmpty(member.getRealName())) {
 				titleBar.setTitle(member.getRealName() + "");
@@ -107,9 +107,9 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 				titleBar.getRightTextView().setText("确定");
 				titleBar.setRightClickListener(new TimeEditConfirmClickListener(this));
 			} else {
-				List<String> existNames = OrderSession.getInstance().getNames();
+				List<String> existNames = OrderSession.getInstance().getShootDates();
 				if (existNames != null && !existNames.isEmpty()) {
-					OrderSession.getInstance().getNames().clear();
+					OrderSession.getInstance().getShootDates().clear();
 				}
 				titleBar.setTitle("计价器-选择时间");
 				titleBar.getRightTextView().setText("下一步");

@@ -14,8 +14,8 @@ class TimeEditConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		OrderSession.getInstance().setNames(activity.getSelectedDates());
-		if (!OrderSession.getInstance().getNames().isEmpty()) {
+		OrderSession.getInstance().setShootDates(activity.getSelectedDates());
+		if (!OrderSession.getInstance().getShootDates().isEmpty()) {
 			activity.setResult(Activity.RESULT_OK);
 			activity.defaultFinish();
 		} else {

@@ -15,8 +15,8 @@ class TimeNextClickListener implements View.OnClickListener {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
 	public void onClick(View v) {
-		OrderSession.getInstance().setNames(activity.getSelectedDates());
-		if (!OrderSession.getInstance().getNames().isEmpty()) {
+		OrderSession.getInstance().setShootDates(activity.getSelectedDates());
+		if (!OrderSession.getInstance().getShootDates().isEmpty()) {
 			activity.openActivity(AddClientInfoActivity.class);
 			OrderSession.getInstance().addActivity(activity);
 		} else {

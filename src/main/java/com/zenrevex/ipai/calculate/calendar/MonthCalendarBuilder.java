@@ -78,11 +78,11 @@ public class MonthCalendarBuilder {
     }
 
     /**
-     * Dates from the session names go in first as selected entries. List entries go in after, so
+     * Dates from the session shoot dates go in first as selected entries. List entries go in after, so
      * for the same key the list entry wins.
      */
     private void setupDatas(List<SimpleScheduleData> list) {
-        List<String> names=OrderSession.getInstance().getNames();
+        List<String> names=OrderSession.getInstance().getShootDates();
 
         if(names!=null&&!names.isEmpty()){
             for (String name:names){

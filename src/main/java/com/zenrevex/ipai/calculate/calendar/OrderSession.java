@@ -50,7 +50,7 @@ public class OrderSession {
 
     private List<Guest> guests=new ArrayList<>();
 
-    private List<String> names=new ArrayList<>();
+    private List<String> shootDates=new ArrayList<>();
 
     /**
      * Paging values start at 1.
@@ -147,7 +147,7 @@ public class OrderSession {
     }
 
     /**
-     * Same copy-then-refill. The guests and names fields start as empty lists and are only ever
+     * Same copy-then-refill. The guests and shootDates fields start as empty lists and are only ever
      * refilled, never reassigned.
      */
     public void setGuests(List<Guest> guests) {
@@ -161,17 +161,17 @@ public class OrderSession {
         this.guests.addAll(temp);
     }
 
-    public List<String> getNames() {
-        return names;
+    public List<String> getShootDates() {
+        return shootDates;
     }
 
-    public void setNames(List<String> names) {
+    public void setShootDates(List<String> shootDates) {
         List<String> temp=new ArrayList<>();
-        temp.addAll(names);
-        if(this.names!=null) {
-            this.names.clear();
+        temp.addAll(shootDates);
+        if(this.shootDates!=null) {
+            this.shootDates.clear();
         }
-        this.names.addAll(temp);
+        this.shootDates.addAll(temp);
     }
 
     public int getPageIndex() {

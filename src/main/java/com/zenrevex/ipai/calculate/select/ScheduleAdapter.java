@@ -83,9 +83,9 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 			for (int i = 0; i < getCount(); i++) {
 				getItem(i).setIsSelected(false);
 			}
-			List<String> selectedDates = OrderSession.getInstance().getNames();
+			List<String> selectedDates = OrderSession.getInstance().getShootDates();
 			if (selectedDates != null && !selectedDates.isEmpty()) {
-				OrderSession.getInstance().getNames().clear();
+				OrderSession.getInstance().getShootDates().clear();
 			}
 
 			fillSelection(position, pageIndex, getItems());
@@ -108,17 +108,17 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 					// 可用的状态
 					schedule.setIsSelected(true);
 					String selectedDate = DateUtil.convertDateString(schedule.getTime(), DateUtil.FORMAT_YYYYMMDD, DateUtil.FORMAT_DATE);
-					OrderSession.getInstance().getNames().add(selectedDate);
+					OrderSession.getInstance().getShootDates().add(selectedDate);
 
-					if (OrderSession.getInstance().getPageIndex() == OrderSession.getInstance().getNames().size()) {
+					if (OrderSession.getInstance().getPageIndex() == OrderSession.getInstance().getShootDates().size()) {
 						return;
 					}
 				}
 			}
 
 			int size = OrderSession.getInstance().getPageIndex();
-			if (size > OrderSession.getInstance().getNames().size()) {
-				int more = size - OrderSession.getInstance().getNames().size();
+			if (size > OrderSession.getInstance().getShootDates().size()) {
+				int more = size - OrderSession.getInstance().getShootDates().size();
 
 				List<SimpleScheduleData> sss = new ArrayList<SimpleScheduleData>();
 				sss.addAll(OrderSession.getInstance().getSchedules());
@@ -145,8 +145,8 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 	public List<String> getSelectedDates() {
 
 		List<String> dates;
-		if (!OrderSession.getInstance().getNames().isEmpty()) {
-			return OrderSession.getInstance().getNames();
+		if (!OrderSession.getInstance().getShootDates().isEmpty()) {
+			return OrderSession.getInstance().getShootDates();
 		}
 		dates = new ArrayList<String>();
 		for (Schedule schedule : getItems()) {

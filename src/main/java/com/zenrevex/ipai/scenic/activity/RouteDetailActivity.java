@@ -236,7 +236,7 @@ public class RouteDetailActivity extends BasePullListActivity {
         OrderSession.getInstance().setOrderType(4);
         OrderSession.getInstance().setScenics(buildCalculateScenics(routeDetail));
         OrderSession.getInstance().setTeam(team);
-        OrderSession.getInstance().setNames(new ArrayList<>());
+        OrderSession.getInstance().setShootDates(new ArrayList<>());
         OrderSession.getInstance().setGuests(new ArrayList<>());
         openActivity(CalculateDetailActivity.class);
     }

@@ -353,7 +353,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
         OrderSession.getInstance().setScenics(buildCalculateScenics(scenic));
         OrderSession.getInstance().setTeam(team);
 
-        OrderSession.getInstance().setNames(new ArrayList<>());
+        OrderSession.getInstance().setShootDates(new ArrayList<>());
         OrderSession.getInstance().setGuests(new ArrayList<>());
 
         openActivity(CalculateDetailActivity.class);
