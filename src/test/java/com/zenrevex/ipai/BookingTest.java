@@ -230,7 +230,7 @@ public class BookingTest extends AppTestSupport {
             CalculateDetailActivity calc = launch(nextStarted(detail));
             OrderSession os = OrderSession.getInstance();
             assertEquals(4, os.getOrderType());
-            assertEquals(1, os.getPageIndex());
+            assertEquals(1, os.getDays());
             assertEquals(2, os.getMembers().size());
             assertEquals("天涯海角 (￥80)", field(calc, R.id.fdtv_scenics));
             assertEquals("1 天 (根据景点自动生成)", field(calc, R.id.fdtv_take_days));

@@ -152,7 +152,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
             // captainUserId and noticeItemId, which are set here.
             restoreSelection();
             setCoverRange(OrderSession.getInstance().getPageSize(), OrderSession.getInstance().getPageCount());
-            showDays(OrderSession.getInstance().getPageIndex());
+            showDays(OrderSession.getInstance().getDays());
             showTeamServers(buildTeamServerLines());
             showScenics(buildScenicLines());
             showClients(OrderSession.getInstance().getGuests());
@@ -367,12 +367,12 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                     break;
                 case 602://景点回执
                     showScenics(buildScenicLines());
-                    showDays(OrderSession.getInstance().getPageIndex());
+                    showDays(OrderSession.getInstance().getDays());
                     setCoverRange(OrderSession.getInstance().getPageSize(), OrderSession.getInstance().getPageCount());
-                    // getPageIndex is the day count derived from the scenics. If it no longer
+                    // getDays is the day count derived from the scenics. If it no longer
                     // equals the number of chosen dates, the dates are cleared, and submitOrder
                     // then refuses to send until new dates are picked.
-                    if(OrderSession.getInstance().getPageIndex()!=OrderSession.getInstance().getShootDates().size()){
+                    if(OrderSession.getInstance().getDays()!=OrderSession.getInstance().getShootDates().size()){
                         //景点导致拍摄天数发生改变, 则清空拍摄日期
                         ArrayList<String> times = new ArrayList<>();
                         OrderSession.getInstance().setShootDates(times);
@@ -536,7 +536,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
             return null;
         }
         List<String> serverLines = new ArrayList<>();
-        int days = OrderSession.getInstance().getPageIndex();
+        int days = OrderSession.getInstance().getDays();
 
         for (TeamMemberSnapshot server : calcTeamServers) {
             StringBuffer buffer = new StringBuffer();
@@ -818,7 +818,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
             args.add(new com.lidroid.xutils.db.a.a("userId", captainUserId));
         }
         //需要拍摄天数
-        args.add(new com.lidroid.xutils.db.a.a("days", "" + OrderSession.getInstance().getPageIndex()));
+        args.add(new com.lidroid.xutils.db.a.a("days", "" + OrderSession.getInstance().getDays()));
         contentRequestTag = StringUtils.generateTag();
         requestNetworkGet(contentRequestTag, "/publics/app/team/offer/content", args, GetTeamServerContentResp.class);
     }

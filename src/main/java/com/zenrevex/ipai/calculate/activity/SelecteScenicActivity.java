@@ -336,7 +336,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 			//设置数据
 			ticketText.setText(spanStr);
 			
-			OrderSession.getInstance().setPageIndex(orderCalc.getDays());
+			OrderSession.getInstance().setDays(orderCalc.getDays());
 			
 			//设置天数
 			String valD = orderCalc.getDays() + "";

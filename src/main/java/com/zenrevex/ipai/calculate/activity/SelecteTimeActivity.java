@@ -83,7 +83,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 		type = getIntent().getStringExtra("type");
 		userId = getIntent().getIntExtra("userId", 0);
 		member = (VipMember) getIntent().getSerializableExtra("member");
-		selectedCount = OrderSession.getInstance().getPageIndex();
+		selectedCount = OrderSession.getInstance().getDays();
 		initDate();
 		initTitleBar();
 		initViews(contentView);

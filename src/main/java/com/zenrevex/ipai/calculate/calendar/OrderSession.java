@@ -55,7 +55,7 @@ public class OrderSession {
     /**
      * Paging values start at 1.
      */
-    private int pageIndex=1;
+    private int days=1;
 
     private int pageSize=1;
 
@@ -174,12 +174,12 @@ public class OrderSession {
         this.shootDates.addAll(temp);
     }
 
-    public int getPageIndex() {
-        return pageIndex;
+    public int getDays() {
+        return days;
     }
 
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+    public void setDays(int days) {
+        this.days = days;
     }
 
     public int getPageSize() {

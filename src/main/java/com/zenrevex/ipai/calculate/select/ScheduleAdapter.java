@@ -72,7 +72,7 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 		return convertView;
 	}
 
-	public void selectRange(int position, int pageIndex) {
+	public void selectRange(int position, int dayCount) {
 		// 当前点击的日历
 		Schedule schedule = getItem(position);
 
@@ -88,7 +88,7 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 				OrderSession.getInstance().getShootDates().clear();
 			}
 
-			fillSelection(position, pageIndex, getItems());
+			fillSelection(position, dayCount, getItems());
 			notifyDataSetChanged();
 		}
 	}
@@ -96,27 +96,27 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 	/**
 	 * 把选择的日历(套系中)都选中起来, 被预约的过滤掉
 	 */
-	private void fillSelection(int start, int pageIndex, List<Schedule> schedules) {
+	private void fillSelection(int start, int dayCount, List<Schedule> schedules) {
 		if (schedules != null && !schedules.isEmpty()) {
 			String fromTime = schedules.get(0).getTime();
-			for (int i = start; i < start + pageIndex && i < schedules.size(); i++) {
+			for (int i = start; i < start + dayCount && i < schedules.size(); i++) {
 				Schedule schedule = schedules.get(i);
 				if (schedule.isOrder() || schedule.isToBeConfirm() || schedule.isRest()) {
 					// 被预约的要过滤掉
-					pageIndex++;
+					dayCount++;
 				} else {
 					// 可用的状态
 					schedule.setIsSelected(true);
 					String selectedDate = DateUtil.convertDateString(schedule.getTime(), DateUtil.FORMAT_YYYYMMDD, DateUtil.FORMAT_DATE);
 					OrderSession.getInstance().getShootDates().add(selectedDate);
 
-					if (OrderSession.getInstance().getPageIndex() == OrderSession.getInstance().getShootDates().size()) {
+					if (OrderSession.getInstance().getDays() == OrderSession.getInstance().getShootDates().size()) {
 						return;
 					}
 				}
 			}
 
-			int size = OrderSession.getInstance().getPageIndex();
+			int size = OrderSession.getInstance().getDays();
 			if (size > OrderSession.getInstance().getShootDates().size()) {
 				int more = size - OrderSession.getInstance().getShootDates().size();
 

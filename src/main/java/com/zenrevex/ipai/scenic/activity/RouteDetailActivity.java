@@ -383,7 +383,7 @@ public class RouteDetailActivity extends BasePullListActivity {
 
                 if (resp.getResultCode() == 0) {
                     if (resp.getPayload() != null) {
-                        OrderSession.getInstance().setPageIndex(resp.getPayload().getTotalDays());
+                        OrderSession.getInstance().setDays(resp.getPayload().getTotalDays());
                         OrderSession.getInstance().setPageSize(resp.getPayload().getTotalMin());
                         OrderSession.getInstance().setPageCount(resp.getPayload().getTotalMax());
                     }

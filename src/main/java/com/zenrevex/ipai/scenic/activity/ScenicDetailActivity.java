@@ -484,7 +484,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
                 GetRecommendRouteResp getRecommendRouteResp = (GetRecommendRouteResp) result;
                 if (getRecommendRouteResp.getResultCode() == 0) { // 请求成功
                     if (getRecommendRouteResp.getPayload() != null) {
-                        OrderSession.getInstance().setPageIndex(getRecommendRouteResp.getPayload().getTotalDays());
+                        OrderSession.getInstance().setDays(getRecommendRouteResp.getPayload().getTotalDays());
                         OrderSession.getInstance().setPageSize(getRecommendRouteResp.getPayload().getTotalMin());
                         OrderSession.getInstance().setPageCount(getRecommendRouteResp.getPayload().getTotalMax());
                     }
