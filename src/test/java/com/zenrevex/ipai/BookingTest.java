@@ -408,7 +408,7 @@ public class BookingTest extends AppTestSupport {
         assertEquals("1)", text(spots, R.id.tv_selected_scenic));
         tapSpot(spots, 2);
         waitUntil(() -> days(spots).equals("2"));
-        waitUntil(() -> OrderSession.getInstance().getPageCount() == 16);
+        waitUntil(() -> OrderSession.getInstance().getMaxCover() == 16);
         next(spots);
         giveBack(calc, spotsRequest, spots);
         assertEquals("天涯海角 (￥80)\n蜈支洲岛 (￥144.0)", field(calc, R.id.fdtv_scenics));

@@ -151,7 +151,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
             // Must run before updateCoverCount below, because requestOrderCalc reads teamId,
             // captainUserId and noticeItemId, which are set here.
             restoreSelection();
-            setCoverRange(OrderSession.getInstance().getPageSize(), OrderSession.getInstance().getPageCount());
+            setCoverRange(OrderSession.getInstance().getMinCover(), OrderSession.getInstance().getMaxCover());
             showDays(OrderSession.getInstance().getDays());
             showTeamServers(buildTeamServerLines());
             showScenics(buildScenicLines());
@@ -368,7 +368,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                 case 602://景点回执
                     showScenics(buildScenicLines());
                     showDays(OrderSession.getInstance().getDays());
-                    setCoverRange(OrderSession.getInstance().getPageSize(), OrderSession.getInstance().getPageCount());
+                    setCoverRange(OrderSession.getInstance().getMinCover(), OrderSession.getInstance().getMaxCover());
                     // getDays is the day count derived from the scenics. If it no longer
                     // equals the number of chosen dates, the dates are cleared, and submitOrder
                     // then refuses to send until new dates are picked.

@@ -527,8 +527,8 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 					tempAdapter.selectPath(path.getId());
 					if (path.getIds() != null && !path.getIds().isEmpty()) {
 						
-						OrderSession.getInstance().setPageSize(path.getMin());
-						OrderSession.getInstance().setPageCount(path.getMax());
+						OrderSession.getInstance().setMinCover(path.getMin());
+						OrderSession.getInstance().setMaxCover(path.getMax());
 						
 						updateScenicSelection(path.getScenics());
 					}
@@ -612,8 +612,8 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 					
 					if (resp.getPayload() != null) {
 						
-						OrderSession.getInstance().setPageSize(resp.getPayload().getTotalMin());
-						OrderSession.getInstance().setPageCount(resp.getPayload().getTotalMax());
+						OrderSession.getInstance().setMinCover(resp.getPayload().getTotalMin());
+						OrderSession.getInstance().setMaxCover(resp.getPayload().getTotalMax());
 					}
 				} else {
 					//提示数据

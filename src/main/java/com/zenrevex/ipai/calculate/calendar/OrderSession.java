@@ -53,13 +53,13 @@ public class OrderSession {
     private List<String> shootDates=new ArrayList<>();
 
     /**
-     * Paging values start at 1.
+     * The day count and the cover range start at 1.
      */
     private int days=1;
 
-    private int pageSize=1;
+    private int minCover=1;
 
-    private int pageCount=1;
+    private int maxCover=1;
 
     private int routeCount;
 
@@ -182,20 +182,20 @@ public class OrderSession {
         this.days = days;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getMinCover() {
+        return minCover;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void setMinCover(int minCover) {
+        this.minCover = minCover;
     }
 
-    public int getPageCount() {
-        return pageCount;
+    public int getMaxCover() {
+        return maxCover;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public void setMaxCover(int maxCover) {
+        this.maxCover = maxCover;
     }
 
     public int getRouteCount() {

@@ -384,8 +384,8 @@ public class RouteDetailActivity extends BasePullListActivity {
                 if (resp.getResultCode() == 0) {
                     if (resp.getPayload() != null) {
                         OrderSession.getInstance().setDays(resp.getPayload().getTotalDays());
-                        OrderSession.getInstance().setPageSize(resp.getPayload().getTotalMin());
-                        OrderSession.getInstance().setPageCount(resp.getPayload().getTotalMax());
+                        OrderSession.getInstance().setMinCover(resp.getPayload().getTotalMin());
+                        OrderSession.getInstance().setMaxCover(resp.getPayload().getTotalMax());
                     }
                 } else {
                     showToast(resp.getResultMessage());

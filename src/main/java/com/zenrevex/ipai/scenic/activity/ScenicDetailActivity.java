@@ -485,8 +485,8 @@ public class ScenicDetailActivity extends BasePullListActivity {
                 if (getRecommendRouteResp.getResultCode() == 0) { // 请求成功
                     if (getRecommendRouteResp.getPayload() != null) {
                         OrderSession.getInstance().setDays(getRecommendRouteResp.getPayload().getTotalDays());
-                        OrderSession.getInstance().setPageSize(getRecommendRouteResp.getPayload().getTotalMin());
-                        OrderSession.getInstance().setPageCount(getRecommendRouteResp.getPayload().getTotalMax());
+                        OrderSession.getInstance().setMinCover(getRecommendRouteResp.getPayload().getTotalMin());
+                        OrderSession.getInstance().setMaxCover(getRecommendRouteResp.getPayload().getTotalMax());
                     }
                 } else {
                     showToast(getRecommendRouteResp.getResultMessage());
