@@ -112,7 +112,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
      * Read once when the activity is constructed, before onCreate, so later session changes do not
      * update this per-cover price.
      */
-    private float pricePerCover = OrderSession.getInstance().getTotalPrice();
+    private float pricePerCover = OrderSession.getInstance().getWeddingGownPrice();
 
     private String captainRequestTag = "";//团队队长ID
     private String contentRequestTag = "";//团队服务内容(服务标准)
@@ -788,11 +788,11 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
         // weddingGownId and cosmeticId are refreshed from the session on every calc. submitOrder
         // relies on the weddingGownId left by the most recent calc, which onCreate always triggers
         // through updateCoverCount.
-        weddingGownId = OrderSession.getInstance().getRouteCount();
+        weddingGownId = OrderSession.getInstance().getWeddingGownId();
         if (weddingGownId > 0) {
             args.add(new com.lidroid.xutils.db.a.a("weddingGownId", String.valueOf(weddingGownId)));
         }
-        cosmeticId = OrderSession.getInstance().getTicketCount();
+        cosmeticId = OrderSession.getInstance().getCosmeticId();
         if (cosmeticId > 0) {
             args.add(new com.lidroid.xutils.db.a.a("cosmeticId", String.valueOf(cosmeticId)));
         }

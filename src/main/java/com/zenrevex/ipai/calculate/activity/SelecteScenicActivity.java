@@ -570,13 +570,13 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 						
 						//保存第一件礼服的ID和价格
 						if (resp.getPayload().getWeddingGowns() != null && !resp.getPayload().getWeddingGowns().isEmpty()) {
-							OrderSession.getInstance().setRouteCount(resp.getPayload().getWeddingGowns().get(0).getId());
-							OrderSession.getInstance().setTotalPrice(resp.getPayload().getWeddingGowns().get(0).getPrice());
+							OrderSession.getInstance().setWeddingGownId(resp.getPayload().getWeddingGowns().get(0).getId());
+							OrderSession.getInstance().setWeddingGownPrice(resp.getPayload().getWeddingGowns().get(0).getPrice());
 						}
 						
 						//保存第一个化妆的ID
 						if (resp.getPayload().getCosmetics() != null && !resp.getPayload().getCosmetics().isEmpty()) {
-							OrderSession.getInstance().setTicketCount(resp.getPayload().getCosmetics().get(0).getId());
+							OrderSession.getInstance().setCosmeticId(resp.getPayload().getCosmetics().get(0).getId());
 						}
 						
 						//保存摄影组的ID

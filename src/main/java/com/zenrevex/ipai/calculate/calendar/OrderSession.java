@@ -61,11 +61,11 @@ public class OrderSession {
 
     private int maxCover=1;
 
-    private int routeCount;
+    private int weddingGownId;
 
-    private float totalPrice;
+    private float weddingGownPrice;
 
-    private int ticketCount;
+    private int cosmeticId;
 
     private int rating;
 
@@ -198,28 +198,28 @@ public class OrderSession {
         this.maxCover = maxCover;
     }
 
-    public int getRouteCount() {
-        return routeCount;
+    public int getWeddingGownId() {
+        return weddingGownId;
     }
 
-    public void setRouteCount(int routeCount) {
-        this.routeCount = routeCount;
+    public void setWeddingGownId(int weddingGownId) {
+        this.weddingGownId = weddingGownId;
     }
 
-    public float getTotalPrice() {
-        return totalPrice;
+    public float getWeddingGownPrice() {
+        return weddingGownPrice;
     }
 
-    public void setTotalPrice(float totalPrice) {
-        this.totalPrice = totalPrice;
+    public void setWeddingGownPrice(float weddingGownPrice) {
+        this.weddingGownPrice = weddingGownPrice;
     }
 
-    public int getTicketCount() {
-        return ticketCount;
+    public int getCosmeticId() {
+        return cosmeticId;
     }
 
-    public void setTicketCount(int ticketCount) {
-        this.ticketCount = ticketCount;
+    public void setCosmeticId(int cosmeticId) {
+        this.cosmeticId = cosmeticId;
     }
 
     public int getRating() {

@@ -356,12 +356,12 @@ public class RouteDetailActivity extends BasePullListActivity {
                         }
 
                         if (resp.getPayload().getWeddingGowns() != null && !resp.getPayload().getWeddingGowns().isEmpty()) {
-                            OrderSession.getInstance().setRouteCount(resp.getPayload().getWeddingGowns().get(0).getId());
-                            OrderSession.getInstance().setTotalPrice(resp.getPayload().getWeddingGowns().get(0).getPrice());
+                            OrderSession.getInstance().setWeddingGownId(resp.getPayload().getWeddingGowns().get(0).getId());
+                            OrderSession.getInstance().setWeddingGownPrice(resp.getPayload().getWeddingGowns().get(0).getPrice());
                         }
 
                         if (resp.getPayload().getCosmetics() != null && !resp.getPayload().getCosmetics().isEmpty()) {
-                            OrderSession.getInstance().setTicketCount(resp.getPayload().getCosmetics().get(0).getId());
+                            OrderSession.getInstance().setCosmeticId(resp.getPayload().getCosmetics().get(0).getId());
                         }
                     }
                 } else {

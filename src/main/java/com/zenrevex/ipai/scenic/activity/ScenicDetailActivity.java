@@ -464,11 +464,11 @@ public class ScenicDetailActivity extends BasePullListActivity {
                             OrderSession.getInstance().setMembers(getReadyOrderResp.getPayload().getMembers());
                         }
                         if (getReadyOrderResp.getPayload().getWeddingGowns() != null && !getReadyOrderResp.getPayload().getWeddingGowns().isEmpty()) {
-                            OrderSession.getInstance().setRouteCount(getReadyOrderResp.getPayload().getWeddingGowns().get(0).getId());
-                            OrderSession.getInstance().setTotalPrice(getReadyOrderResp.getPayload().getWeddingGowns().get(0).getPrice());
+                            OrderSession.getInstance().setWeddingGownId(getReadyOrderResp.getPayload().getWeddingGowns().get(0).getId());
+                            OrderSession.getInstance().setWeddingGownPrice(getReadyOrderResp.getPayload().getWeddingGowns().get(0).getPrice());
                         }
                         if (getReadyOrderResp.getPayload().getCosmetics() != null && !getReadyOrderResp.getPayload().getCosmetics().isEmpty()) {
-                            OrderSession.getInstance().setTicketCount(getReadyOrderResp.getPayload().getCosmetics().get(0).getId());
+                            OrderSession.getInstance().setCosmeticId(getReadyOrderResp.getPayload().getCosmetics().get(0).getId());
                         }
                     }
                 } else {
