@@ -165,8 +165,8 @@ public class NoticeTest extends AppTestSupport {
         assertEquals(2, book.getIntExtra("noticeItemId", 0));
         OrderSession os = OrderSession.getInstance();
         assertEquals(3, os.getOrderType());
-        assertEquals(1, os.getRating());
-        assertEquals(2, os.getDuration());
+        assertEquals(1, os.getNoticeId());
+        assertEquals(2, os.getNoticeItemId());
         assertEquals(201, os.getUserId());
 
         // edit: the release screen modifies it, the detail shows the change on return

@@ -194,8 +194,8 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
             // Type 3 also keeps the notice ids, which openScenicSelect, requestOrderCalc and
             // submitOrder use.
             case 3:
-                noticeId = OrderSession.getInstance().getRating();
-                noticeItemId = OrderSession.getInstance().getDuration();
+                noticeId = OrderSession.getInstance().getNoticeId();
+                noticeItemId = OrderSession.getInstance().getNoticeItemId();
                 if (OrderSession.getInstance().getUserId() > 0) {
                     captainUserId = OrderSession.getInstance().getUserId();
                     requestServerContent(String.valueOf(captainUserId));

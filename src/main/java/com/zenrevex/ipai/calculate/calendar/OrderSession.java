@@ -67,9 +67,9 @@ public class OrderSession {
 
     private int cosmeticId;
 
-    private int rating;
+    private int noticeId;
 
-    private int duration;
+    private int noticeItemId;
 
     public int getOrderType() {
         return orderType;
@@ -222,20 +222,20 @@ public class OrderSession {
         this.cosmeticId = cosmeticId;
     }
 
-    public int getRating() {
-        return rating;
+    public int getNoticeId() {
+        return noticeId;
     }
 
-    public void setRating(int rating) {
-        this.rating = rating;
+    public void setNoticeId(int noticeId) {
+        this.noticeId = noticeId;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getNoticeItemId() {
+        return noticeItemId;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setNoticeItemId(int noticeItemId) {
+        this.noticeItemId = noticeItemId;
     }
 
     /**

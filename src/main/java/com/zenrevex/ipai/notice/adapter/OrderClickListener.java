@@ -18,8 +18,8 @@ class OrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         OrderSession.getInstance().setOrderType(3);
-        OrderSession.getInstance().setRating(offerAdapter.getNoticeId());
-        OrderSession.getInstance().setDuration(offer.getId());
+        OrderSession.getInstance().setNoticeId(offerAdapter.getNoticeId());
+        OrderSession.getInstance().setNoticeItemId(offer.getId());
         OrderSession.getInstance().setUserId(offer.getUserId());
 
         Bundle bundle = new Bundle();
