@@ -168,8 +168,8 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void restoreSelection() {
-        if (OrderSession.getInstance().getSelectedId() != null) {
-            teamId = OrderSession.getInstance().getSelectedId();
+        if (OrderSession.getInstance().getTeamId() != null) {
+            teamId = OrderSession.getInstance().getTeamId();
         }
         selectType = OrderSession.getInstance().getOrderType();
         switch (selectType) {

@@ -581,7 +581,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 						
 						//保存摄影组的ID
 						if (resp.getPayload().getTeamId() != null) {
-							OrderSession.getInstance().setSelectedId(resp.getPayload().getTeamId());
+							OrderSession.getInstance().setTeamId(resp.getPayload().getTeamId());
 						}
 					}
 					

@@ -40,7 +40,7 @@ public class OrderSession {
      */
     private int userId;
 
-    private Integer selectedId;
+    private Integer teamId;
 
     private Team team;
 
@@ -87,12 +87,12 @@ public class OrderSession {
         this.userId = userId;
     }
 
-    public Integer getSelectedId() {
-        return selectedId;
+    public Integer getTeamId() {
+        return teamId;
     }
 
-    public void setSelectedId(Integer selectedId) {
-        this.selectedId = selectedId;
+    public void setTeamId(Integer teamId) {
+        this.teamId = teamId;
     }
 
     public Team getTeam() {
