@@ -232,7 +232,7 @@ public class SelecteTeamActivity extends BasePullListActivity {
 		params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));// 每页显示的摄影组个数
 		params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(pageNumber)));// 指明显示的页码
 
-		if (StringUtils.isNotEmpty((CharSequence) keyword)) {
+		if (StringUtils.isNotEmpty(keyword)) {
 			params.add(new com.lidroid.xutils.db.a.a("keyword", keyword));
 		}
 

@@ -40,7 +40,7 @@ public class ScenicGridAdapter extends BaseListAdapter<Scenic> {
 		Scenic scenic = getItem(position);
 		if (scenic != null) {
 
-			if (StringUtils.isNotEmpty((CharSequence) scenic.getImageUrl())) {
+			if (StringUtils.isNotEmpty(scenic.getImageUrl())) {
 				String imgUrl = ImageUrlUtils.resizeUrl(scenic.getImageUrl(), 3);
 				Picasso.with(vh.image.getContext()).load(imgUrl).placeholder(R.drawable.comm_attach_camera_default).into(vh.image);
 			}

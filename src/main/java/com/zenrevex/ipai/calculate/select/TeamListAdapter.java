@@ -48,7 +48,7 @@ public class TeamListAdapter extends BaseListAdapter<Team> {
 
         final Team team = getItem(position);
         if (team != null) {
-            if (StringUtils.isNotEmpty((CharSequence) team.getHeadUrl())) {
+            if (StringUtils.isNotEmpty(team.getHeadUrl())) {
                 String headUrl = ImageUrlUtils.resizeUrl(team.getHeadUrl(), 3);
                 Picasso.with(vh.avatar.getContext()).load(headUrl)
                         .placeholder(R.drawable.ic_header)

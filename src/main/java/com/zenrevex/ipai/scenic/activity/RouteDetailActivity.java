@@ -288,7 +288,7 @@ public class RouteDetailActivity extends BasePullListActivity {
         List<a> params = new ArrayList<>();
         params.add(new a("size", String.valueOf(ApiConfig.pageSize)));
         params.add(new a("page", String.valueOf(teamPage)));
-        if (StringUtils.isNotEmpty((CharSequence) address)) {
+        if (StringUtils.isNotEmpty(address)) {
             params.add(new a("location", address));
         }
 

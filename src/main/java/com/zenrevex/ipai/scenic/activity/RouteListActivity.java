@@ -60,7 +60,7 @@ public class RouteListActivity extends BasePullListActivity {
         titleBar = new TitleBarHelper(this);
         titleBar.setStyle(2);
 
-        if (StringUtils.isNotEmpty((CharSequence) routeName)) {
+        if (StringUtils.isNotEmpty(routeName)) {
             titleBar.setTitle(routeName);
         } else {
             titleBar.setTitle("");

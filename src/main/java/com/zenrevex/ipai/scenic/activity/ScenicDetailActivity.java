@@ -400,7 +400,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
         List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
         params.add(new com.lidroid.xutils.db.a.a("size", String.valueOf(ApiConfig.pageSize)));
         params.add(new com.lidroid.xutils.db.a.a("page", String.valueOf(page)));
-        if (StringUtils.isNotEmpty((CharSequence) location)) {
+        if (StringUtils.isNotEmpty(location)) {
             params.add(new com.lidroid.xutils.db.a.a("location", location));
         }
 

@@ -79,7 +79,7 @@ public class ScenicListActivity extends BasePullListActivity {
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
         titleBar.setStyle(2);
-        if (StringUtils.isNotEmpty((CharSequence) groupName)) {
+        if (StringUtils.isNotEmpty(groupName)) {
             titleBar.setTitle(groupName);
         } else {
             titleBar.setTitle("");
