@@ -499,7 +499,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 

@@ -158,19 +158,19 @@ public class MonthCalendarBuilder {
      * for the lunar date.
      */
     private void setupTimeElement(int year, int month, int day, int index, int sign){
-        String month2=String.valueOf(month);
-        String day2=String.valueOf(day);
+        String paddedMonth=String.valueOf(month);
+        String paddedDay=String.valueOf(day);
         if(month<10){
-            month2="0"+month2;
+            paddedMonth="0"+paddedMonth;
         }
 
         if(day<10){
-            day2="0"+day2;
+            paddedDay="0"+paddedDay;
         }
 
         // The key is the year plus zero-padded month and day, e.g. 2015, 9, 5 gives "20150905",
         // matching the keys in datas.
-        String id=String.valueOf(year)+month2+day2;
+        String id=String.valueOf(year)+paddedMonth+paddedDay;
         String lDate = "";
         boolean isToday = false;
 

@@ -120,8 +120,8 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 			if (size > OrderSession.getInstance().getShootDates().size()) {
 				int more = size - OrderSession.getInstance().getShootDates().size();
 
-				List<SimpleScheduleData> sss = new ArrayList<SimpleScheduleData>();
-				sss.addAll(OrderSession.getInstance().getSchedules());
+				List<SimpleScheduleData> sessionSchedules = new ArrayList<SimpleScheduleData>();
+				sessionSchedules.addAll(OrderSession.getInstance().getSchedules());
 				String data = DateUtil.convertDateString(fromTime, DateUtil.FORMAT_YYYYMMDD,
 						new SimpleDateFormat("yyyy-M-d"));
 
@@ -133,7 +133,7 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 					month = 1;
 				}
 
-				MonthCalendarBuilder monthCalendarBuilder = new MonthCalendarBuilder(year, month, 1, sss);
+				MonthCalendarBuilder monthCalendarBuilder = new MonthCalendarBuilder(year, month, 1, sessionSchedules);
 
 				List<Schedule> days = Arrays.asList(monthCalendarBuilder.getDays());
 

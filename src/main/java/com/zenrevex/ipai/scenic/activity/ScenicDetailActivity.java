@@ -241,33 +241,33 @@ public class ScenicDetailActivity extends BasePullListActivity {
     /**
      * 显示景点
      *
-     * @param scenic2
+     * @param scenic
      */
-    private void showScenic(Scenic scenic2) {
-        if (scenic2 != null) {
-            scenic = scenic2;
+    private void showScenic(Scenic scenic) {
+        if (scenic != null) {
+            this.scenic = scenic;
 
             // 简介
-            descriptionText.setText(scenic2.getDescription());
-            timeText.setText("" + scenic2.getBusinessHour());
-            addressText.setText("" + scenic2.getAddress());
-            explainText.setText("" + scenic2.getExplain());
-            gradeText.setText(scenic2.getGrade());
-            if (scenic2.getGradeFloat() != null) {
-                ratingBar.setRating(scenic2.getGradeFloat());
+            descriptionText.setText(scenic.getDescription());
+            timeText.setText("" + scenic.getBusinessHour());
+            addressText.setText("" + scenic.getAddress());
+            explainText.setText("" + scenic.getExplain());
+            gradeText.setText(scenic.getGrade());
+            if (scenic.getGradeFloat() != null) {
+                ratingBar.setRating(scenic.getGradeFloat());
             }
 
             // 设置价格的不同大小
             String oldString = "";
-            String originalPrice = "" + scenic2.getPrice();
+            String originalPrice = "" + scenic.getPrice();
             String newString = originalPrice;
             SpannableString spannableString = new SpannableString(newString);
             spannableString.setSpan(new RelativeSizeSpan(1.2f), oldString.length(), newString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.btn_common_color)), oldString.length(), newString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceText.setText(spannableString);
 
-            if (scenic2.getImages() != null) {
-                imageAdapter.setImages(scenic2.getImages());
+            if (scenic.getImages() != null) {
+                imageAdapter.setImages(scenic.getImages());
                 imageAdapter.notifyDataSetChanged();
             }
 
@@ -326,10 +326,10 @@ public class ScenicDetailActivity extends BasePullListActivity {
             position -= 2;
 
             // 获取实际的数据
-            TeamListAdapter mAdapter = (TeamListAdapter) ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
+            TeamListAdapter adapter = (TeamListAdapter) ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
 
-            if (mAdapter != null) {
-                Team team = mAdapter.getItem(position);
+            if (adapter != null) {
+                Team team = adapter.getItem(position);
                 if (team != null) { // 跳转
                     selectedTeam = team;
 
@@ -361,13 +361,13 @@ public class ScenicDetailActivity extends BasePullListActivity {
 
     private List<com.zenrevex.ipai.calculate.bean.Scenic> buildCalculateScenics(Scenic scenic) {
         List<com.zenrevex.ipai.calculate.bean.Scenic> result = new ArrayList<com.zenrevex.ipai.calculate.bean.Scenic>();
-        com.zenrevex.ipai.calculate.bean.Scenic scenic1 = new com.zenrevex.ipai.calculate.bean.Scenic();
-        scenic1.setName(scenic.getName());
-        scenic1.setTicketPrice(scenic.getPrice());
-        scenic1.setImageUrl(scenic.getCoverUrl());
-        scenic1.setId(scenic.getId());
-        scenic1.setIsSelected(true);
-        result.add(scenic1);
+        com.zenrevex.ipai.calculate.bean.Scenic calculateScenic = new com.zenrevex.ipai.calculate.bean.Scenic();
+        calculateScenic.setName(scenic.getName());
+        calculateScenic.setTicketPrice(scenic.getPrice());
+        calculateScenic.setImageUrl(scenic.getCoverUrl());
+        calculateScenic.setId(scenic.getId());
+        calculateScenic.setIsSelected(true);
+        result.add(calculateScenic);
 
         return result;
     }

@@ -144,10 +144,10 @@ public class ScenicListActivity extends BasePullListActivity {
         }
 
         // 获取实际的数据
-        ScenicListAdapter mAdapter = (ScenicListAdapter) ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
+        ScenicListAdapter adapter = (ScenicListAdapter) ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
 
-        if (mAdapter != null) {
-            Scenic scenic = mAdapter.getItem(position);
+        if (adapter != null) {
+            Scenic scenic = adapter.getItem(position);
             if (scenic != null) { // 跳转到景点详情
                 Bundle extras = new Bundle();
                 extras.putSerializable("scenic", scenic);
