@@ -21,7 +21,7 @@ public class MonthCalendarBuilder {
 
     private int amountOfLastMonth = 0;
 
-    private CalendarMath amath = null;
+    private CalendarMath calendarMath = null;
 
     private LunarCalendar lunarCalendar = null;
 
@@ -31,36 +31,36 @@ public class MonthCalendarBuilder {
 
     private Map<String, SimpleScheduleData> datas = new HashMap<>();
 
-    private String year = "";
+    private String todayYear = "";
 
-    private String month = "";
+    private String todayMonth = "";
 
-    private String day = "";
+    private String todayDay = "";
 
-    private int wholeYear = 2015;
+    private int shownYear = 2015;
 
-    private int wholeMonth = 9;
+    private int shownMonth = 9;
 
-    private int wholeDay = 22;
+    private int shownDay = 22;
 
     /**
-     * Order matters. Today's date must be read before handleOrder and setupMonth compare against
+     * Order matters. Today's date must be read before shownDayCount and setupMonth compare against
      * it. setupTime must set daysInMonth before the cell count is taken. The schedule map must be
      * filled before the cells read from it.
      */
     public MonthCalendarBuilder(int year, int month, int day, List<SimpleScheduleData> datas) {
-        amath = new CalendarMath();
+        calendarMath = new CalendarMath();
         lunarCalendar = new LunarCalendar();
         setCurrentDate();
 
-        wholeYear = year;
-        wholeMonth = month;
-        wholeDay = day;
+        shownYear = year;
+        shownMonth = month;
+        shownDay = day;
         setupTime(year, month, day);
 
         setupDatas(datas);
 
-        int count = handleOrder();
+        int count = shownDayCount();
         setupDays(count);
 
         setupMonth(year, month, day);
@@ -72,9 +72,9 @@ public class MonthCalendarBuilder {
      */
     private void setCurrentDate() {
         String current = DateUtil.getCurrent(DateUtil.FORMAT_YYYYMD);
-        year = current.split("-")[0];
-        month = current.split("-")[1];
-        day = current.split("-")[2];
+        todayYear = current.split("-")[0];
+        todayMonth = current.split("-")[1];
+        todayDay = current.split("-")[2];
     }
 
     /**
@@ -108,18 +108,18 @@ public class MonthCalendarBuilder {
     public void setupTime(int year, int month, int dayOfMonth) {
         boolean isLeap=false;
 
-        isLeap=amath.isLeapYear(year);
-        daysInMonth = amath.daysInMonth(isLeap, month);
-        firstWeekday = amath.firstWeekdayOf(year, month);
-        amountOfLastMonth = amath.daysInMonth(isLeap, month - 1);
+        isLeap=calendarMath.isLeapYear(year);
+        daysInMonth = calendarMath.daysInMonth(isLeap, month);
+        firstWeekday = calendarMath.firstWeekdayOf(year, month);
+        amountOfLastMonth = calendarMath.daysInMonth(isLeap, month - 1);
     }
 
     // in the current month only the days from today on are shown
-    private int handleOrder() {
-        if (year.equals(String.valueOf(wholeYear)) && month.equals(String.valueOf(wholeMonth))) {
+    private int shownDayCount() {
+        if (todayYear.equals(String.valueOf(shownYear)) && todayMonth.equals(String.valueOf(shownMonth))) {
             // E.g. in a 30-day month with today the 22nd this gives 9 cells, the 22nd through the
             // 30th.
-            return daysInMonth - Integer.parseInt(day) + 1;
+            return daysInMonth - Integer.parseInt(todayDay) + 1;
         }
 
         return daysInMonth;
@@ -136,15 +136,15 @@ public class MonthCalendarBuilder {
     }
 
     /**
-     * In the current month the cells start at the given day and run handleOrder() times. In other
+     * In the current month the cells start at the given day and run shownDayCount() times. In other
      * months they run from 1 to daysInMonth.
      */
-    private void setupMonth(int year, int month, int dayOfYear) {
-        if (this.year.equals(String.valueOf(year)) && this.month.equals(String.valueOf(month))) {
-            for (int i = 0; i < handleOrder(); i++) {
-                setupTimeElement(year, month, dayOfYear, i, 0);
+    private void setupMonth(int year, int month, int dayOfMonth) {
+        if (todayYear.equals(String.valueOf(year)) && todayMonth.equals(String.valueOf(month))) {
+            for (int i = 0; i < shownDayCount(); i++) {
+                setupTimeElement(year, month, dayOfMonth, i, 0);
 
-                dayOfYear++;
+                dayOfMonth++;
             }
         } else {
             for (int i = 0; i < daysInMonth; i++) {
@@ -170,35 +170,35 @@ public class MonthCalendarBuilder {
 
         // The key is the year plus zero-padded month and day, e.g. 2015, 9, 5 gives "20150905",
         // matching the keys in datas.
-        String id=String.valueOf(year)+paddedMonth+paddedDay;
-        String lDate = "";
+        String key=String.valueOf(year)+paddedMonth+paddedDay;
+        String lunarDate = "";
         boolean isToday = false;
 
         switch(sign){
             case 0:
-                lDate = lunarCalendar.getLunarDate(year,month,day, false);
+                lunarDate = lunarCalendar.getLunarDate(year,month,day, false);
 
                 days[index].setIsCurrentMonth(true);
 
-                if (this.year.equals(String.valueOf(year)) && this.month.equals(String.valueOf(month)) && this.day.equals(String.valueOf(day))) {
+                if (todayYear.equals(String.valueOf(year)) && todayMonth.equals(String.valueOf(month)) && todayDay.equals(String.valueOf(day))) {
                     days[index].setIsToday(true);
                     isToday = true;
                 }
                 break;
             case 1:
-                lDate = lunarCalendar.getLunarDate(year,month+1,day,false);
+                lunarDate = lunarCalendar.getLunarDate(year,month+1,day,false);
                 break;
             case -1:
-                lDate = lunarCalendar.getLunarDate(year, month - 1, day, false);
+                lunarDate = lunarCalendar.getLunarDate(year, month - 1, day, false);
                 break;
         }
 
         days[index].setSolarDate(day + "");
-        days[index].setLunarDate(lDate);
+        days[index].setLunarDate(lunarDate);
 
-        String time = DateUtil.convertDateString(id,DateUtil.FORMAT_YYYYMMDD,DateUtil.FORMAT_DATE);
-        if(datas.get(id)!=null) {
-            SimpleScheduleData data=datas.get(id);
+        String time = DateUtil.convertDateString(key,DateUtil.FORMAT_YYYYMMDD,DateUtil.FORMAT_DATE);
+        if(datas.get(key)!=null) {
+            SimpleScheduleData data=datas.get(key);
 
             days[index].setId(data.getId());
             days[index].setTime(data.getTime());
@@ -222,7 +222,7 @@ public class MonthCalendarBuilder {
                 days[index].setStatuStr("有空");
             }
         } else {
-            days[index].setTime(id);
+            days[index].setTime(key);
             days[index].setWeek(DateUtil.getChinaDayOfWeek(time));
             days[index].setStatuStr("有空");
         }
