@@ -628,12 +628,12 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 	
 	/**
 	 * 请求拼组的预约信息
-	 * @param ids
+	 * @param teamId
 	 */
-	private void requestTeamReadyOrder(String ids) {
+	private void requestTeamReadyOrder(String teamId) {
 		List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
 		
-		String url = String.format("/publics/app/team/%1$s/ready/order1", ids);
+		String url = String.format("/publics/app/team/%1$s/ready/order1", teamId);
 		
 		teamReadyOrderTag = StringUtils.generateTag();
 		
@@ -642,12 +642,12 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 	
 	/**
 	 * 请求拼单的预约信息
-	 * @param ids
+	 * @param userId
 	 */
-	private void requestUserReadyOrder(String ids) {
+	private void requestUserReadyOrder(String userId) {
 		List<com.lidroid.xutils.db.a.a> params = new ArrayList<com.lidroid.xutils.db.a.a>();
 		
-		String url = String.format("/publics/app/user/%1$s/ready/order1", ids);
+		String url = String.format("/publics/app/user/%1$s/ready/order1", userId);
 		
 		userReadyOrderTag = StringUtils.generateTag();
 		

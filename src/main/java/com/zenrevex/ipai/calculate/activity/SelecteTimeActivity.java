@@ -290,7 +290,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 	 * 
 	 * 查询
 	 */
-	private String requestUrl = "";
+	private String scheduleTag = "";
 
 	private void requestSchedule(String teamId) {
 		List<a> params = new ArrayList<a>();
@@ -305,8 +305,8 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 			params.add(param2);
 		}
 		this.setIsShowProgress(false);
-		this.requestUrl = StringUtils.generateTag();
-		requestNetworkGet(requestUrl, "/publics/schedule/team", params, ScheduleResp.class);
+		this.scheduleTag = StringUtils.generateTag();
+		requestNetworkGet(scheduleTag, "/publics/schedule/team", params, ScheduleResp.class);
 	}
 
 	@Override
@@ -318,7 +318,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 	public void onUpdateSuccess(String url, Object obj) {
 		super.onUpdateSuccess(url, obj);
 		if (obj != null) {
-			if (url.equals(requestUrl)) {
+			if (url.equals(scheduleTag)) {
 				ScheduleResp resp = (ScheduleResp) obj;
 				if (resp.getResultCode() == 0 && resp.getPayload() != null) {
 					 schedules = resp.getPayload();

@@ -44,10 +44,10 @@ public class LunarCalendar {
     private static final String[] DAY_UNITS = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
 
     /**
-     * 农历日期。isday为false时只显示日（初一显示月份，如“九月”），为true时显示月和日，如“九月初五”。
+     * 农历日期。withMonth为false时只显示日（初一显示月份，如“九月”），为true时显示月和日，如“九月初五”。
      * 月份可以超出1到12（按前后年份推算），范围外的日期返回空字符串。
      */
-    public String getLunarDate(int year, int month, int day, boolean isday) {
+    public String getLunarDate(int year, int month, int day, boolean withMonth) {
         GregorianCalendar base = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         base.clear();
         base.set(1900, Calendar.JANUARY, 31);
@@ -88,7 +88,7 @@ public class LunarCalendar {
         int lunarDay = offset + 1;
 
         String monthName = (isLeap ? "闰" : "") + MONTH_NAMES[lunarMonth - 1] + "月";
-        if (isday) {
+        if (withMonth) {
             return monthName + dayName(lunarDay);
         }
         return lunarDay == 1 ? monthName : dayName(lunarDay);

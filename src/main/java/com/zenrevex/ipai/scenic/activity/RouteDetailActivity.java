@@ -171,9 +171,9 @@ public class RouteDetailActivity extends BasePullListActivity {
 
     @Override
     public void refreshData() {
-        List<Team> clubs = new ArrayList<>();
+        List<Team> teams = new ArrayList<>();
 
-        teamAdapter = new TeamListAdapter(this, clubs);
+        teamAdapter = new TeamListAdapter(this, teams);
         listView.setDividerHeight(0);
         listView.setAdapter(teamAdapter);
     }

@@ -95,8 +95,8 @@ public class ScenicListActivity extends BasePullListActivity {
 
     @Override
     public void refreshData() {
-        List<Scenic> filmings = new ArrayList<Scenic>();
-        scenicAdapter = new ScenicListAdapter(this, filmings);
+        List<Scenic> scenics = new ArrayList<Scenic>();
+        scenicAdapter = new ScenicListAdapter(this, scenics);
         listView.setAdapter(scenicAdapter);
         listView.setDividerHeight(0);
 
