@@ -17,8 +17,7 @@ class ScenicConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity.scenicAdapter.getCount() > 0) {
 			OrderSession.getInstance().setScenics(activity.scenicAdapter.getItems());
-			Intent intent = new Intent();
-			activity.setResult(Activity.RESULT_OK, intent);
+			activity.setResult(Activity.RESULT_OK, new Intent());
 			activity.defaultFinish();
 		}
 	}

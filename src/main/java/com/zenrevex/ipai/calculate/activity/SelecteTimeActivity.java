@@ -145,8 +145,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 
 	public void initDate() {
 		today = DateUtil.getCurrentDate();
-		Date dateDate = new Date();
-		formattedDate = DateUtil.FORMAT_YYYYMD.format(dateDate);
+		formattedDate = DateUtil.FORMAT_YYYYMD.format(new Date());
 		year = Integer.parseInt(formattedDate.split("-")[0]);
 		month = Integer.parseInt(formattedDate.split("-")[1]);
 		day = Integer.parseInt(formattedDate.split("-")[2]);

@@ -21,8 +21,7 @@ class TeamConfirmClickListener implements View.OnClickListener {
 			OrderSession.getInstance().setOrderType(1);
 			OrderSession.getInstance().setTeam(team);
 		}
-		Intent intent = new Intent();
-		activity.setResult(Activity.RESULT_OK, intent);
+		activity.setResult(Activity.RESULT_OK, new Intent());
 		activity.defaultFinish();
 	}
 }

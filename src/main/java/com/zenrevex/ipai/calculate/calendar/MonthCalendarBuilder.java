@@ -106,9 +106,7 @@ public class MonthCalendarBuilder {
     }
 
     public void setupTime(int year, int month, int dayOfMonth) {
-        boolean isLeap=false;
-
-        isLeap=calendarMath.isLeapYear(year);
+        boolean isLeap=calendarMath.isLeapYear(year);
         daysInMonth = calendarMath.daysInMonth(isLeap, month);
         firstWeekday = calendarMath.firstWeekdayOf(year, month);
         amountOfLastMonth = calendarMath.daysInMonth(isLeap, month - 1);

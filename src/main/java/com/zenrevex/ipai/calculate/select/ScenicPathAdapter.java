@@ -46,8 +46,7 @@ public class ScenicPathAdapter extends BaseListAdapter<ScenicPath> {
 			vh.daysView.setText(scenicPath.getTakeDays());
 			vh.priceView.setText(scenicPath.getTicketPrice());
 
-			SpannableString spannableString = buildTitle(scenicPath);
-			vh.nameView.setText(spannableString);
+			vh.nameView.setText(buildTitle(scenicPath));
 
 			if (scenicPath.isSelected()) {
 				vh.container.setBackgroundResource(R.drawable.btn_stroke_gray_soled_transparent_bg);

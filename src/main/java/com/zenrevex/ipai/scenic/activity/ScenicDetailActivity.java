@@ -259,8 +259,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
 
             // 设置价格的不同大小
             String oldString = "";
-            String originalPrice = "" + scenic.getPrice();
-            String newString = originalPrice;
+            String newString = "" + scenic.getPrice();
             SpannableString spannableString = new SpannableString(newString);
             spannableString.setSpan(new RelativeSizeSpan(1.2f), oldString.length(), newString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.btn_common_color)), oldString.length(), newString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
