@@ -226,7 +226,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 	private void initTitleBar() {
 		// 初始化标题栏
 		titleBar = new TitleBarHelper(this);
-		titleBar.setLeftVisibility(0);
+		titleBar.setLeftVisibility(View.VISIBLE);
 		titleBar.setStyle(0);
 		if ("edit".equals(requestType)) {
 			titleBar.setTitle("");

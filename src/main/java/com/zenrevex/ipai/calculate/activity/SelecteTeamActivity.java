@@ -98,7 +98,7 @@ public class SelecteTeamActivity extends BasePullListActivity {
 	private void initTitleBar() {
 		// 初始化标题栏
 		titleBar = new TitleBarHelper(this);
-		titleBar.setLeftVisibility(0);
+		titleBar.setLeftVisibility(View.VISIBLE);
 		titleBar.setStyle(0);
 		if ("edit".equals(type)) {
 			

@@ -1,5 +1,6 @@
 package com.zenrevex.ipai.calculate.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -213,7 +214,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 		int padding = (int) getResources().getDimension(R.dimen.pxtodp6);
 		gridView.setPadding(padding, padding, padding, padding);
 		gridView.setVerticalScrollBarEnabled(false);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setVerticalSpacing(1);
 		gridView.setHorizontalSpacing(1);
 		gridView.setOnTouchListener(new TimeTouchListener(SelecteTimeActivity.this));
