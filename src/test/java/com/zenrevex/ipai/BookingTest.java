@@ -230,7 +230,7 @@ public class BookingTest extends AppTestSupport {
             CalculateDetailActivity calc = launch(nextStarted(detail));
             OrderSession os = OrderSession.getInstance();
             assertEquals(4, os.getOrderType());
-            assertEquals(1, os.getPageIndex());
+            assertEquals(1, os.getDays());
             assertEquals(2, os.getMembers().size());
             assertEquals("天涯海角 (￥80)", field(calc, R.id.fdtv_scenics));
             assertEquals("1 天 (根据景点自动生成)", field(calc, R.id.fdtv_take_days));
@@ -347,7 +347,7 @@ public class BookingTest extends AppTestSupport {
         next(time);
         assertEquals("请选择拍摄时间", toast());
         clickItem(calendar(time), 0);
-        assertEquals(Arrays.asList(date(today), date(today.plusDays(2))), OrderSession.getInstance().getNames());
+        assertEquals(Arrays.asList(date(today), date(today.plusDays(2))), OrderSession.getInstance().getShootDates());
         next(time);
 
         // clients: the sex picker and the address screen give their results back
@@ -408,7 +408,7 @@ public class BookingTest extends AppTestSupport {
         assertEquals("1)", text(spots, R.id.tv_selected_scenic));
         tapSpot(spots, 2);
         waitUntil(() -> days(spots).equals("2"));
-        waitUntil(() -> OrderSession.getInstance().getPageCount() == 16);
+        waitUntil(() -> OrderSession.getInstance().getMaxCover() == 16);
         next(spots);
         giveBack(calc, spotsRequest, spots);
         assertEquals("天涯海角 (￥80)\n蜈支洲岛 (￥144.0)", field(calc, R.id.fdtv_scenics));
@@ -521,7 +521,7 @@ public class BookingTest extends AppTestSupport {
         assertEquals("有空", status(time, 12));
         assertEquals("有空", status(time, 0));
         clickItem(calendar(time), 0);
-        assertTrue(OrderSession.getInstance().getNames().isEmpty());
+        assertTrue(OrderSession.getInstance().getShootDates().isEmpty());
     }
 
     @Test
@@ -591,14 +591,14 @@ public class BookingTest extends AppTestSupport {
         assertEquals(today.getYear() + "" + today.getMonthValue(), text(time, R.id.tv_currrent_date));
 
         clickItem(calendar(time), cells - 1);
-        assertEquals(Arrays.asList(date(last), date(first.plusDays(1))), os.getNames());
+        assertEquals(Arrays.asList(date(last), date(first.plusDays(1))), os.getShootDates());
 
         click(time, R.id.ib_to_right);
         assertEquals("工作", status(time, 0));
         clickItem(calendar(time), 0);
         assertEquals(first.getDayOfMonth() + "号该摄影师没空，不能选择为拍摄时间", toast());
         clickItem(calendar(time), 1);
-        assertEquals(Arrays.asList(date(first.plusDays(1)), date(first.plusDays(2))), os.getNames());
+        assertEquals(Arrays.asList(date(first.plusDays(1)), date(first.plusDays(2))), os.getShootDates());
     }
 
     @Test

@@ -112,7 +112,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
      * Read once when the activity is constructed, before onCreate, so later session changes do not
      * update this per-cover price.
      */
-    private float pricePerCover = OrderSession.getInstance().getTotalPrice();
+    private float pricePerCover = OrderSession.getInstance().getWeddingGownPrice();
 
     private String captainRequestTag = "";//团队队长ID
     private String contentRequestTag = "";//团队服务内容(服务标准)
@@ -151,12 +151,12 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
             // Must run before updateCoverCount below, because requestOrderCalc reads teamId,
             // captainUserId and noticeItemId, which are set here.
             restoreSelection();
-            setCoverRange(OrderSession.getInstance().getPageSize(), OrderSession.getInstance().getPageCount());
-            showDays(OrderSession.getInstance().getPageIndex());
+            setCoverRange(OrderSession.getInstance().getMinCover(), OrderSession.getInstance().getMaxCover());
+            showDays(OrderSession.getInstance().getDays());
             showTeamServers(buildTeamServerLines());
             showScenics(buildScenicLines());
             showClients(OrderSession.getInstance().getGuests());
-            showShootTimes(OrderSession.getInstance().getNames());
+            showShootTimes(OrderSession.getInstance().getShootDates());
             // Runs after buildScenicLines on the line above it, so scenicIds is already filled
             // when the calc request is built.
             updateCoverCount(coverCount);
@@ -168,8 +168,8 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void restoreSelection() {
-        if (OrderSession.getInstance().getSelectedId() != null) {
-            teamId = OrderSession.getInstance().getSelectedId();
+        if (OrderSession.getInstance().getTeamId() != null) {
+            teamId = OrderSession.getInstance().getTeamId();
         }
         selectType = OrderSession.getInstance().getOrderType();
         switch (selectType) {
@@ -194,8 +194,8 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
             // Type 3 also keeps the notice ids, which openScenicSelect, requestOrderCalc and
             // submitOrder use.
             case 3:
-                noticeId = OrderSession.getInstance().getRating();
-                noticeItemId = OrderSession.getInstance().getDuration();
+                noticeId = OrderSession.getInstance().getNoticeId();
+                noticeItemId = OrderSession.getInstance().getNoticeItemId();
                 if (OrderSession.getInstance().getUserId() > 0) {
                     captainUserId = OrderSession.getInstance().getUserId();
                     requestServerContent(String.valueOf(captainUserId));
@@ -367,15 +367,15 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                     break;
                 case 602://景点回执
                     showScenics(buildScenicLines());
-                    showDays(OrderSession.getInstance().getPageIndex());
-                    setCoverRange(OrderSession.getInstance().getPageSize(), OrderSession.getInstance().getPageCount());
-                    // getPageIndex is the day count derived from the scenics. If it no longer
+                    showDays(OrderSession.getInstance().getDays());
+                    setCoverRange(OrderSession.getInstance().getMinCover(), OrderSession.getInstance().getMaxCover());
+                    // getDays is the day count derived from the scenics. If it no longer
                     // equals the number of chosen dates, the dates are cleared, and submitOrder
                     // then refuses to send until new dates are picked.
-                    if(OrderSession.getInstance().getPageIndex()!=OrderSession.getInstance().getNames().size()){
+                    if(OrderSession.getInstance().getDays()!=OrderSession.getInstance().getShootDates().size()){
                         //景点导致拍摄天数发生改变, 则清空拍摄日期
                         ArrayList<String> times = new ArrayList<>();
-                        OrderSession.getInstance().setNames(times);
+                        OrderSession.getInstance().setShootDates(times);
                         showShootTimes(times);
                     }
                     // Starts again at the maximum in force: the new one, or the earlier one when
@@ -387,7 +387,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
                     showTeamServers(buildTeamServerLines());
                     break;
                 case 603://拍摄时间回执
-                    showShootTimes(OrderSession.getInstance().getNames());
+                    showShootTimes(OrderSession.getInstance().getShootDates());
                     break;
                 case 604://客户信息回执
                     showClients(OrderSession.getInstance().getGuests());
@@ -536,7 +536,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
             return null;
         }
         List<String> serverLines = new ArrayList<>();
-        int days = OrderSession.getInstance().getPageIndex();
+        int days = OrderSession.getInstance().getDays();
 
         for (TeamMemberSnapshot server : calcTeamServers) {
             StringBuffer buffer = new StringBuffer();
@@ -740,13 +740,13 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
         }
         req.setWeddingGownCount(coverCount);
         //----------------------------------------------
-        if (!OrderSession.getInstance().getNames().isEmpty()) {
+        if (!OrderSession.getInstance().getShootDates().isEmpty()) {
             //如果拍摄时间不为空，则将第一个拍摄时间设为开始时间
-            long startTime = DateUtil.getTimeLong(OrderSession.getInstance().getNames().get(0));
+            long startTime = DateUtil.getTimeLong(OrderSession.getInstance().getShootDates().get(0));
             req.setTime(startTime);
 
             List<String> shootDates = new ArrayList<>();
-            for(String shootDate : OrderSession.getInstance().getNames()) {
+            for(String shootDate : OrderSession.getInstance().getShootDates()) {
                 shootDates.add(DateUtil.convertDateString(shootDate, DateUtil.FORMAT_DATE, DateUtil.FORMAT_YYYYMMDD));
             }
             req.setSchedules(shootDates);
@@ -788,11 +788,11 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
         // weddingGownId and cosmeticId are refreshed from the session on every calc. submitOrder
         // relies on the weddingGownId left by the most recent calc, which onCreate always triggers
         // through updateCoverCount.
-        weddingGownId = OrderSession.getInstance().getRouteCount();
+        weddingGownId = OrderSession.getInstance().getWeddingGownId();
         if (weddingGownId > 0) {
             args.add(new com.lidroid.xutils.db.table.KeyValue("weddingGownId", String.valueOf(weddingGownId)));
         }
-        cosmeticId = OrderSession.getInstance().getTicketCount();
+        cosmeticId = OrderSession.getInstance().getCosmeticId();
         if (cosmeticId > 0) {
             args.add(new com.lidroid.xutils.db.table.KeyValue("cosmeticId", String.valueOf(cosmeticId)));
         }
@@ -818,7 +818,7 @@ public class CalculateDetailActivity extends BaseActivity implements View.OnClic
             args.add(new com.lidroid.xutils.db.table.KeyValue("userId", captainUserId));
         }
         //需要拍摄天数
-        args.add(new com.lidroid.xutils.db.table.KeyValue("days", "" + OrderSession.getInstance().getPageIndex()));
+        args.add(new com.lidroid.xutils.db.table.KeyValue("days", "" + OrderSession.getInstance().getDays()));
         contentRequestTag = StringUtils.generateTag();
         requestNetworkGet(contentRequestTag, "/publics/app/team/offer/content", args, GetTeamServerContentResp.class);
     }

@@ -226,7 +226,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 	private void initTitleBar() {
 		// 初始化标题栏
 		titleBar = new TitleBarHelper(this);
-		titleBar.setLeftVisibility(0);
+		titleBar.setLeftVisibility(View.VISIBLE);
 		titleBar.setStyle(0);
 		if ("edit".equals(requestType)) {
 			titleBar.setTitle("");
@@ -336,7 +336,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 			//设置数据
 			ticketText.setText(spanStr);
 			
-			OrderSession.getInstance().setPageIndex(orderCalc.getDays());
+			OrderSession.getInstance().setDays(orderCalc.getDays());
 			
 			//设置天数
 			String valD = orderCalc.getDays() + "";
@@ -499,7 +499,7 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
@@ -527,8 +527,8 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 					tempAdapter.selectPath(path.getId());
 					if (path.getIds() != null && !path.getIds().isEmpty()) {
 						
-						OrderSession.getInstance().setPageSize(path.getMin());
-						OrderSession.getInstance().setPageCount(path.getMax());
+						OrderSession.getInstance().setMinCover(path.getMin());
+						OrderSession.getInstance().setMaxCover(path.getMax());
 						
 						updateScenicSelection(path.getScenics());
 					}
@@ -570,18 +570,18 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 						
 						//保存第一件礼服的ID和价格
 						if (resp.getPayload().getWeddingGowns() != null && !resp.getPayload().getWeddingGowns().isEmpty()) {
-							OrderSession.getInstance().setRouteCount(resp.getPayload().getWeddingGowns().get(0).getId());
-							OrderSession.getInstance().setTotalPrice(resp.getPayload().getWeddingGowns().get(0).getPrice());
+							OrderSession.getInstance().setWeddingGownId(resp.getPayload().getWeddingGowns().get(0).getId());
+							OrderSession.getInstance().setWeddingGownPrice(resp.getPayload().getWeddingGowns().get(0).getPrice());
 						}
 						
 						//保存第一个化妆的ID
 						if (resp.getPayload().getCosmetics() != null && !resp.getPayload().getCosmetics().isEmpty()) {
-							OrderSession.getInstance().setTicketCount(resp.getPayload().getCosmetics().get(0).getId());
+							OrderSession.getInstance().setCosmeticId(resp.getPayload().getCosmetics().get(0).getId());
 						}
 						
 						//保存摄影组的ID
 						if (resp.getPayload().getTeamId() != null) {
-							OrderSession.getInstance().setSelectedId(resp.getPayload().getTeamId());
+							OrderSession.getInstance().setTeamId(resp.getPayload().getTeamId());
 						}
 					}
 					
@@ -612,8 +612,8 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 					
 					if (resp.getPayload() != null) {
 						
-						OrderSession.getInstance().setPageSize(resp.getPayload().getTotalMin());
-						OrderSession.getInstance().setPageCount(resp.getPayload().getTotalMax());
+						OrderSession.getInstance().setMinCover(resp.getPayload().getTotalMin());
+						OrderSession.getInstance().setMaxCover(resp.getPayload().getTotalMax());
 					}
 				} else {
 					//提示数据
@@ -628,12 +628,12 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 	
 	/**
 	 * 请求拼组的预约信息
-	 * @param ids
+	 * @param teamId
 	 */
-	private void requestTeamReadyOrder(String ids) {
+	private void requestTeamReadyOrder(String teamId) {
 		List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
 		
-		String url = String.format("/publics/app/team/%1$s/ready/order1", ids);
+		String url = String.format("/publics/app/team/%1$s/ready/order1", teamId);
 		
 		teamReadyOrderTag = StringUtils.generateTag();
 		
@@ -642,12 +642,12 @@ public class SelecteScenicActivity extends BaseActivity implements View.OnClickL
 	
 	/**
 	 * 请求拼单的预约信息
-	 * @param ids
+	 * @param userId
 	 */
-	private void requestUserReadyOrder(String ids) {
+	private void requestUserReadyOrder(String userId) {
 		List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
 		
-		String url = String.format("/publics/app/user/%1$s/ready/order1", ids);
+		String url = String.format("/publics/app/user/%1$s/ready/order1", userId);
 		
 		userReadyOrderTag = StringUtils.generateTag();
 		

@@ -98,7 +98,7 @@ public class SelecteTeamActivity extends BasePullListActivity {
 	private void initTitleBar() {
 		// 初始化标题栏
 		titleBar = new TitleBarHelper(this);
-		titleBar.setLeftVisibility(0);
+		titleBar.setLeftVisibility(View.VISIBLE);
 		titleBar.setStyle(0);
 		if ("edit".equals(type)) {
 			
@@ -232,7 +232,7 @@ public class SelecteTeamActivity extends BasePullListActivity {
 		params.add(new com.lidroid.xutils.db.table.KeyValue("size", String.valueOf(ApiConfig.pageSize)));// 每页显示的摄影组个数
 		params.add(new com.lidroid.xutils.db.table.KeyValue("page", String.valueOf(pageNumber)));// 指明显示的页码
 
-		if (StringUtils.isNotEmpty((CharSequence) keyword)) {
+		if (StringUtils.isNotEmpty(keyword)) {
 			params.add(new com.lidroid.xutils.db.table.KeyValue("keyword", keyword));
 		}
 

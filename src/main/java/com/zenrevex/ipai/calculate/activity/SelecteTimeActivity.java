@@ -1,5 +1,6 @@
 package com.zenrevex.ipai.calculate.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -83,7 +84,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 		type = getIntent().getStringExtra("type");
 		userId = getIntent().getIntExtra("userId", 0);
 		member = (VipMember) getIntent().getSerializableExtra("member");
-		selectedCount = OrderSession.getInstance().getPageIndex();
+		selectedCount = OrderSession.getInstance().getDays();
 		initDate();
 		initTitleBar();
 		initViews(contentView);
@@ -93,7 +94,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 	private void initTitleBar() {
 		titleBar = new TitleBarHelper(this);
 		if ("schedule".equals(type)) {
-			OrderSession.getInstance().getNames().clear();
+			OrderSession.getInstance().getShootDates().clear();
 			titleBar.setStyle(2);
 			if (member != null && StringUtils.isNotEmpty(member.getRealName())) {
 				titleBar.setTitle(member.getRealName() + "");
@@ -107,9 +108,9 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 				titleBar.getRightTextView().setText("确定");
 				titleBar.setRightClickListener(new TimeEditConfirmClickListener(this));
 			} else {
-				List<String> existNames = OrderSession.getInstance().getNames();
+				List<String> existNames = OrderSession.getInstance().getShootDates();
 				if (existNames != null && !existNames.isEmpty()) {
-					OrderSession.getInstance().getNames().clear();
+					OrderSession.getInstance().getShootDates().clear();
 				}
 				titleBar.setTitle("计价器-选择时间");
 				titleBar.getRightTextView().setText("下一步");
@@ -145,8 +146,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 
 	public void initDate() {
 		today = DateUtil.getCurrentDate();
-		Date dateDate = new Date();
-		formattedDate = DateUtil.FORMAT_YYYYMD.format(dateDate);
+		formattedDate = DateUtil.FORMAT_YYYYMD.format(new Date());
 		year = Integer.parseInt(formattedDate.split("-")[0]);
 		month = Integer.parseInt(formattedDate.split("-")[1]);
 		day = Integer.parseInt(formattedDate.split("-")[2]);
@@ -214,7 +214,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 		int padding = (int) getResources().getDimension(R.dimen.pxtodp6);
 		gridView.setPadding(padding, padding, padding, padding);
 		gridView.setVerticalScrollBarEnabled(false);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setVerticalSpacing(1);
 		gridView.setHorizontalSpacing(1);
 		gridView.setOnTouchListener(new TimeTouchListener(SelecteTimeActivity.this));
@@ -290,7 +290,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 	 * 
 	 * 查询
 	 */
-	private String requestUrl = "";
+	private String scheduleTag = "";
 
 	private void requestSchedule(String teamId) {
 		List<KeyValue> params = new ArrayList<KeyValue>();
@@ -305,8 +305,8 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 			params.add(param2);
 		}
 		this.setIsShowProgress(false);
-		this.requestUrl = StringUtils.generateTag();
-		requestNetworkGet(requestUrl, "/publics/schedule/team", params, ScheduleResp.class);
+		this.scheduleTag = StringUtils.generateTag();
+		requestNetworkGet(scheduleTag, "/publics/schedule/team", params, ScheduleResp.class);
 	}
 
 	@Override
@@ -318,7 +318,7 @@ public class SelecteTimeActivity extends BaseActivity implements View.OnClickLis
 	public void onUpdateSuccess(String url, Object obj) {
 		super.onUpdateSuccess(url, obj);
 		if (obj != null) {
-			if (url.equals(requestUrl)) {
+			if (url.equals(scheduleTag)) {
 				ScheduleResp resp = (ScheduleResp) obj;
 				if (resp.getResultCode() == 0 && resp.getPayload() != null) {
 					 schedules = resp.getPayload();

@@ -40,7 +40,7 @@ public class OrderSession {
      */
     private int userId;
 
-    private Integer selectedId;
+    private Integer teamId;
 
     private Team team;
 
@@ -50,26 +50,26 @@ public class OrderSession {
 
     private List<Guest> guests=new ArrayList<>();
 
-    private List<String> names=new ArrayList<>();
+    private List<String> shootDates=new ArrayList<>();
 
     /**
-     * Paging values start at 1.
+     * The day count and the cover range start at 1.
      */
-    private int pageIndex=1;
+    private int days=1;
 
-    private int pageSize=1;
+    private int minCover=1;
 
-    private int pageCount=1;
+    private int maxCover=1;
 
-    private int routeCount;
+    private int weddingGownId;
 
-    private float totalPrice;
+    private float weddingGownPrice;
 
-    private int ticketCount;
+    private int cosmeticId;
 
-    private int rating;
+    private int noticeId;
 
-    private int duration;
+    private int noticeItemId;
 
     public int getOrderType() {
         return orderType;
@@ -87,12 +87,12 @@ public class OrderSession {
         this.userId = userId;
     }
 
-    public Integer getSelectedId() {
-        return selectedId;
+    public Integer getTeamId() {
+        return teamId;
     }
 
-    public void setSelectedId(Integer selectedId) {
-        this.selectedId = selectedId;
+    public void setTeamId(Integer teamId) {
+        this.teamId = teamId;
     }
 
     public Team getTeam() {
@@ -147,7 +147,7 @@ public class OrderSession {
     }
 
     /**
-     * Same copy-then-refill. The guests and names fields start as empty lists and are only ever
+     * Same copy-then-refill. The guests and shootDates fields start as empty lists and are only ever
      * refilled, never reassigned.
      */
     public void setGuests(List<Guest> guests) {
@@ -161,81 +161,81 @@ public class OrderSession {
         this.guests.addAll(temp);
     }
 
-    public List<String> getNames() {
-        return names;
+    public List<String> getShootDates() {
+        return shootDates;
     }
 
-    public void setNames(List<String> names) {
+    public void setShootDates(List<String> shootDates) {
         List<String> temp=new ArrayList<>();
-        temp.addAll(names);
-        if(this.names!=null) {
-            this.names.clear();
+        temp.addAll(shootDates);
+        if(this.shootDates!=null) {
+            this.shootDates.clear();
         }
-        this.names.addAll(temp);
+        this.shootDates.addAll(temp);
     }
 
-    public int getPageIndex() {
-        return pageIndex;
+    public int getDays() {
+        return days;
     }
 
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+    public void setDays(int days) {
+        this.days = days;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getMinCover() {
+        return minCover;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void setMinCover(int minCover) {
+        this.minCover = minCover;
     }
 
-    public int getPageCount() {
-        return pageCount;
+    public int getMaxCover() {
+        return maxCover;
     }
 
-    public void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public void setMaxCover(int maxCover) {
+        this.maxCover = maxCover;
     }
 
-    public int getRouteCount() {
-        return routeCount;
+    public int getWeddingGownId() {
+        return weddingGownId;
     }
 
-    public void setRouteCount(int routeCount) {
-        this.routeCount = routeCount;
+    public void setWeddingGownId(int weddingGownId) {
+        this.weddingGownId = weddingGownId;
     }
 
-    public float getTotalPrice() {
-        return totalPrice;
+    public float getWeddingGownPrice() {
+        return weddingGownPrice;
     }
 
-    public void setTotalPrice(float totalPrice) {
-        this.totalPrice = totalPrice;
+    public void setWeddingGownPrice(float weddingGownPrice) {
+        this.weddingGownPrice = weddingGownPrice;
     }
 
-    public int getTicketCount() {
-        return ticketCount;
+    public int getCosmeticId() {
+        return cosmeticId;
     }
 
-    public void setTicketCount(int ticketCount) {
-        this.ticketCount = ticketCount;
+    public void setCosmeticId(int cosmeticId) {
+        this.cosmeticId = cosmeticId;
     }
 
-    public int getRating() {
-        return rating;
+    public int getNoticeId() {
+        return noticeId;
     }
 
-    public void setRating(int rating) {
-        this.rating = rating;
+    public void setNoticeId(int noticeId) {
+        this.noticeId = noticeId;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getNoticeItemId() {
+        return noticeItemId;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setNoticeItemId(int noticeItemId) {
+        this.noticeItemId = noticeItemId;
     }
 
     /**

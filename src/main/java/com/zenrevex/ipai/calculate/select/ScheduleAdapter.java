@@ -72,7 +72,7 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 		return convertView;
 	}
 
-	public void selectRange(int position, int pageIndex) {
+	public void selectRange(int position, int dayCount) {
 		// 当前点击的日历
 		Schedule schedule = getItem(position);
 
@@ -83,12 +83,12 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 			for (int i = 0; i < getCount(); i++) {
 				getItem(i).setIsSelected(false);
 			}
-			List<String> selectedDates = OrderSession.getInstance().getNames();
+			List<String> selectedDates = OrderSession.getInstance().getShootDates();
 			if (selectedDates != null && !selectedDates.isEmpty()) {
-				OrderSession.getInstance().getNames().clear();
+				OrderSession.getInstance().getShootDates().clear();
 			}
 
-			fillSelection(position, pageIndex, getItems());
+			fillSelection(position, dayCount, getItems());
 			notifyDataSetChanged();
 		}
 	}
@@ -96,32 +96,32 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 	/**
 	 * 把选择的日历(套系中)都选中起来, 被预约的过滤掉
 	 */
-	private void fillSelection(int start, int pageIndex, List<Schedule> schedules) {
+	private void fillSelection(int start, int dayCount, List<Schedule> schedules) {
 		if (schedules != null && !schedules.isEmpty()) {
 			String fromTime = schedules.get(0).getTime();
-			for (int i = start; i < start + pageIndex && i < schedules.size(); i++) {
+			for (int i = start; i < start + dayCount && i < schedules.size(); i++) {
 				Schedule schedule = schedules.get(i);
 				if (schedule.isOrder() || schedule.isToBeConfirm() || schedule.isRest()) {
 					// 被预约的要过滤掉
-					pageIndex++;
+					dayCount++;
 				} else {
 					// 可用的状态
 					schedule.setIsSelected(true);
 					String selectedDate = DateUtil.convertDateString(schedule.getTime(), DateUtil.FORMAT_YYYYMMDD, DateUtil.FORMAT_DATE);
-					OrderSession.getInstance().getNames().add(selectedDate);
+					OrderSession.getInstance().getShootDates().add(selectedDate);
 
-					if (OrderSession.getInstance().getPageIndex() == OrderSession.getInstance().getNames().size()) {
+					if (OrderSession.getInstance().getDays() == OrderSession.getInstance().getShootDates().size()) {
 						return;
 					}
 				}
 			}
 
-			int size = OrderSession.getInstance().getPageIndex();
-			if (size > OrderSession.getInstance().getNames().size()) {
-				int more = size - OrderSession.getInstance().getNames().size();
+			int size = OrderSession.getInstance().getDays();
+			if (size > OrderSession.getInstance().getShootDates().size()) {
+				int more = size - OrderSession.getInstance().getShootDates().size();
 
-				List<SimpleScheduleData> sss = new ArrayList<SimpleScheduleData>();
-				sss.addAll(OrderSession.getInstance().getSchedules());
+				List<SimpleScheduleData> sessionSchedules = new ArrayList<SimpleScheduleData>();
+				sessionSchedules.addAll(OrderSession.getInstance().getSchedules());
 				String data = DateUtil.convertDateString(fromTime, DateUtil.FORMAT_YYYYMMDD,
 						new SimpleDateFormat("yyyy-M-d"));
 
@@ -133,7 +133,7 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 					month = 1;
 				}
 
-				MonthCalendarBuilder monthCalendarBuilder = new MonthCalendarBuilder(year, month, 1, sss);
+				MonthCalendarBuilder monthCalendarBuilder = new MonthCalendarBuilder(year, month, 1, sessionSchedules);
 
 				List<Schedule> days = Arrays.asList(monthCalendarBuilder.getDays());
 
@@ -145,8 +145,8 @@ public class ScheduleAdapter extends BaseListAdapter<Schedule> {
 	public List<String> getSelectedDates() {
 
 		List<String> dates;
-		if (!OrderSession.getInstance().getNames().isEmpty()) {
-			return OrderSession.getInstance().getNames();
+		if (!OrderSession.getInstance().getShootDates().isEmpty()) {
+			return OrderSession.getInstance().getShootDates();
 		}
 		dates = new ArrayList<String>();
 		for (Schedule schedule : getItems()) {

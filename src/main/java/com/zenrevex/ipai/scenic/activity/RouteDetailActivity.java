@@ -171,9 +171,9 @@ public class RouteDetailActivity extends BasePullListActivity {
 
     @Override
     public void refreshData() {
-        List<Team> clubs = new ArrayList<>();
+        List<Team> teams = new ArrayList<>();
 
-        teamAdapter = new TeamListAdapter(this, clubs);
+        teamAdapter = new TeamListAdapter(this, teams);
         listView.setDividerHeight(0);
         listView.setAdapter(teamAdapter);
     }
@@ -236,7 +236,7 @@ public class RouteDetailActivity extends BasePullListActivity {
         OrderSession.getInstance().setOrderType(4);
         OrderSession.getInstance().setScenics(buildCalculateScenics(routeDetail));
         OrderSession.getInstance().setTeam(team);
-        OrderSession.getInstance().setNames(new ArrayList<>());
+        OrderSession.getInstance().setShootDates(new ArrayList<>());
         OrderSession.getInstance().setGuests(new ArrayList<>());
         openActivity(CalculateDetailActivity.class);
     }
@@ -288,7 +288,7 @@ public class RouteDetailActivity extends BasePullListActivity {
         List<KeyValue> params = new ArrayList<>();
         params.add(new KeyValue("size", String.valueOf(ApiConfig.pageSize)));
         params.add(new KeyValue("page", String.valueOf(teamPage)));
-        if (StringUtils.isNotEmpty((CharSequence) address)) {
+        if (StringUtils.isNotEmpty(address)) {
             params.add(new KeyValue("location", address));
         }
 
@@ -356,12 +356,12 @@ public class RouteDetailActivity extends BasePullListActivity {
                         }
 
                         if (resp.getPayload().getWeddingGowns() != null && !resp.getPayload().getWeddingGowns().isEmpty()) {
-                            OrderSession.getInstance().setRouteCount(resp.getPayload().getWeddingGowns().get(0).getId());
-                            OrderSession.getInstance().setTotalPrice(resp.getPayload().getWeddingGowns().get(0).getPrice());
+                            OrderSession.getInstance().setWeddingGownId(resp.getPayload().getWeddingGowns().get(0).getId());
+                            OrderSession.getInstance().setWeddingGownPrice(resp.getPayload().getWeddingGowns().get(0).getPrice());
                         }
 
                         if (resp.getPayload().getCosmetics() != null && !resp.getPayload().getCosmetics().isEmpty()) {
-                            OrderSession.getInstance().setTicketCount(resp.getPayload().getCosmetics().get(0).getId());
+                            OrderSession.getInstance().setCosmeticId(resp.getPayload().getCosmetics().get(0).getId());
                         }
                     }
                 } else {
@@ -383,9 +383,9 @@ public class RouteDetailActivity extends BasePullListActivity {
 
                 if (resp.getResultCode() == 0) {
                     if (resp.getPayload() != null) {
-                        OrderSession.getInstance().setPageIndex(resp.getPayload().getTotalDays());
-                        OrderSession.getInstance().setPageSize(resp.getPayload().getTotalMin());
-                        OrderSession.getInstance().setPageCount(resp.getPayload().getTotalMax());
+                        OrderSession.getInstance().setDays(resp.getPayload().getTotalDays());
+                        OrderSession.getInstance().setMinCover(resp.getPayload().getTotalMin());
+                        OrderSession.getInstance().setMaxCover(resp.getPayload().getTotalMax());
                     }
                 } else {
                     showToast(resp.getResultMessage());

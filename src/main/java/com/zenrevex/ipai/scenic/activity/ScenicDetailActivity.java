@@ -241,33 +241,32 @@ public class ScenicDetailActivity extends BasePullListActivity {
     /**
      * 显示景点
      *
-     * @param scenic2
+     * @param scenic
      */
-    private void showScenic(Scenic scenic2) {
-        if (scenic2 != null) {
-            scenic = scenic2;
+    private void showScenic(Scenic scenic) {
+        if (scenic != null) {
+            this.scenic = scenic;
 
             // 简介
-            descriptionText.setText(scenic2.getDescription());
-            timeText.setText("" + scenic2.getBusinessHour());
-            addressText.setText("" + scenic2.getAddress());
-            explainText.setText("" + scenic2.getExplain());
-            gradeText.setText(scenic2.getGrade());
-            if (scenic2.getGradeFloat() != null) {
-                ratingBar.setRating(scenic2.getGradeFloat());
+            descriptionText.setText(scenic.getDescription());
+            timeText.setText("" + scenic.getBusinessHour());
+            addressText.setText("" + scenic.getAddress());
+            explainText.setText("" + scenic.getExplain());
+            gradeText.setText(scenic.getGrade());
+            if (scenic.getGradeFloat() != null) {
+                ratingBar.setRating(scenic.getGradeFloat());
             }
 
             // 设置价格的不同大小
             String oldString = "";
-            String originalPrice = "" + scenic2.getPrice();
-            String newString = originalPrice;
+            String newString = "" + scenic.getPrice();
             SpannableString spannableString = new SpannableString(newString);
             spannableString.setSpan(new RelativeSizeSpan(1.2f), oldString.length(), newString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.btn_common_color)), oldString.length(), newString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceText.setText(spannableString);
 
-            if (scenic2.getImages() != null) {
-                imageAdapter.setImages(scenic2.getImages());
+            if (scenic.getImages() != null) {
+                imageAdapter.setImages(scenic.getImages());
                 imageAdapter.notifyDataSetChanged();
             }
 
@@ -326,10 +325,10 @@ public class ScenicDetailActivity extends BasePullListActivity {
             position -= 2;
 
             // 获取实际的数据
-            TeamListAdapter mAdapter = (TeamListAdapter) ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
+            TeamListAdapter adapter = (TeamListAdapter) ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
 
-            if (mAdapter != null) {
-                Team team = mAdapter.getItem(position);
+            if (adapter != null) {
+                Team team = adapter.getItem(position);
                 if (team != null) { // 跳转
                     selectedTeam = team;
 
@@ -353,7 +352,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
         OrderSession.getInstance().setScenics(buildCalculateScenics(scenic));
         OrderSession.getInstance().setTeam(team);
 
-        OrderSession.getInstance().setNames(new ArrayList<>());
+        OrderSession.getInstance().setShootDates(new ArrayList<>());
         OrderSession.getInstance().setGuests(new ArrayList<>());
 
         openActivity(CalculateDetailActivity.class);
@@ -361,13 +360,13 @@ public class ScenicDetailActivity extends BasePullListActivity {
 
     private List<com.zenrevex.ipai.calculate.bean.Scenic> buildCalculateScenics(Scenic scenic) {
         List<com.zenrevex.ipai.calculate.bean.Scenic> result = new ArrayList<com.zenrevex.ipai.calculate.bean.Scenic>();
-        com.zenrevex.ipai.calculate.bean.Scenic scenic1 = new com.zenrevex.ipai.calculate.bean.Scenic();
-        scenic1.setName(scenic.getName());
-        scenic1.setTicketPrice(scenic.getPrice());
-        scenic1.setImageUrl(scenic.getCoverUrl());
-        scenic1.setId(scenic.getId());
-        scenic1.setIsSelected(true);
-        result.add(scenic1);
+        com.zenrevex.ipai.calculate.bean.Scenic calculateScenic = new com.zenrevex.ipai.calculate.bean.Scenic();
+        calculateScenic.setName(scenic.getName());
+        calculateScenic.setTicketPrice(scenic.getPrice());
+        calculateScenic.setImageUrl(scenic.getCoverUrl());
+        calculateScenic.setId(scenic.getId());
+        calculateScenic.setIsSelected(true);
+        result.add(calculateScenic);
 
         return result;
     }
@@ -400,7 +399,7 @@ public class ScenicDetailActivity extends BasePullListActivity {
         List<com.lidroid.xutils.db.table.KeyValue> params = new ArrayList<com.lidroid.xutils.db.table.KeyValue>();
         params.add(new com.lidroid.xutils.db.table.KeyValue("size", String.valueOf(ApiConfig.pageSize)));
         params.add(new com.lidroid.xutils.db.table.KeyValue("page", String.valueOf(page)));
-        if (StringUtils.isNotEmpty((CharSequence) location)) {
+        if (StringUtils.isNotEmpty(location)) {
             params.add(new com.lidroid.xutils.db.table.KeyValue("location", location));
         }
 
@@ -464,11 +463,11 @@ public class ScenicDetailActivity extends BasePullListActivity {
                             OrderSession.getInstance().setMembers(getReadyOrderResp.getPayload().getMembers());
                         }
                         if (getReadyOrderResp.getPayload().getWeddingGowns() != null && !getReadyOrderResp.getPayload().getWeddingGowns().isEmpty()) {
-                            OrderSession.getInstance().setRouteCount(getReadyOrderResp.getPayload().getWeddingGowns().get(0).getId());
-                            OrderSession.getInstance().setTotalPrice(getReadyOrderResp.getPayload().getWeddingGowns().get(0).getPrice());
+                            OrderSession.getInstance().setWeddingGownId(getReadyOrderResp.getPayload().getWeddingGowns().get(0).getId());
+                            OrderSession.getInstance().setWeddingGownPrice(getReadyOrderResp.getPayload().getWeddingGowns().get(0).getPrice());
                         }
                         if (getReadyOrderResp.getPayload().getCosmetics() != null && !getReadyOrderResp.getPayload().getCosmetics().isEmpty()) {
-                            OrderSession.getInstance().setTicketCount(getReadyOrderResp.getPayload().getCosmetics().get(0).getId());
+                            OrderSession.getInstance().setCosmeticId(getReadyOrderResp.getPayload().getCosmetics().get(0).getId());
                         }
                     }
                 } else {
@@ -484,9 +483,9 @@ public class ScenicDetailActivity extends BasePullListActivity {
                 GetRecommendRouteResp getRecommendRouteResp = (GetRecommendRouteResp) result;
                 if (getRecommendRouteResp.getResultCode() == 0) { // 请求成功
                     if (getRecommendRouteResp.getPayload() != null) {
-                        OrderSession.getInstance().setPageIndex(getRecommendRouteResp.getPayload().getTotalDays());
-                        OrderSession.getInstance().setPageSize(getRecommendRouteResp.getPayload().getTotalMin());
-                        OrderSession.getInstance().setPageCount(getRecommendRouteResp.getPayload().getTotalMax());
+                        OrderSession.getInstance().setDays(getRecommendRouteResp.getPayload().getTotalDays());
+                        OrderSession.getInstance().setMinCover(getRecommendRouteResp.getPayload().getTotalMin());
+                        OrderSession.getInstance().setMaxCover(getRecommendRouteResp.getPayload().getTotalMax());
                     }
                 } else {
                     showToast(getRecommendRouteResp.getResultMessage());

@@ -79,7 +79,7 @@ public class ScenicListActivity extends BasePullListActivity {
     private void initTitleBar() {
         titleBar = new TitleBarHelper(this);
         titleBar.setStyle(2);
-        if (StringUtils.isNotEmpty((CharSequence) groupName)) {
+        if (StringUtils.isNotEmpty(groupName)) {
             titleBar.setTitle(groupName);
         } else {
             titleBar.setTitle("");
@@ -95,8 +95,8 @@ public class ScenicListActivity extends BasePullListActivity {
 
     @Override
     public void refreshData() {
-        List<Scenic> filmings = new ArrayList<Scenic>();
-        scenicAdapter = new ScenicListAdapter(this, filmings);
+        List<Scenic> scenics = new ArrayList<Scenic>();
+        scenicAdapter = new ScenicListAdapter(this, scenics);
         listView.setAdapter(scenicAdapter);
         listView.setDividerHeight(0);
 
@@ -144,10 +144,10 @@ public class ScenicListActivity extends BasePullListActivity {
         }
 
         // 获取实际的数据
-        ScenicListAdapter mAdapter = (ScenicListAdapter) ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
+        ScenicListAdapter adapter = (ScenicListAdapter) ((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter();
 
-        if (mAdapter != null) {
-            Scenic scenic = mAdapter.getItem(position);
+        if (adapter != null) {
+            Scenic scenic = adapter.getItem(position);
             if (scenic != null) { // 跳转到景点详情
                 Bundle extras = new Bundle();
                 extras.putSerializable("scenic", scenic);
